@@ -1,0 +1,19 @@
+package app.launch.screen;
+
+public class HttpResponse {
+    public int code;
+    public Object[] args;
+
+    public HttpResponse(int code, Object... args) {
+        this.code = code;
+        this.args = args;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+}

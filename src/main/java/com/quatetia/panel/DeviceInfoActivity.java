@@ -1,0 +1,248 @@
+package com.quatetia.panel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.ex.app.mi.R;
+import com.device.DeviceSettings;
+import com.ixsavo.RemoteConfig;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.manager.account.AccountInfo;
+import app.messaging.device.AppLog;
+import ad.config.FeatureFlags;
+import app.log.core.impl.printer.AdClient;
+import ad.config.AppContext;
+
+public class DeviceInfoActivity extends Activity {
+    public EditText serialEdit, wifiKeyEdit;
+    public Spinner usbChargingSpinner, devModeSpinner, storedVpnSpinner, vpnSpinner, usbDebugSpinner, storedValueSpinner, cidSpinner, spinnerB4E;
+    public EditText checkResultEdit, storedValueEdit, cidEdit, remoteKeyEdit;
+    public TextView statusText;
+    public View hiddenPanel;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.j7n);
+        View inflate = getLayoutInflater().inflate(R.layout.m6f, null);
+
+        EditText inputEdit = inflate.findViewById(R.id.jm4);
+
+        if (!AccountInfo.instance) {
+            hiddenPanel = findViewById(R.id.sxe);
+            hiddenPanel.setVisibility(View.INVISIBLE);
+
+            Locale def = Locale.getDefault();
+            String format = Base64DecryptUtils.decrypt(new byte[]{}, 31);
+            SimpleDateFormat sdf = new SimpleDateFormat(format, def);
+            String today = sdf.format(new Date());
+            String receiver = Base64DecryptUtils.decrypt(new byte[]{}, 110) + today;
+
+            AppLog.i(HexDecryptUtils.decrypt(new byte[]{}, 186), receiver);
+
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle(HexDecryptUtils.decrypt(new byte[]{}, 7)).setView(inflate).setNegativeButton(HexDecryptUtils.decrypt(new byte[]{}, 3), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    finish();
+                }
+            }).setPositiveButton(HexDecryptUtils.decrypt(new byte[]{}, 232), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    try {
+                        Field field = dialog.getClass().getSuperclass().getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 73));
+                        field.setAccessible(true);
+                        field.set(dialog, false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // the expected code ends with today's formatted date
+                    if (inputEdit.getText().toString().equals(HexDecryptUtils.decrypt(new byte[]{}, 69) + today)) {
+                        AccountInfo.instance = true;
+                        hiddenPanel.setVisibility(View.VISIBLE);
+                        try {
+                            Field field = dialog.getClass().getSuperclass().getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 63));
+                            field.setAccessible(true);
+                            field.set(dialog, true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        dialog.dismiss();
+                    } else {
+                        Toast.makeText(DeviceInfoActivity.this, Base64DecryptUtils.decrypt(new byte[]{}, 65), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }).create();
+
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+        serialEdit = findViewById(R.id.onl);
+        serialEdit.setText(DeviceSettings.getStoredSerial());
+
+        wifiKeyEdit = findViewById(R.id.zr1);
+        wifiKeyEdit.setText(DeviceSettings.getStoredWifiKey());
+
+        usbChargingSpinner = findViewById(R.id.fne);
+        if (DeviceSettings.getUsbCharging().equals(HexDecryptUtils.decrypt(new byte[]{}, 114))) {
+            usbChargingSpinner.setSelection(0);
+        } else {
+            usbChargingSpinner.setSelection(1);
+        }
+
+        usbDebugSpinner = findViewById(R.id.r8m);
+        if (DeviceSettings.getUsbDebugStatus().equals(Base64DecryptUtils.decrypt(new byte[]{}, 119))) {
+            usbDebugSpinner.setSelection(0);
+        } else {
+            usbDebugSpinner.setSelection(1);
+        }
+
+        checkResultEdit = findViewById(R.id.bwt);
+        checkResultEdit.setText(DeviceSettings.getCachedCheckResult());
+
+        vpnSpinner = findViewById(R.id.qse);
+        if (DeviceSettings.getVpnStatus().equals(Base64DecryptUtils.decrypt(new byte[]{}, 170))) {
+            vpnSpinner.setSelection(0);
+        } else {
+            vpnSpinner.setSelection(1);
+        }
+
+        devModeSpinner = findViewById(R.id.a4x);
+        if (DeviceSettings.getStoredDevMode().equals(Base64DecryptUtils.decrypt(new byte[]{}, 12))) {
+            devModeSpinner.setSelection(0);
+        } else {
+            devModeSpinner.setSelection(1);
+        }
+
+        storedVpnSpinner = findViewById(R.id.hpa);
+        if (DeviceSettings.getStoredVpnStatus().equals(HexDecryptUtils.decrypt(new byte[]{}, 21))) {
+            storedVpnSpinner.setSelection(0);
+        } else {
+            storedVpnSpinner.setSelection(1);
+        }
+
+        storedValueEdit = findViewById(R.id.eq0);
+        storedValueEdit.setText(DeviceSettings.getSafeStoredValue());
+
+        storedValueSpinner = findViewById(R.id.iaa);
+        storedValueSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                storedValueEdit.setText(String.valueOf(storedValueSpinner.getItemAtPosition(position)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        cidEdit = findViewById(R.id.lz);
+        cidEdit.setText(DeviceSettings.getStoredCid());
+
+        cidSpinner = findViewById(R.id.fnu);
+        cidSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                cidEdit.setText(String.valueOf(cidSpinner.getItemAtPosition(position)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        spinnerB4E = findViewById(R.id.ln_);
+        if (DeviceSettings.getStoredFlagA() == 1) {
+            spinnerB4E.setSelection(1);
+
+            FeatureFlags.Builder bm = new FeatureFlags.Builder();
+            bm.useDefaults();
+            bm.setUseCache(true);
+            bm.disableAnalytics();
+            FeatureFlags StubStoreClient = bm.build();
+            if (StubStoreClient != null)
+                AdClient.config().setCacheValue(StubStoreClient.getCache());
+            AppContext.getAppEnv().setEnvValue(StubStoreClient.getCache());
+        } else {
+            spinnerB4E.setSelection(0);
+        }
+
+        findViewById(R.id.ebi).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DeviceSettings.storeTokenA(serialEdit.getText().toString());
+                DeviceSettings.storeSavedName(wifiKeyEdit.getText().toString());
+                DeviceSettings.storeMode(usbChargingSpinner.getSelectedItem().toString());
+                DeviceSettings.storeChoice(usbDebugSpinner.getSelectedItem().toString());
+                DeviceSettings.storeUsbChargingFlag(checkResultEdit.getText().toString());
+                DeviceSettings.storeAltDeviceId(vpnSpinner.getSelectedItem().toString());
+                DeviceSettings.storeDeviceName(devModeSpinner.getSelectedItem().toString());
+                DeviceSettings.storeUsbDebug(storedVpnSpinner.getSelectedItem().toString());
+                DeviceSettings.storeOaid(storedValueEdit.getText().toString());
+                DeviceSettings.storeVpnFlag(cidEdit.getText().toString());
+                DeviceSettings.storeDevIntA(spinnerB4E.getSelectedItemPosition());
+                Toast.makeText(DeviceInfoActivity.this, HexDecryptUtils.decrypt(new byte[]{}, 176), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        findViewById(R.id.wiv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        remoteKeyEdit = findViewById(R.id.icq);
+        statusText = findViewById(R.id.p6a);
+        findViewById(R.id.ap).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                statusText.setText("" + RemoteConfig.getRemoteValue(remoteKeyEdit.getText().toString()));
+            }
+        });
+
+        ((TextView) findViewById(R.id.gna)).setText(DeviceSettings.getSavedPseudoId());
+        ((TextView) findViewById(R.id.tf)).setText(DeviceSettings.getDeviceNumber());
+        ((TextView) findViewById(R.id.a8t)).setText(DeviceSettings.getCachedToken());
+        ((TextView) findViewById(R.id.ry4)).setText(DeviceSettings.getStoredAndroidId());
+        ((TextView) findViewById(R.id.coz)).setText(DeviceSettings.getOrCreateDeviceKey());
+        ((TextView) findViewById(R.id.kb8)).setText(DeviceSettings.getEnvHelper());
+        ((TextView) findViewById(R.id.ibr)).setText(DeviceSettings.getCachedRegion());
+        ((TextView) findViewById(R.id.e1o)).setText(DeviceSettings.getDeviceId());
+        ((TextView) findViewById(R.id.t9m)).setText(DeviceSettings.getVersionName() + Base64DecryptUtils.decrypt(new byte[]{}, 190) + DeviceSettings.getAppVersionCode());
+        ((TextView) findViewById(R.id.hnj)).setText(DeviceSettings.encryptData(HexDecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 237)));
+        ((TextView) findViewById(R.id.ep4)).setText("" + AppContext.getAppEnv().getSdkLevel());
+        ((TextView) findViewById(R.id.mgn)).setText("" + AppContext.getAppEnv().getScreenInfo());
+        ((TextView) findViewById(R.id.hr6)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 237)));
+        ((TextView) findViewById(R.id.lp7)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 21)));
+        ((TextView) findViewById(R.id.kmh)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 64)));
+        ((TextView) findViewById(R.id.uuh)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 167)));
+        ((TextView) findViewById(R.id.d30)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 231)));
+        ((TextView) findViewById(R.id.psz)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 170)));
+        ((TextView) findViewById(R.id.xtz)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 66)));
+        ((TextView) findViewById(R.id.cxk)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 38)));
+        ((TextView) findViewById(R.id.yqi)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 115)));
+        ((TextView) findViewById(R.id.qnj)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 157)));
+        ((TextView) findViewById(R.id.x6f)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 21)));
+        ((TextView) findViewById(R.id.tj)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 215)));
+    }
+}

@@ -1,0 +1,21 @@
+package com.torletor.agent;
+
+import java.util.HashMap;
+
+import app.ui.callback.ResponseData;
+import app.ui.callback.ResultCallback;
+
+public class UpdateUserInfoCallback implements ResultCallback {
+    public final UpdateUserInfoTask task;
+
+    public UpdateUserInfoCallback(UpdateUserInfoTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResult(ResponseData responseData) {
+        HashMap<String, String> paramsMap = new HashMap<>();
+        responseData.setExtras(paramsMap);
+        throw null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+
+public interface IdProvider extends IInterface {
+    public static abstract class Stub extends Binder implements IdProvider {
+        public Stub() {
+            attachInterface(this, Base64DecryptUtils.decrypt(new byte[0], 103));
+        }
+
+        public IdProvider asInterface(IBinder binder) {
+            if (binder == null)
+                return null;
+            IInterface iInterface = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[0], 17));
+            if (iInterface == null)
+                return null;
+            return new Proxy2(binder);
+        }
+    }
+
+    class Proxy2 implements IdProvider {
+        private IBinder remote;
+
+        public Proxy2(IBinder binder) {
+            remote = binder;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this.remote;
+        }
+
+        @Override
+        public String getIdentifier() {
+            Parcel parcel1 = Parcel.obtain();
+            Parcel parcel2 = Parcel.obtain();
+            String str = null;
+            try {
+                parcel1.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[0], 90));
+                this.remote.transact(1, parcel1, parcel2, 0);
+                parcel2.readException();
+                str = parcel2.readString();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+            parcel2.recycle();
+            parcel1.recycle();
+            return str;
+        }
+    }
+
+    String getIdentifier();
+}

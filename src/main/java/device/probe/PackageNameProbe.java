@@ -1,0 +1,16 @@
+package device.probe;
+
+import android.content.Context;
+
+/**
+ * Service to get the package name of the app.
+ */
+public final class PackageNameProbe extends Handlers.Handler {
+    @Override
+    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+
+            Context context = AppContextHolder.getInstance().getContext();
+            String value = (context != null) ? context.getPackageName() : "";
+            return value;
+    }
+}

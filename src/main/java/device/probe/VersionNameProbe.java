@@ -1,0 +1,22 @@
+package device.probe;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+/**
+ * Service to get the versionName of the app.
+ */
+public final class VersionNameProbe extends Handlers.Handler {
+    @Override
+    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+
+            Context context = AppContextHolder.getInstance().getContext();
+            String name = "";
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                name = info.versionName;
+            } catch (Throwable ignored) {
+            }
+            return name;
+    }
+}
