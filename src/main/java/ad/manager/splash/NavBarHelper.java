@@ -9,13 +9,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import lib.internal.check.ParameterVerification;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavBarHelper extends CutoutStrategy {
 
     @Override
     public boolean hasCutout(Context context) throws IllegalAccessException, InvocationTargetException {
-        ParameterVerification.checkNotNull(context, HexDecryptUtils.decrypt(new byte[]{}, 109));
+        Intrinsics.checkNotNull(context, HexDecryptUtils.decrypt(new byte[]{}, 109));
         return this.checkNavBarFlag(context);
     }
 
@@ -42,8 +42,8 @@ public final class NavBarHelper extends CutoutStrategy {
     }
 
     @Override
-    public Rect getStatusBarRect(Context context) {
-        ParameterVerification.checkNotNull(context, HexDecryptUtils.decrypt(new byte[]{}, 138));
+    public Rect getCutoutRect(Context context) {
+        Intrinsics.checkNotNull(context, HexDecryptUtils.decrypt(new byte[]{}, 138));
         int sc = 0;
 
         try {

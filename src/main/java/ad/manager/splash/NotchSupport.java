@@ -9,13 +9,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import lib.internal.check.ParameterVerification;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotchSupport extends CutoutStrategy {
 
     @Override
     public boolean hasCutout(Context context) throws IllegalAccessException, InvocationTargetException {
-        ParameterVerification.checkNotNull(context, Base64DecryptUtils.decrypt(new byte[]{}, 251));
+        Intrinsics.checkNotNull(context, Base64DecryptUtils.decrypt(new byte[]{}, 251));
         return this.checkFlag(32) | this.checkFlag(8);
     }
 
@@ -26,7 +26,7 @@ public final class NotchSupport extends CutoutStrategy {
 
         try {
             targetClass = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 36));
-            ParameterVerification.checkExpressionNotNull(targetClass, Base64DecryptUtils.decrypt(new byte[]{}, 238));
+            Intrinsics.checkNotNullExpressionValue(targetClass, Base64DecryptUtils.decrypt(new byte[]{}, 238));
             Method method = targetClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 118), Integer.TYPE);
             Object invokeValue = method.invoke(targetClass, flag);
             if (null == invokeValue) {

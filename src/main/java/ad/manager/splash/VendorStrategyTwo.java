@@ -9,42 +9,42 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.lang.reflect.Method;
 
-import lib.internal.check.ParameterVerification;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VendorStrategyTwo extends CutoutStrategy {
 
     public final String className = Base64DecryptUtils.decrypt(new byte[]{}, 203);
 
     @Override
-    public Rect getStatusBarRect(Context context) {
-        ParameterVerification.checkNotNull(context, Base64DecryptUtils.decrypt(new byte[]{}, 120));
+    public Rect getCutoutRect(Context context) {
+        Intrinsics.checkNotNull(context, Base64DecryptUtils.decrypt(new byte[]{}, 120));
         int resourceId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 11), Base64DecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 174));
         int sc = 0;
         if (resourceId > 0) {
             sc = context.getResources().getDimensionPixelSize(resourceId);
         }
 
-        return sc == 0 ? super.getStatusBarRect(context) : this.getRotationInsetRect(context, sc);
+        return sc == 0 ? super.getCutoutRect(context) : this.getRotationInsetRect(context, sc);
     }
 
     @Override
     public boolean hasCutout(Context context) {
-        ParameterVerification.checkNotNull(context, Base64DecryptUtils.decrypt(new byte[]{}, 91));
-        return ParameterVerification.areEqual(this.invokeStringMethod(Base64DecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 209)), Base64DecryptUtils.decrypt(new byte[]{}, 44));
+        Intrinsics.checkNotNull(context, Base64DecryptUtils.decrypt(new byte[]{}, 91));
+        return Intrinsics.areEqual(this.invokeStringMethod(Base64DecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 209)), Base64DecryptUtils.decrypt(new byte[]{}, 44));
     }
 
     @SuppressLint("PrivateApi")
     public final String invokeStringMethod(String key, String defaultValue) {
-        ParameterVerification.checkNotNull(key, Base64DecryptUtils.decrypt(new byte[]{}, 164));
-        ParameterVerification.checkNotNull(defaultValue, Base64DecryptUtils.decrypt(new byte[]{}, 239));
+        Intrinsics.checkNotNull(key, Base64DecryptUtils.decrypt(new byte[]{}, 164));
+        Intrinsics.checkNotNull(defaultValue, Base64DecryptUtils.decrypt(new byte[]{}, 239));
         String value = defaultValue;
         Class targetClass = null;
 
         try {
             targetClass = Class.forName(this.className);
-            ParameterVerification.checkExpressionNotNull(targetClass, HexDecryptUtils.decrypt(new byte[]{}, 151));
+            Intrinsics.checkNotNullExpressionValue(targetClass, HexDecryptUtils.decrypt(new byte[]{}, 151));
             Method stringMethod = targetClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 99), String.class, String.class);
-            ParameterVerification.checkExpressionNotNull(stringMethod, Base64DecryptUtils.decrypt(new byte[]{}, 209));
+            Intrinsics.checkNotNullExpressionValue(stringMethod, Base64DecryptUtils.decrypt(new byte[]{}, 209));
             Object invokeValue = stringMethod.invoke(targetClass, key, defaultValue);
             if (null == invokeValue) {
                 throw new NullPointerException(Base64DecryptUtils.decrypt(new byte[]{}, 74));

@@ -23,6 +23,7 @@ public class CouponInfo {
     public int enabled = 1;
     public int mode;
     public String label;
+    public int status;
     public Map<String,Object> map = new HashMap<>();
 
     public CouponInfo(String code, int number, String title, String subtitle, String description, String type, int count, int rank, int mode, String label,boolean disable) {
@@ -79,6 +80,10 @@ public class CouponInfo {
 
     public String getLabel() {
         return label;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public String getTitle() {

@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.core.content.ContextCompat;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -38,7 +37,7 @@ public final class DeviceInfo {
   public static String getSubscriberId(Context context) {
     String subscriberId = "";
     if (Build.VERSION.SDK_INT <= 28) {
-      if (ContextCompat.checkSelfPermission(context, Base64DecryptUtils.decrypt(new byte[]{}, 39)) == PackageManager.PERMISSION_GRANTED) {
+      if (context.checkSelfPermission(Base64DecryptUtils.decrypt(new byte[]{}, 39)) == PackageManager.PERMISSION_GRANTED) {
         try {
           TelephonyManager tm = (TelephonyManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 90)); // 取得相关系统服务
           if (tm.getSubscriberId() != null) {
@@ -59,7 +58,7 @@ public final class DeviceInfo {
   public static String getDeviceId(Context context) {
     String deviceId = "";
     if (Build.VERSION.SDK_INT <= 28) {
-      if (ContextCompat.checkSelfPermission(context, HexDecryptUtils.decrypt(new byte[]{}, 166)) == PackageManager.PERMISSION_GRANTED) {
+      if (context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 166)) == PackageManager.PERMISSION_GRANTED) {
         try {
           TelephonyManager tm = (TelephonyManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 169)); // 取得相关系统服务
           if (tm.getDeviceId() != null) {

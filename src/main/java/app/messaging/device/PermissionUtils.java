@@ -6,8 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     /**
@@ -16,7 +14,7 @@ public class PermissionUtils {
     public static void requestPermissions(Activity activity, String... permissions) {
         if (permissions != null && permissions.length > 0) {
             try {
-                ActivityCompat.requestPermissions(activity, permissions, 1);
+                activity.requestPermissions(permissions, 1);
             } catch (Exception e) {
             }
         }
@@ -27,7 +25,7 @@ public class PermissionUtils {
      * 判断某权限是否已被允许
      */
     public static boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT >= 23 ? ContextCompat.checkSelfPermission(context, permission) == 0 : context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return Build.VERSION.SDK_INT >= 23 ? context.checkSelfPermission(permission) == 0 : context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
     }
 
     /**

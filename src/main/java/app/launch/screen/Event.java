@@ -1,10 +1,10 @@
 package app.launch.screen;
 
-public class HttpResponse {
+public class Event {
     public int code;
     public Object[] args;
 
-    public HttpResponse(int code, Object... args) {
+    public Event(int code, Object... args) {
         this.code = code;
         this.args = args;
     }

@@ -1,0 +1,103 @@
+package ad.config;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * The app-wide context holder: the application, the game's main activity and the activity
+ * that is now in front.
+ */
+public final class AppContext implements Application.ActivityLifecycleCallbacks {
+    private static final AppContext INSTANCE = new AppContext();
+
+    private Application application;
+    private Activity activity;
+    private Activity currentActivity;
+    private boolean foreground;
+
+    private AppContext() {
+    }
+
+    public static AppContext getInstance() {
+        return INSTANCE;
+    }
+
+    /** Takes the game's main activity; the parts read the context from here after that. */
+    public synchronized void init(Activity mainActivity) {
+        activity = mainActivity;
+        currentActivity = mainActivity;
+        Application app = mainActivity.getApplication();
+        if (application != app) {
+            application = app;
+            app.registerActivityLifecycleCallbacks(this);
+        }
+    }
+
+    public boolean isInitialized() {
+        return application != null;
+    }
+
+    /** The application context; before init, the running application's. */
+    public static Context getContext() {
+        Application app = INSTANCE.application;
+        return app != null ? app : ActivityThread.currentApplication();
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    /** True while one of the app's activities is resumed. */
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    @Override
+    public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+        currentActivity = created;
+    }
+
+    @Override
+    public void onActivityStarted(Activity started) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity resumed) {
+        currentActivity = resumed;
+        foreground = true;
+    }
+
+    @Override
+    public void onActivityPaused(Activity paused) {
+        foreground = false;
+    }
+
+    @Override
+    public void onActivityStopped(Activity stopped) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity destroyed) {
+        if (currentActivity == destroyed) {
+            currentActivity = destroyed == activity ? null : activity;
+        }
+        if (activity == destroyed) {
+            activity = null;
+        }
+    }
+}
