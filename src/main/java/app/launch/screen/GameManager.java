@@ -33,6 +33,7 @@ import ad.config.AppContext;
 import ad.manager.MessageDispatcher;
 import app.cache.flags.Flags;
 import app.config.core.StringConfig;
+import app.launch.support.common.task.MainThreadRunner;
 import app.log.core.impl.printer.LogManager;
 import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
@@ -314,7 +315,7 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public void showToast(final String text) {
-        MessageDispatcher.getInstance().post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showToast(AppContext.getContext(), text);
