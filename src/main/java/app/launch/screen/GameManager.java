@@ -62,7 +62,6 @@ public class GameManager implements DefaultLifecycleObserver {
         void onResult(boolean success, String info);
     }
 
-    private Activity activity;
     private ExitCallback exitCallback;
     private boolean forceUpdate;
     private boolean updateWinHidden;
@@ -90,7 +89,6 @@ public class GameManager implements DefaultLifecycleObserver {
 
     /** Takes the game's screen and starts the parts. */
     public void initContext(Activity activity) {
-        this.activity = activity;
         AppContext.getInstance().init(activity);
         StringConfig.getInstance();
         RemoteConfig.initSdk();
@@ -124,7 +122,6 @@ public class GameManager implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         cancelKeySwitch();
-        activity = null;
     }
 
     // ---- Keys ----
@@ -192,7 +189,7 @@ public class GameManager implements DefaultLifecycleObserver {
 
     /** Asks for the permission with request code 1; GameActivity sends the answer to the game. */
     public void requestPermissions(String permission) {
-        PermissionUtils.requestPermissions(activity, permission);
+        PermissionUtils.requestPermissions(AppContext.getInstance().getActivity(), permission);
     }
 
     public boolean grantedPermission(String permission) {
@@ -230,12 +227,12 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
-        return DeviceInfo.isStatusBarShown(activity);
+        return DeviceInfo.isStatusBarShown(AppContext.getInstance().getActivity());
     }
 
     /** The area the game may draw in, as "left top right bottom". */
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
-        return DeviceInfo.getVisibleFrame(activity).flattenToString();
+        return DeviceInfo.getVisibleFrame(AppContext.getInstance().getActivity()).flattenToString();
     }
 
     public int getCurBatteryLev() {
@@ -310,6 +307,7 @@ public class GameManager implements DefaultLifecycleObserver {
 
     /** The data the game screen was started with, such as a deep link; "" when none. */
     public String getLaunchOption() {
+        Activity activity = AppContext.getInstance().getActivity();
         String data = activity == null ? null : activity.getIntent().getDataString();
         return data == null ? "" : data;
     }
