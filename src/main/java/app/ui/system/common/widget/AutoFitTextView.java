@@ -14,7 +14,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.client.mi.R;
 
 import app.messaging.device.AppLog;
-import app.ui.system.compat.toast.DensityUtils;
+import app.launch.support.common.display.DensityUtils;
 
 /**
  * 自动调整字体大小的TextView，注意，需要外部指定宽度
