@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+
+import com.game.server.GameServerStandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,6 +42,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import app.launch.screen.GameManager;
+import app.launch.screen.GameServer;
+
 /**
  * Stand-in for the Unity engine's side of the game. Android starts the app's launcher activity
  * (here Robolectric does), and this plays the game's calls from a file, one a line: a method
@@ -58,6 +66,7 @@ public class UnityHost {
     private ShadowActivity.PermissionsRequest pending;
     private int toasts;
     private int dialogs;
+    private int notifications;
 
     @Test
     public void play() throws Exception {
@@ -99,6 +108,9 @@ public class UnityHost {
         System.out.println("start " + cls.getName());
         controller = Robolectric.buildActivity(cls, launch).setup();
         activity = controller.get();
+        String server = GameManager.getInstance().getHostUrl("game", "");
+        GameServerStandIn.start(server);
+        System.out.println("game server stand-in on " + server);
         settle();
     }
 
@@ -267,6 +279,9 @@ public class UnityHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        for (int i = 0; i < 500 && GameServer.isBusy(); i++) {
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Application app = (Application) activity.getApplicationContext();
         Intent started;
@@ -286,6 +301,13 @@ public class UnityHost {
             } else {
                 System.out.println("  opened dialog " + dialog.getClass().getName());
             }
+        }
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        for (; notifications < posted.size(); notifications++) {
+            Notification notification = posted.get(notifications);
+            System.out.println("  notification \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

@@ -2,14 +2,22 @@ package app.launch.screen;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -19,6 +27,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.ixsavo.RemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +38,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ad.config.AppContext;
 import ad.manager.MessageDispatcher;
@@ -39,18 +52,20 @@ import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
 import app.messaging.device.DeviceInfoUtils;
 import app.messaging.device.PermissionUtils;
+import app.ui.system.common.navigation.NavigatorHelper;
 import app.ui.system.compat.toast.ToastUtils;
 
 /**
  * The hub between the game's commands (GameActivity) and the app's parts. It observes the
  * game screen's lifecycle; answers that come later reach GameActivity as EventBus events.
  */
-public class GameManager implements DefaultLifecycleObserver {
+public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyListener {
     private static final String TAG = "GameManager";
     /** Network states answered by getNetState. */
     public static final int NET_NONE = 0;
     public static final int NET_WIFI = 1;
     public static final int NET_MOBILE = 2;
+    private static final String NOTIFICATION_CHANNEL = "game";
 
     private static volatile GameManager instance;
 
@@ -406,6 +421,7 @@ public class GameManager implements DefaultLifecycleObserver {
     public void initGameConfig(int type) {
         this.gameConfigType = type;
         AppLog.info(TAG, "game config " + type);
+        request("initGameConfig", "type", type);
     }
 
     public void setDomainType(int type) {
@@ -573,23 +589,9 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("applicationExit");
     }
 
-    public void checkOrderId(String orderId) {
-        logCall("checkOrderId", orderId);
-    }
-
-    public String consumePayOrder(String orderId) {
-        logCall("consumePayOrder", orderId);
-        return "";
-    }
-
     public int getChargeStatus() {
         logCall("getChargeStatus");
         return 0;
-    }
-
-    public boolean getConsumeOrderSwitch() {
-        logCall("getConsumeOrderSwitch");
-        return false;
     }
 
     public String getDefaultFeeInfo() {
@@ -620,39 +622,6 @@ public class GameManager implements DefaultLifecycleObserver {
     public int getGiftCtrlFlagUse(int id) {
         logCall("getGiftCtrlFlagUse", id);
         return 0;
-    }
-
-    public void getLostOrderData() {
-        logCall("getLostOrderData");
-    }
-
-    public void getLostOrderDataV3() {
-        logCall("getLostOrderDataV3");
-    }
-
-    public void getOrderData(String orderId) {
-        logCall("getOrderData", orderId);
-    }
-
-    public void getOrderDataV3(String orderId) {
-        logCall("getOrderDataV3", orderId);
-    }
-
-    public void getProdouctData() {
-        logCall("getProdouctData");
-    }
-
-    public void getProdouctDataV3() {
-        logCall("getProdouctDataV3");
-    }
-
-    public String getUnshippedOrderList() {
-        logCall("getUnshippedOrderList");
-        return "";
-    }
-
-    public void getUnshippedOrderListInThread() {
-        logCall("getUnshippedOrderListInThread");
     }
 
     public boolean isBillingPointExist(String id) {
@@ -718,16 +687,8 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("orderPayWithType", id, payType, price, info);
     }
 
-    public void replenishmentPayOrder() {
-        logCall("replenishmentPayOrder");
-    }
-
     public void reportPayResult(String item, int payType, int price, int result) {
         logCall("reportPayResult", item, payType, price, result);
-    }
-
-    public void setConsumeOrderSwitch(boolean enabled) {
-        logCall("setConsumeOrderSwitch", enabled);
     }
 
     public void setPayWxFirst() {
@@ -740,14 +701,6 @@ public class GameManager implements DefaultLifecycleObserver {
 
     public void showPayFailDialog() {
         logCall("showPayFailDialog");
-    }
-
-    public void updateOrderState(String orderId) {
-        logCall("updateOrderState", orderId);
-    }
-
-    public void updateOrderStateV3(String orderId) {
-        logCall("updateOrderStateV3", orderId);
     }
 
     // ---- Social login and sharing: joined by its own issue; until then each call is logged. ----
@@ -837,16 +790,6 @@ public class GameManager implements DefaultLifecycleObserver {
 
     public void finishLevel(String level, String info) {
         logCall("finishLevel", level, info);
-    }
-
-    public String getBuyChannel() {
-        logCall("getBuyChannel");
-        return "";
-    }
-
-    public String getBuyUserId() {
-        logCall("getBuyUserId");
-        return "";
     }
 
     public String getCity() {
@@ -965,431 +908,774 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("setAuthForceClose", forceClose);
     }
 
-    // ---- Game server and pages: joined by its own issue; until then each call is logged. ----
+    // ---- Game server and pages ----
 
-    public boolean CDKeyIsSupport() {
-        logCall("CDKeyIsSupport");
-        return false;
+    /** No event: the answer is only kept for the getters. */
+    private static final int NO_EVENT = -1;
+    /** Each server command: {the event its answer reaches the game through, the type it answers with}. */
+    private static final Map<String, int[]> SERVER_COMMANDS = new HashMap<>();
+
+    static {
+        commands(23, "gameSystemLogin", "gameSystemReport", "gameSystemBind", "getUserSysInfo", "reportUserGameInfo");
+        commands(28, "getAccountLevel");
+        commands(8, "inviteLogin", "inviteVisit", "inviteShare", "inviteADReport", "invitePassReport", "inviteBindWX",
+                "inviteGetRankInfo", "inviteWithDraw", "getInviteInfo", "getInviteDevoteList", "getInviteDrawList");
+        commands(7, "netCashLogin", "netCashWXLogin", "netCashBindWX", "netCashBindAL", "netCashGetUserInfo",
+                "netCashGetCoins", "netCashAwardCoins", "netCashQuickAward", "netCashEnterWallet", "netCashGetPiggly",
+                "netCashGetPigglyInfo", "netCashGetWithDrawConfig", "netCashWithdraw", "netCashLimitWithdraw",
+                "netCashWithDrawCoins", "netCashCustomWithDraw", "netCashGetNewWithDraw", "netCashGetRequireWithDraw",
+                "netCashGetRecordRequire");
+        commands(15, "pvpLogin", "pvpBindWX", "pvpGameStart", "pvpAdReport", "pvpTicketReport", "pvpReceiveAward",
+                "pvpWithDraw", "pvpWithDrawList");
+        commands(5, "cashMoney", "getCashConfig");
+        commands(12, "getHbGroupMsg");
+        commands(6, "getIntegralData");
+        commands(13, "getQuestionWinConfig");
+        commands(16, "getSurveyWinConfig", "getSurveyVerForNet");
+        commands(27, "openQuestionnaire");
+        commands(14, "useCDKey", "getDhmInfo");
+        commands(17, "getVerForNet");
+        commands(4, "initGameConfig");
+        commands(26, "getOrderData", "getOrderDataV3", "getLostOrderData", "getLostOrderDataV3", "updateOrderState",
+                "updateOrderStateV3", "getProdouctData", "getProdouctDataV3", "checkOrderId", "replenishmentPayOrder",
+                "getUnshippedOrderListInThread");
+        commands(NO_EVENT, "getMailConfig", "getGameNoticeConfig", "getLoginNoticeConfig", "getBlackConfig",
+                "getChatList", "wordFilterUpdate", "sumbitRankData", "getTasksActvitys", "getRedPacketSwitch",
+                "getBuyUserId", "getBuyChannel", "consumePayOrder");
     }
 
-    public void OpenWebGLGame(String url) {
-        logCall("OpenWebGLGame", url);
+    private static void commands(int event, String... names) {
+        for (int i = 0; i < names.length; i++) {
+            SERVER_COMMANDS.put(names[i], new int[]{event, i + 1});
+        }
     }
 
-    public void cashMoney(int type, String account, String name, float amount, int extra) {
-        logCall("cashMoney", type, account, name, amount, extra);
+    private String gameSystemUrl = "";
+    private final Map<String, String> lastAnswers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> lastCodes = new ConcurrentHashMap<>();
+    private boolean consumeOrderSwitch;
+
+    /** The game server: the game's own URL when it set one, else the settings' host for the domain type. */
+    private String serverUrl() {
+        if (!TextUtils.isEmpty(gameSystemUrl)) {
+            return gameSystemUrl;
+        }
+        String url = getHostUrl("game_" + domainType, "");
+        return TextUtils.isEmpty(url) ? getHostUrl("game", "") : url;
     }
 
-    public void downloadApp(String url) {
-        logCall("downloadApp", url);
+    public void setGameSystemUrl(String url, String path) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
+            gameSystemUrl = url == null ? "" : url;
+        } else {
+            gameSystemUrl = url.endsWith("/") || path.startsWith("/") ? url + path : url + "/" + path;
+        }
     }
+
+    /** Sends the command with its arguments (name, value, ...) and the game's own facts. */
+    private void request(final String command, Object... args) {
+        final int[] route = SERVER_COMMANDS.get(command);
+        final Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("cmd", command);
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            Object value = args[i + 1];
+            fields.put(String.valueOf(args[i]), value instanceof Map ? new JSONObject((Map<?, ?>) value).toString()
+                    : value == null ? "" : String.valueOf(value));
+        }
+        fields.put("channel", getChannel());
+        fields.put("prjid", getPrjid());
+        fields.put("appid", getAppid());
+        fields.put("version", getVerName());
+        fields.put("game", gameName);
+        fields.put("scene", sceneName);
+        fields.put("config_type", String.valueOf(gameConfigType));
+        fields.put("domain", String.valueOf(domainType));
+        GameServer.send(serverUrl(), fields, new GameServer.Callback() {
+            @Override
+            public void onAnswer(int code, String data) {
+                answer(command, route, fields, code, data);
+            }
+        });
+    }
+
+    private void answer(String command, int[] route, Map<String, String> fields, int code, String data) {
+        lastCodes.put(command, code);
+        if (code == 0) {
+            lastAnswers.put(command, data);
+        }
+        String result = String.valueOf(code);
+        String type = fields.get("type");
+        int typeNo = type != null && type.matches("-?\\d+") ? Integer.parseInt(type) : route[1];
+        Event event;
+        switch (route[0]) {
+            case 4:
+                event = new Event(4, data, code);
+                break;
+            case 5:
+                event = new Event(5, typeNo, code, data);
+                break;
+            case 6:
+            case 13:
+            case 16:
+            case 26:
+                event = new Event(route[0], result, data);
+                break;
+            case 7:
+            case 8:
+            case 12:
+            case 15:
+                event = new Event(route[0], typeNo, result, data);
+                break;
+            case 14:
+                event = new Event(14, fields.get("code"), result, data);
+                break;
+            case 17:
+                if (updateWinHidden) {
+                    return;
+                }
+                event = new Event(17, data);
+                break;
+            case 23:
+                event = new Event(23, command, code, data);
+                break;
+            case 27:
+                if (code == 0) {
+                    openPage(fields.get("url"), "");
+                }
+                event = new Event(27, code == 0);
+                break;
+            case 28:
+                event = new Event(28, data);
+                break;
+            default:
+                return;
+        }
+        EventBus.getDefault().post(event);
+    }
+
+    /** The last answer the server gave to the command ("" before any), and asks it again. */
+    private String lastAnswer(String command, Object... args) {
+        String last = lastAnswers.get(command);
+        request(command, args);
+        return last == null ? "" : last;
+    }
+
+    private int lastCode(String command) {
+        Integer code = lastCodes.get(command);
+        return code == null ? -1 : code;
+    }
+
+    /** The dialog's typed code goes on as useCDKey. */
+    @Override
+    public void startUseCDKey(String cdkey) {
+        useCDKey(cdkey);
+    }
+
+    // Account system.
 
     public void gameSystemBind(String userId, String account, String password, String phone, String code, int type) {
-        logCall("gameSystemBind", userId, account, password, phone, code, type);
+        request("gameSystemBind", "userId", userId, "account", account, "password", password, "phone", phone,
+                "code", code, "type", type);
     }
 
     public void gameSystemLogin(int op, String userId, String account, String password, String nickname, int type, int level, int score, int flag, HashMap<String, String> extra, String channel, String version, String info) {
-        logCall("gameSystemLogin", op, userId, account, password, nickname, type, level, score, flag, extra, channel, version, info);
+        gameSystemLogin(op, userId, account, password, nickname, type, level, score, flag,
+                extra == null ? "" : new JSONObject(extra).toString(), channel, version, info);
     }
 
     public void gameSystemLogin(int op, String userId, String account, String pass, String nickname, int type, int level, int score, int flag, String extra, String channel, String version, String info) {
-        logCall("gameSystemLogin", op, userId, account, pass, nickname, type, level, score, flag, extra, channel, version, info);
+        request("gameSystemLogin", "op", op, "userId", userId, "account", account, "password", pass,
+                "nickname", nickname, "type", type, "level", level, "score", score, "flag", flag, "extra", extra,
+                "userChannel", channel, "userVersion", version, "info", info);
     }
 
     public void gameSystemReport(int op, String userId, int type, int level, int score, HashMap<String, String> extra, String channel, String info) {
-        logCall("gameSystemReport", op, userId, type, level, score, extra, channel, info);
+        gameSystemReport(op, userId, type, level, score, extra == null ? "" : new JSONObject(extra).toString(), channel, info);
     }
 
     public void gameSystemReport(int op, String userId, int type, int level, int score, String extra, String channel, String info) {
-        logCall("gameSystemReport", op, userId, type, level, score, extra, channel, info);
-    }
-
-    public void getAccountLevel() {
-        logCall("getAccountLevel");
-    }
-
-    public void getBlackConfig(String key) {
-        logCall("getBlackConfig", key);
-    }
-
-    public void getCashConfig() {
-        logCall("getCashConfig");
-    }
-
-    public void getChatList() {
-        logCall("getChatList");
-    }
-
-    public void getDhmInfo(String code) {
-        logCall("getDhmInfo", code);
-    }
-
-    public void getGameNoticeConfig() {
-        logCall("getGameNoticeConfig");
-    }
-
-    public void getHbGroupMsg(int type, String data) {
-        logCall("getHbGroupMsg", type, data);
-    }
-
-    public void getIntegralData() {
-        logCall("getIntegralData");
-    }
-
-    public void getInviteDevoteList(int page, int size) {
-        logCall("getInviteDevoteList", page, size);
-    }
-
-    public void getInviteDrawList(int page, int size) {
-        logCall("getInviteDrawList", page, size);
-    }
-
-    public void getInviteInfo() {
-        logCall("getInviteInfo");
-    }
-
-    public void getLoginNoticeConfig() {
-        logCall("getLoginNoticeConfig");
-    }
-
-    public void getMailConfig(String data) {
-        logCall("getMailConfig", data);
-    }
-
-    public int getQuestionResState() {
-        logCall("getQuestionResState");
-        return 0;
-    }
-
-    public void getQuestionWinConfig() {
-        logCall("getQuestionWinConfig");
-    }
-
-    public String getRedPacketSwitch() {
-        logCall("getRedPacketSwitch");
-        return "";
-    }
-
-    public int getSurveyResState() {
-        logCall("getSurveyResState");
-        return 0;
-    }
-
-    public void getSurveyVerForNet() {
-        logCall("getSurveyVerForNet");
-    }
-
-    public void getSurveyWinConfig() {
-        logCall("getSurveyWinConfig");
-    }
-
-    public String getTasksActvitys() {
-        logCall("getTasksActvitys");
-        return "";
-    }
-
-    public String getUpdateInfo() {
-        logCall("getUpdateInfo");
-        return "";
+        request("gameSystemReport", "op", op, "userId", userId, "type", type, "level", level, "score", score,
+                "extra", extra, "userChannel", channel, "info", info);
     }
 
     public void getUserSysInfo(String data) {
-        logCall("getUserSysInfo", data);
+        request("getUserSysInfo", "data", data);
     }
 
-    public void getVerForNet() {
-        logCall("getVerForNet");
+    public void reportUserGameInfo(String userId, String name, int level, String server, String role, String extra, int power, int vip, String info) {
+        request("reportUserGameInfo", "userId", userId, "name", name, "level", level, "server", server, "role", role,
+                "extra", extra, "power", power, "vip", vip, "info", info);
     }
 
-    public void inviteADReport(int count) {
-        logCall("inviteADReport", count);
+    public void getAccountLevel() {
+        request("getAccountLevel");
     }
 
-    public void inviteBindWX(String openId, String nickname, String avatar, String unionId) {
-        logCall("inviteBindWX", openId, nickname, avatar, unionId);
+    public String getBuyUserId() {
+        return lastAnswer("getBuyUserId");
     }
 
-    public void inviteGetRankInfo() {
-        logCall("inviteGetRankInfo");
+    public String getBuyChannel() {
+        return lastAnswer("getBuyChannel");
     }
+
+    // Cash, red packets, integral.
+
+    public void cashMoney(int type, String account, String name, float amount, int extra) {
+        request("cashMoney", "type", type, "account", account, "name", name, "amount", amount, "extra", extra);
+    }
+
+    public void getCashConfig() {
+        request("getCashConfig");
+    }
+
+    public void getHbGroupMsg(int type, String data) {
+        request("getHbGroupMsg", "type", type, "data", data);
+    }
+
+    public String getRedPacketSwitch() {
+        return lastAnswer("getRedPacketSwitch");
+    }
+
+    public void getIntegralData() {
+        request("getIntegralData");
+    }
+
+    public void openIntegralActivity() {
+        openPage(setting("url_integral"), "");
+    }
+
+    public void openNewIntegralActivity(String data) {
+        openWeb(setting("url_integral"), data);
+    }
+
+    public void openNewIntegralActivityV3(String data) {
+        openWeb(setting("url_integral"), data);
+    }
+
+    // Invite.
 
     public void inviteLogin() {
-        logCall("inviteLogin");
-    }
-
-    public void invitePassReport(int level) {
-        logCall("invitePassReport", level);
-    }
-
-    public void inviteShare() {
-        logCall("inviteShare");
+        request("inviteLogin");
     }
 
     public void inviteVisit() {
-        logCall("inviteVisit");
+        request("inviteVisit");
+    }
+
+    public void inviteShare() {
+        request("inviteShare");
+    }
+
+    public void inviteADReport(int count) {
+        request("inviteADReport", "count", count);
+    }
+
+    public void invitePassReport(int level) {
+        request("invitePassReport", "level", level);
+    }
+
+    public void inviteBindWX(String openId, String nickname, String avatar, String unionId) {
+        request("inviteBindWX", "openId", openId, "nickname", nickname, "avatar", avatar, "unionId", unionId);
+    }
+
+    public void inviteGetRankInfo() {
+        request("inviteGetRankInfo");
     }
 
     public void inviteWithDraw(int id, float coins) {
-        logCall("inviteWithDraw", id, coins);
+        request("inviteWithDraw", "id", id, "coins", coins);
     }
 
-    public void netCashAwardCoins(int coins) {
-        logCall("netCashAwardCoins", coins);
+    public void getInviteInfo() {
+        request("getInviteInfo");
     }
 
-    public void netCashBindAL(String account) {
-        logCall("netCashBindAL", account);
+    public void getInviteDevoteList(int page, int size) {
+        request("getInviteDevoteList", "page", page, "size", size);
     }
 
-    public void netCashBindWX(String openId, String nickname, String avatar, String unionId) {
-        logCall("netCashBindWX", openId, nickname, avatar, unionId);
+    public void getInviteDrawList(int page, int size) {
+        request("getInviteDrawList", "page", page, "size", size);
     }
 
-    public void netCashCustomWithDraw(String id, float coins) {
-        logCall("netCashCustomWithDraw", id, coins);
-    }
-
-    public void netCashEnterWallet() {
-        logCall("netCashEnterWallet");
-    }
-
-    public void netCashGetCoins() {
-        logCall("netCashGetCoins");
-    }
-
-    public void netCashGetNewWithDraw(String id, String type, float coins) {
-        logCall("netCashGetNewWithDraw", id, type, coins);
-    }
-
-    public void netCashGetPiggly() {
-        logCall("netCashGetPiggly");
-    }
-
-    public void netCashGetPigglyInfo() {
-        logCall("netCashGetPigglyInfo");
-    }
-
-    public void netCashGetRecordRequire(String type) {
-        logCall("netCashGetRecordRequire", type);
-    }
-
-    public void netCashGetRequireWithDraw(String id, String type, float coins) {
-        logCall("netCashGetRequireWithDraw", id, type, coins);
-    }
-
-    public void netCashGetRequireWithDraw(String id, String type, int coins) {
-        logCall("netCashGetRequireWithDraw", id, type, coins);
-    }
-
-    public void netCashGetUserInfo(String userId, String token) {
-        logCall("netCashGetUserInfo", userId, token);
-    }
-
-    public void netCashGetWithDrawConfig() {
-        logCall("netCashGetWithDrawConfig");
-    }
-
-    public void netCashLimitWithdraw(String arg0, int coins, float rate) {
-        logCall("netCashLimitWithdraw", arg0, coins, rate);
-    }
+    // Net cash.
 
     public void netCashLogin() {
-        logCall("netCashLogin");
-    }
-
-    public void netCashQuickAward(int type, String id, int coins) {
-        logCall("netCashQuickAward", type, id, coins);
+        request("netCashLogin");
     }
 
     public void netCashWXLogin(String openId, String nickname, String avatar, String unionId) {
-        logCall("netCashWXLogin", openId, nickname, avatar, unionId);
+        request("netCashWXLogin", "openId", openId, "nickname", nickname, "avatar", avatar, "unionId", unionId);
     }
 
-    public void netCashWithDrawCoins(String id, int type, float coins) {
-        logCall("netCashWithDrawCoins", id, type, coins);
+    public void netCashBindWX(String openId, String nickname, String avatar, String unionId) {
+        request("netCashBindWX", "openId", openId, "nickname", nickname, "avatar", avatar, "unionId", unionId);
+    }
+
+    public void netCashBindAL(String account) {
+        request("netCashBindAL", "account", account);
+    }
+
+    public void netCashGetUserInfo(String userId, String token) {
+        request("netCashGetUserInfo", "userId", userId, "token", token);
+    }
+
+    public void netCashGetCoins() {
+        request("netCashGetCoins");
+    }
+
+    public void netCashAwardCoins(int coins) {
+        request("netCashAwardCoins", "coins", coins);
+    }
+
+    public void netCashQuickAward(int type, String id, int coins) {
+        request("netCashQuickAward", "awardType", type, "id", id, "coins", coins);
+    }
+
+    public void netCashEnterWallet() {
+        request("netCashEnterWallet");
+    }
+
+    public void netCashGetPiggly() {
+        request("netCashGetPiggly");
+    }
+
+    public void netCashGetPigglyInfo() {
+        request("netCashGetPigglyInfo");
+    }
+
+    public void netCashGetWithDrawConfig() {
+        request("netCashGetWithDrawConfig");
     }
 
     public void netCashWithdraw(String arg0, int coins, float rate) {
-        logCall("netCashWithdraw", arg0, coins, rate);
+        request("netCashWithdraw", "id", arg0, "coins", coins, "rate", rate);
     }
 
-    public void notifyNotification(int id, String message, long delay, int type, HashMap<String, String> extra) {
-        logCall("notifyNotification", id, message, delay, type, extra);
+    public void netCashLimitWithdraw(String arg0, int coins, float rate) {
+        request("netCashLimitWithdraw", "id", arg0, "coins", coins, "rate", rate);
     }
 
-    public void openActivityNotice() {
-        logCall("openActivityNotice");
+    public void netCashWithDrawCoins(String id, int type, float coins) {
+        request("netCashWithDrawCoins", "id", id, "drawType", type, "coins", coins);
     }
 
-    public void openActivityPage() {
-        logCall("openActivityPage");
+    public void netCashCustomWithDraw(String id, float coins) {
+        request("netCashCustomWithDraw", "id", id, "coins", coins);
+    }
+
+    public void netCashGetNewWithDraw(String id, String type, float coins) {
+        request("netCashGetNewWithDraw", "id", id, "drawType", type, "coins", coins);
+    }
+
+    public void netCashGetRequireWithDraw(String id, String type, float coins) {
+        request("netCashGetRequireWithDraw", "id", id, "drawType", type, "coins", coins);
+    }
+
+    public void netCashGetRequireWithDraw(String id, String type, int coins) {
+        request("netCashGetRequireWithDraw", "id", id, "drawType", type, "coins", coins);
+    }
+
+    public void netCashGetRecordRequire(String type) {
+        request("netCashGetRecordRequire", "recordType", type);
+    }
+
+    // Pvp.
+
+    public void pvpLogin(String userId, String token, String name) {
+        request("pvpLogin", "userId", userId, "token", token, "name", name);
+    }
+
+    public void pvpBindWX(String openId, String nickname, String avatar) {
+        request("pvpBindWX", "openId", openId, "nickname", nickname, "avatar", avatar);
+    }
+
+    public void pvpGameStart(String data) {
+        request("pvpGameStart", "data", data);
+    }
+
+    public void pvpAdReport(int count) {
+        request("pvpAdReport", "count", count);
+    }
+
+    public void pvpTicketReport(int type, int count) {
+        request("pvpTicketReport", "ticketType", type, "count", count);
+    }
+
+    public void pvpReceiveAward(String id) {
+        request("pvpReceiveAward", "id", id);
+    }
+
+    public void pvpWithDraw(String id) {
+        request("pvpWithDraw", "id", id);
+    }
+
+    public void pvpWithDrawList(int page, int size) {
+        request("pvpWithDrawList", "page", page, "size", size);
+    }
+
+    // Questions and surveys.
+
+    /** The last code the server gave for the question window (0 = ready), -1 before any. */
+    public int getQuestionResState() {
+        return lastCode("getQuestionWinConfig");
+    }
+
+    public void getQuestionWinConfig() {
+        request("getQuestionWinConfig");
+    }
+
+    public void openQuestionH5(String url) {
+        openPage(url, "");
+    }
+
+    public void openQuestionnaire(String h5Url) {
+        request("openQuestionnaire", "url", h5Url);
+    }
+
+    /** The last code the server gave for the survey window (0 = ready), -1 before any. */
+    public int getSurveyResState() {
+        return lastCode("getSurveyWinConfig");
+    }
+
+    public void getSurveyVerForNet() {
+        request("getSurveyVerForNet");
+    }
+
+    public void getSurveyWinConfig() {
+        request("getSurveyWinConfig");
+    }
+
+    public void openSurveyH5(String url) {
+        openPage(url, "");
+    }
+
+    // CD key.
+
+    public void useCDKey(String code) {
+        request("useCDKey", "code", code);
+    }
+
+    public void getDhmInfo(String code) {
+        request("getDhmInfo", "code", code);
+    }
+
+    public boolean CDKeyIsSupport() {
+        return isExistModule("cdkey");
+    }
+
+    public boolean redeemEnable() {
+        return CDKeyIsSupport() && Boolean.parseBoolean(setting("redeem_enable"));
+    }
+
+    // Mail, notices, black list, chat, word filter, rank, tasks, update.
+
+    public void getMailConfig(String data) {
+        request("getMailConfig", "data", data);
+    }
+
+    public void getGameNoticeConfig() {
+        request("getGameNoticeConfig");
+    }
+
+    public void getLoginNoticeConfig() {
+        request("getLoginNoticeConfig");
+    }
+
+    public void getBlackConfig(String key) {
+        request("getBlackConfig", "key", key);
+    }
+
+    public void getChatList() {
+        request("getChatList");
+    }
+
+    public void wordFilterUpdate() {
+        request("wordFilterUpdate");
+    }
+
+    /** The text with each word of the server's last word list ("words", comma-separated) masked. */
+    public String wordFilter(String text) {
+        String words = "";
+        try {
+            words = new JSONObject(lastAnswers.containsKey("wordFilterUpdate") ? lastAnswers.get("wordFilterUpdate") : "{}")
+                    .optString("words");
+        } catch (JSONException e) {
+            AppLog.warning(TAG, "word list is no JSON object");
+        }
+        for (String word : words.split(",")) {
+            word = word.trim();
+            if (!word.isEmpty()) {
+                text = text.replace(word, new String(new char[word.length()]).replace('\0', '*'));
+            }
+        }
+        return text;
+    }
+
+    public void sumbitRankData(String name, int score, int level, int type, int extra) {
+        request("sumbitRankData", "name", name, "score", score, "level", level, "rankType", type, "extra", extra);
+    }
+
+    public String getTasksActvitys() {
+        return lastAnswer("getTasksActvitys");
+    }
+
+    /** Asks the server for the newest version; the answer reaches the game unless the update window is hidden. */
+    public void getVerForNet() {
+        request("getVerForNet", "force", forceUpdate);
+    }
+
+    /** The server's last answer to the update check. */
+    public String getUpdateInfo() {
+        String info = lastAnswers.get("getVerForNet");
+        return info == null ? "" : info;
+    }
+
+    // Order server.
+
+    public void getOrderData(String orderId) {
+        request("getOrderData", "orderId", orderId);
+    }
+
+    public void getOrderDataV3(String orderId) {
+        request("getOrderDataV3", "orderId", orderId);
+    }
+
+    public void getLostOrderData() {
+        request("getLostOrderData");
+    }
+
+    public void getLostOrderDataV3() {
+        request("getLostOrderDataV3");
+    }
+
+    public void updateOrderState(String orderId) {
+        request("updateOrderState", "orderId", orderId);
+    }
+
+    public void updateOrderStateV3(String orderId) {
+        request("updateOrderStateV3", "orderId", orderId);
+    }
+
+    public void getProdouctData() {
+        request("getProdouctData");
+    }
+
+    public void getProdouctDataV3() {
+        request("getProdouctDataV3");
+    }
+
+    public void checkOrderId(String orderId) {
+        request("checkOrderId", "orderId", orderId);
+    }
+
+    public void replenishmentPayOrder() {
+        request("replenishmentPayOrder");
+    }
+
+    public String consumePayOrder(String orderId) {
+        return lastAnswer("consumePayOrder", "orderId", orderId);
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
+    }
+
+    public void setConsumeOrderSwitch(boolean enabled) {
+        consumeOrderSwitch = enabled;
+    }
+
+    /** The last unshipped-order list the server gave (getUnshippedOrderListInThread asks for it). */
+    public String getUnshippedOrderList() {
+        String list = lastAnswers.get("getUnshippedOrderListInThread");
+        return list == null ? "" : list;
+    }
+
+    public void getUnshippedOrderListInThread() {
+        request("getUnshippedOrderListInThread");
+    }
+
+    // Pages.
+
+    private Context screen() {
+        Activity activity = AppContext.getInstance().getCurrentActivity();
+        return activity != null ? activity : AppContext.getInstance().getActivity();
+    }
+
+    /** The in-app page (WebActivity) for the URL, with the text it is given. */
+    private void openWeb(String url, String content) {
+        if (TextUtils.isEmpty(url)) {
+            AppLog.warning(TAG, "no page to open");
+            return;
+        }
+        NavigatorHelper.getInstance().startWebActivity(screen(), url, content);
+    }
+
+    /** The titled page (WebViewActivity) for the URL. */
+    private void openPage(String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            AppLog.warning(TAG, "no page to open");
+            return;
+        }
+        NavigatorHelper.getInstance().openWebView(screen(), url, title, null);
+    }
+
+    public void openUrl(String url) {
+        openWeb(url, null);
+    }
+
+    public void openInnerUrl(String url) {
+        openWeb(url, null);
     }
 
     public void openActivityWeb(String url, String title) {
-        logCall("openActivityWeb", url, title);
+        openPage(url, title);
     }
 
-    public void openAppraise() {
-        logCall("openAppraise");
+    public void openDialogWeb(String url, String title) {
+        openPage(url, title);
     }
 
-    public void openClientCenter(String pkgName, String clsName, boolean enabled) {
-        logCall("openClientCenter", pkgName, clsName, enabled);
+    public void OpenWebGLGame(String url) {
+        openWeb(url, null);
+    }
+
+    public void openUserAgreementByWeb() {
+        openWeb(setting("url_user_agreement"), null);
+    }
+
+    public void openUserAgreementNoCompany() {
+        openWeb(setting("url_user_agreement_no_company"), null);
+    }
+
+    public void openFeedback() {
+        openWeb(setting("url_feedback"), null);
+    }
+
+    public void openFeedback(String feedbackUrl) {
+        openWeb(feedbackUrl, null);
+    }
+
+    public void openFeedback(String url, String info) {
+        openWeb(url, info);
+    }
+
+    public void openActivityNotice() {
+        openWeb(setting("url_activity_notice"), null);
+    }
+
+    public void openActivityPage() {
+        openWeb(setting("url_activity_page"), null);
+    }
+
+    public void openMoreGame() {
+        openWeb(setting("url_more_game"), null);
+    }
+
+    public void openRank() {
+        openWeb(setting("url_rank"), null);
     }
 
     public void openDB() {
         logCall("openDB");
     }
 
-    public int openDeepLink(String deeplink) {
-        logCall("openDeepLink", deeplink);
-        return 0;
-    }
-
-    public void openDialogWeb(String url, String title) {
-        logCall("openDialogWeb", url, title);
-    }
-
-    public void openFeedback() {
-        logCall("openFeedback");
-    }
-
-    public void openFeedback(String feedbackUrl) {
-        logCall("openFeedback", feedbackUrl);
-    }
-
-    public void openFeedback(String url, String info) {
-        logCall("openFeedback", url, info);
-    }
-
-    public void openInnerUrl(String url) {
-        logCall("openInnerUrl", url);
-    }
-
-    public void openIntegralActivity() {
-        logCall("openIntegralActivity");
-    }
-
-    public void openMarket(String packageName) {
-        logCall("openMarket", packageName);
-    }
-
-    public void openMarketPlus(String packageName, String market) {
-        logCall("openMarketPlus", packageName, market);
-    }
-
-    public void openMoreGame() {
-        logCall("openMoreGame");
-    }
-
-    public void openNewIntegralActivity(String data) {
-        logCall("openNewIntegralActivity", data);
-    }
-
-    public void openNewIntegralActivityV3(String data) {
-        logCall("openNewIntegralActivityV3", data);
-    }
-
-    public boolean openNotificationSettings() {
-        logCall("openNotificationSettings");
-        return false;
-    }
-
     public void openPrivacyPolicy() {
         logCall("openPrivacyPolicy");
-    }
-
-    public void openQuestionH5(String url) {
-        logCall("openQuestionH5", url);
-    }
-
-    public void openQuestionnaire(String h5Url) {
-        logCall("openQuestionnaire", h5Url);
-    }
-
-    public void openRank() {
-        logCall("openRank");
-    }
-
-    public void openSurveyH5(String url) {
-        logCall("openSurveyH5", url);
-    }
-
-    public void openUrl(String url) {
-        logCall("openUrl", url);
     }
 
     public void openUserAgreement() {
         logCall("openUserAgreement");
     }
 
-    public void openUserAgreementByWeb() {
-        logCall("openUserAgreementByWeb");
+    // Android intents.
+
+    /** Starts the intent from the game's screen; false when nothing on the device takes it. */
+    private boolean startIntent(Intent intent) {
+        Context context = screen();
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            AppLog.warning(TAG, "nothing opens " + intent);
+            return false;
+        }
     }
 
-    public void openUserAgreementNoCompany() {
-        logCall("openUserAgreementNoCompany");
+    public void openMarket(String packageName) {
+        startIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 
-    public void pvpAdReport(int count) {
-        logCall("pvpAdReport", count);
+    public void openMarketPlus(String packageName, String market) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (!TextUtils.isEmpty(market)) {
+            intent.setPackage(market);
+        }
+        startIntent(intent);
     }
 
-    public void pvpBindWX(String openId, String nickname, String avatar) {
-        logCall("pvpBindWX", openId, nickname, avatar);
+    public void openAppraise() {
+        openMarket(getPkgName());
     }
 
-    public void pvpGameStart(String data) {
-        logCall("pvpGameStart", data);
+    public void downloadApp(String url) {
+        startIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public void pvpLogin(String userId, String token, String name) {
-        logCall("pvpLogin", userId, token, name);
+    /** 1 when an app took the deep link, 0 when none did. */
+    public int openDeepLink(String deeplink) {
+        if (TextUtils.isEmpty(deeplink)) {
+            return 0;
+        }
+        return startIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink.trim()))) ? 1 : 0;
     }
 
-    public void pvpReceiveAward(String id) {
-        logCall("pvpReceiveAward", id);
+    public void openClientCenter(String pkgName, String clsName, boolean enabled) {
+        startIntent(new Intent().setClassName(pkgName, clsName));
     }
 
-    public void pvpTicketReport(int type, int count) {
-        logCall("pvpTicketReport", type, count);
+    public boolean openNotificationSettings() {
+        return startIntent(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, getPkgName()));
     }
 
-    public void pvpWithDraw(String id) {
-        logCall("pvpWithDraw", id);
-    }
+    // Local notifications.
 
-    public void pvpWithDrawList(int page, int size) {
-        logCall("pvpWithDrawList", page, size);
-    }
-
-    public boolean redeemEnable() {
-        logCall("redeemEnable");
-        return false;
-    }
-
-    public void reportUserGameInfo(String userId, String name, int level, String server, String role, String extra, int power, int vip, String info) {
-        logCall("reportUserGameInfo", userId, name, level, server, role, extra, power, vip, info);
-    }
-
-    public void setGameSystemUrl(String url, String arg1) {
-        logCall("setGameSystemUrl", url, arg1);
-    }
-
-    public void sumbitRankData(String name, int score, int level, int type, int extra) {
-        logCall("sumbitRankData", name, score, level, type, extra);
-    }
-
-    public void useCDKey(String code) {
-        logCall("useCDKey", code);
-    }
-
-    public String wordFilter(String text) {
-        logCall("wordFilter", text);
-        return "";
-    }
-
-    public void wordFilterUpdate() {
-        logCall("wordFilterUpdate");
+    /** Posts a notification with the message after delay ms; tapping it opens the game with the extras. */
+    public void notifyNotification(final int id, final String message, long delay, int type, final HashMap<String, String> extra) {
+        MessageDispatcher.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Context context = AppContext.getContext();
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (manager == null) {
+                    EventBus.getDefault().post(new Event(3, false));
+                    return;
+                }
+                manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, getAppName(),
+                        NotificationManager.IMPORTANCE_DEFAULT));
+                Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                if (open != null && extra != null) {
+                    for (Map.Entry<String, String> entry : extra.entrySet()) {
+                        open.putExtra(entry.getKey(), entry.getValue());
+                    }
+                }
+                Notification.Builder builder = new Notification.Builder(context, NOTIFICATION_CHANNEL)
+                        .setSmallIcon(android.R.drawable.stat_notify_chat)
+                        .setContentTitle(getAppName())
+                        .setContentText(message)
+                        .setAutoCancel(true);
+                if (open != null) {
+                    builder.setContentIntent(PendingIntent.getActivity(context, id, open,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                }
+                manager.notify(id, builder.build());
+                EventBus.getDefault().post(new Event(3, true));
+            }
+        }, Math.max(0L, delay));
     }
 }
