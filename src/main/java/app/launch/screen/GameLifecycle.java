@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.game.bridge.GameActivity;
+import com.torletor.agent.SocialAgentManager;
 
 import app.messaging.device.AppLog;
 
@@ -39,34 +40,42 @@ public class GameLifecycle {
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public void onStart() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        SocialAgentManager.getInstance().activityonStart(owner);
     }
 
     public void onResume(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        SocialAgentManager.getInstance().activityOnPause(activity);
     }
 
     public void onStop() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        SocialAgentManager.getInstance().activityOnStop(owner);
     }
 
     public void onDestroy() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        SocialAgentManager.getInstance().activityOnDestroy(owner);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
         AppLog.debug(TAG, "onNewIntent " + intent);
+        SocialAgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         AppLog.debug(TAG, "onActivityResult " + requestCode + " " + resultCode);
+        SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

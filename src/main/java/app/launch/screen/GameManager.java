@@ -17,8 +17,11 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.ixsavo.RemoteConfig;
+import com.share.platform.SharePlatform;
+import com.torletor.agent.SocialAgentManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +42,7 @@ import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
 import app.messaging.device.DeviceInfoUtils;
 import app.messaging.device.PermissionUtils;
+import app.ui.callback.ResponseData;
 import app.ui.system.compat.toast.ToastUtils;
 
 /**
@@ -750,43 +754,68 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("updateOrderStateV3", orderId);
     }
 
-    // ---- Social login and sharing: joined by its own issue; until then each call is logged. ----
+    // ---- Social login and sharing: through SocialAgentManager to the platform plugins. ----
 
+    /** Signs out of the default platform. */
     public void closeAccount() {
-        logCall("closeAccount");
+        SharePlatform agent = SocialAgentManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            agent.logout();
+        }
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
-        logCall("getUserInfo", type);
+        SocialAgentManager.getInstance().updateUserInfo(type, answerTo(callback));
     }
 
+    /** Sends the user info the platform holds to the game, as getUserInfo's answer. */
     public void getWeChatInfo(int type) {
-        logCall("getWeChatInfo", type);
+        HashMap<String, String> info = SocialAgentManager.getInstance().getUserInfo(type);
+        EventBus.getDefault().post(new Event(1, info != null, info != null ? new JSONObject(info).toString() : ""));
     }
 
     public boolean isSupportSocialAgent(int type) {
-        logCall("isSupportSocialAgent", type);
-        return false;
+        return SocialAgentManager.getInstance().isSupportSocialAgent(type);
     }
 
     public void login(int type, ResultCallback callback) {
-        logCall("login", type);
+        SocialAgentManager.getInstance().login(type, answerTo(callback));
     }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {
-        logCall("loginAndGetUserInfo", type);
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        login(type, new ResultCallback() {
+            @Override
+            public void onResult(boolean success, String info) {
+                if (success) {
+                    getUserInfo(type, callback);
+                } else {
+                    callback.onResult(false, info);
+                }
+            }
+        });
     }
 
+    /** Opens the mini program appId (the platform's name for it) at path, on the type 1 platform. */
     public void openMiniProgram(String appId, String path) {
-        logCall("openMiniProgram", appId, path);
+        SocialAgentManager.getInstance().launchMiniProgram(1, path, appId);
     }
 
     public void openWxCustomer(String id, String url, ResultCallback callback) {
-        logCall("openWxCustomer", id, url);
+        SocialAgentManager.getInstance().openWxCustomer(id, url, answerTo(callback));
     }
 
     public void share(HashMap<String, String> params) {
-        logCall("share", params);
+        SocialAgentManager.getInstance().share(params);
+    }
+
+    /** A platform's answer as (success, its body); no answer (null) is a failure with "". */
+    private static app.ui.callback.ResultCallback answerTo(final ResultCallback callback) {
+        return new app.ui.callback.ResultCallback() {
+            @Override
+            public void onResult(ResponseData responseData) {
+                callback.onResult(responseData != null, responseData != null ? responseData.getBody() : "");
+            }
+        };
     }
 
     // ---- Analytics: joined by its own issue; until then each call is logged. ----

@@ -24,12 +24,13 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.greenrobot.eventbus.EventBus;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.ui.messaging.config.holder.ActivityHolder;
-import app.ui.messaging.config.core.AccountInfo;
+import sdk.core.common.app.activity.ActivityHolder;
+import app.config.core.StringConfig;
 import app.messaging.device.AppLog;
 import app.messaging.device.AssetStore;
 import app.messaging.device.MainThreadHelper;
@@ -71,7 +72,7 @@ public class SocialAgentManager {
         agentClassNames.clear();
         String item;
         try {
-            item = AccountInfo.instance().getValue(Base64DecryptUtils.decrypt(new byte[]{}, 201));
+            item = StringConfig.getInstance().getValue(Base64DecryptUtils.decrypt(new byte[]{}, 201));
             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 87);
             AppLog.info(tag, HexDecryptUtils.decrypt(new byte[]{}, 107) + item);
             DocumentBuilderFactory dbf;
@@ -236,7 +237,7 @@ public class SocialAgentManager {
                 public void onResult(ResponseData responseData) {
                     HashMap<String, String> paramsMap = new HashMap<>();
                     responseData.setExtras(paramsMap);
-                    throw null;
+                    EventBus.getDefault().post(responseData.getBody());
                 }
             });
         }
@@ -262,7 +263,7 @@ public class SocialAgentManager {
             if (responseData != null) {
                 HashMap<String, String> extrasMap = new HashMap<>();
                 responseData.setExtras(extrasMap);
-                throw null;
+                return extrasMap;
             }
         }
         return null;
@@ -275,7 +276,7 @@ public class SocialAgentManager {
             if (responseData != null) {
                 HashMap<String, String> extrasMap = new HashMap<>();
                 responseData.setExtras(extrasMap);
-                throw null;
+                return extrasMap;
             }
         }
         return null;
@@ -532,7 +533,7 @@ public class SocialAgentManager {
                             public void onResult(ResponseData responseData) {
                                 if (responseData != null) {
                                     String call = responseData.getBody();
-                                    throw null;
+                                    EventBus.getDefault().post(call);
                                 }
                             }
                         });

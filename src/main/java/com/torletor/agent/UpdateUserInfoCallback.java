@@ -1,7 +1,10 @@
 package com.torletor.agent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 
+import app.launch.screen.Event;
 import app.ui.callback.ResponseData;
 import app.ui.callback.ResultCallback;
 
@@ -16,6 +19,6 @@ public class UpdateUserInfoCallback implements ResultCallback {
     public void onResult(ResponseData responseData) {
         HashMap<String, String> paramsMap = new HashMap<>();
         responseData.setExtras(paramsMap);
-        throw null;
+        EventBus.getDefault().post(new Event(1, true, responseData.getBody()));
     }
 }
