@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +33,11 @@ public class SocialAgentTest {
     private GameActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a new manager, so that the plugins load from this test's game screen
+        Field instance = SocialAgentManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         UnityPlayer.messages.clear();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
@@ -59,7 +64,6 @@ public class SocialAgentTest {
 
     @Test
     public void loginAndUserInfoReachUnity() {
-        activity.closeAccount();
         activity.getUserInfo(1);
         assertEquals("no user info before a login", "_28", lastMessage());
         activity.login(1);
@@ -107,15 +111,9 @@ public class SocialAgentTest {
         activity.login(7);
         assertEquals("_201", lastMessage());
 
-        List<?> agents = SocialAgentManager.getAgents(SocialAgentManager.getInstance());
-        List<Object> loaded = new ArrayList<>(agents);
-        agents.clear();
-        try {
-            assertFalse("plugin not loaded", activity.isSupportSocialAgent(1));
-            activity.openWxCustomer("kf-1", "https://127.0.0.1/kf");
-            assertEquals("customer service still answers the game", "_194", lastMessage());
-        } finally {
-            SocialAgentManager.getAgents(SocialAgentManager.getInstance()).addAll(loaded);
-        }
+        SocialAgentManager.getAgents(SocialAgentManager.getInstance()).clear();
+        assertFalse("plugin not loaded", activity.isSupportSocialAgent(1));
+        activity.openWxCustomer("kf-1", "https://127.0.0.1/kf");
+        assertEquals("customer service still answers the game", "_194", lastMessage());
     }
 }
