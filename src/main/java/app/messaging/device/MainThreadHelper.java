@@ -9,7 +9,11 @@ public final class MainThreadHelper {
     private MainThreadHelper() {
     }
 
-    public static void post3(Runnable runnable) {
+    public static void post(Runnable runnable) {
         MessageDispatcher.getInstance().post(runnable);
+    }
+
+    public static void post3(Runnable runnable) {
+        post(runnable);
     }
 }
