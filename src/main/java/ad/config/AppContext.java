@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.config.core.StringConfig;
+
 /**
  * The app-wide context holder: the application, the game's main activity and the activity
  * that is now in front.
@@ -56,6 +58,20 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
 
     public Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    /** The activity in front, for the ad managers. */
+    public static AppContext getActivityBridge() {
+        return INSTANCE;
+    }
+
+    public Activity getTopActivity() {
+        return currentActivity;
+    }
+
+    /** The app's id in the app's settings. */
+    public String getAppId() {
+        return StringConfig.getInstance().getValue("app_id", "");
     }
 
     /** True while one of the app's activities is resumed. */

@@ -34,6 +34,11 @@ public final class DeviceInfo {
         return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
+    /** Flag A the device panel stores (1: debug mode); 0 until it is stored. */
+    public static int getStoredFlagA() {
+        return AppContext.getContext().getSharedPreferences("device", Context.MODE_PRIVATE).getInt("flag_a", 0);
+    }
+
     /** The battery level in percent, from the system's last battery broadcast; -1 when there is none. */
     public static int getBatteryLevel() {
         Intent status = AppContext.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import ad.config.AppContext;
 import app.messaging.device.AppLog;
-import ad.core.common.messaging.device.MainThreadRunner;
+import app.launch.support.common.task.MainThreadRunner;
 
 public class AdSdkManager {
 

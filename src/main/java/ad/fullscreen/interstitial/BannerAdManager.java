@@ -15,16 +15,15 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.base.agent.report.event.AdEventReporter;
+import ad.sdk.base.report.stats.AdStats;
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdRequest;
 import ad.config.AppContext;
 import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
-import app.messaging.device.MainThreadHelper;
 import app.messaging.device.Size;
-import ad.base.common.util.view.DensityUtils;
-import ad.base.common.util.view.ViewUtils;
+import app.launch.support.common.display.DensityUtils;
+import app.launch.support.common.task.MainThreadRunner;
 
 public class BannerAdManager {
     public SparseArray<MMAdBanner> banners = new SparseArray();
@@ -57,7 +56,7 @@ public class BannerAdManager {
     public void requestBanner(final AdRequest request, final ActivityBridge bridge) {
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 208), Base64DecryptUtils.decrypt(new byte[]{}, 85));
 
-        MainThreadHelper.postDelayed(new Runnable() {
+        MainThreadRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(request, bridge);
@@ -87,7 +86,7 @@ public class BannerAdManager {
             this.banners.remove(requestCode);
             FrameLayout layout = this.handlers.get(requestCode);
             if (layout != null) {
-                ViewUtils.removeView(layout);
+                DensityUtils.ViewHelper.remove(layout);
                 this.handlers.remove(requestCode);
             }
 
@@ -170,9 +169,9 @@ public class BannerAdManager {
 
             public void onAdShow() {
                 request.onShown();
-                AdEventReporter.onShow();
+                AdStats.onShow();
                 if (triggerIds != null && triggerIds.size() > 0) {
-                    AdEventReporter.reportRequest(request);
+                    AdStats.reportRequest(request);
                     triggerIds.remove(request.getId());
 
                 }
@@ -208,7 +207,7 @@ public class BannerAdManager {
             this.banners.remove(id);
             FrameLayout holder = this.handlers.get(id);
             if (holder != null) {
-                ViewUtils.removeView(holder);
+                DensityUtils.ViewHelper.remove(holder);
                 this.handlers.remove(id);
             }
         }

@@ -16,10 +16,10 @@ import java.util.Map;
 
 import app.messaging.device.AppLog;
 import ads.base.agent.AdRequest;
-import sdk.core.ad.request.AdSlot;
+import ads.base.agent.AdSlot;
 import ad.config.AppContext;
 import app.config.NoticeConfig;
-import sdk.core.ad.stats.report.AdStats;
+import ad.sdk.base.report.stats.AdStats;
 
 public class RewardVideoManager {
     public String tag = Base64DecryptUtils.decrypt(new byte[]{}, 161);

@@ -15,12 +15,12 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdManager2;
 import ad.sdk.base.agent.AdProviderHolder;
-import ad.sdk.base.agent.AdRequest;
+import ads.base.agent.AdRequest;
 import ad.sdk.base.report.stats.AdStats;
 import ad.config.AppContext;
 import app.config.NoticeConfig;
-import ad.manager.DensityUtils;
-import ad.manager.TaskScheduler.AppLog;
+import app.launch.support.common.display.DensityUtils;
+import app.messaging.device.AppLog;
 
 public class SplashAdManager {
 

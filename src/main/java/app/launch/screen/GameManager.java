@@ -30,6 +30,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import ad.config.AppContext;
+import ad.sdk.base.report.stats.AdStats;
+import ads.base.agent.AdManager2;
+import ads.base.agent.AdSlot;
 import ad.manager.MessageDispatcher;
 import app.cache.flags.Flags;
 import app.config.core.StringConfig;
@@ -92,6 +95,7 @@ public class GameManager implements DefaultLifecycleObserver {
         AppContext.getInstance().init(activity);
         StringConfig.getInstance();
         RemoteConfig.initSdk();
+        AdManager2.getInstance().init(activity);
         AppLog.info(TAG, "started in " + activity.getPackageName());
     }
 
@@ -465,106 +469,99 @@ public class GameManager implements DefaultLifecycleObserver {
         return setting("app_id");
     }
 
-    // ---- Ads: joined by its own issue; until then each call is logged. ----
+    // ---- Ads: through the ad position layer (AdManager2) to the ad SDK. ----
 
     public void closeAd(String adName) {
-        logCall("closeAd", adName);
+        AdManager2.getInstance().closeAd(adName);
     }
 
     public void closeAutoPos(String position) {
-        logCall("closeAutoPos", position);
+        AdManager2.getInstance().closeAd(position);
     }
 
     public void closeMSGAD(String position) {
-        logCall("closeMSGAD", position);
+        AdManager2.getInstance().closeAd(position);
     }
 
     public void exposure(String type, String name) {
-        logCall("exposure", type, name);
+        AdStats.exposure(type, name);
     }
 
     public String getAdPositionParam(String position, String key) {
-        logCall("getAdPositionParam", position, key);
-        return "";
+        return AdManager2.getInstance().getAdPositionParam(position, key);
     }
 
     public int getBannerHeight(String position) {
-        logCall("getBannerHeight", position);
-        return 0;
+        return AdManager2.getInstance().getBannerHeight(position);
     }
 
     public int getHideAdFlag() {
-        logCall("getHideAdFlag");
-        return 0;
+        return AdManager2.getInstance().getHideAdFlag();
     }
 
     public int getVideoLimitOpenNum() {
-        logCall("getVideoLimitOpenNum");
-        return 0;
+        return AdManager2.getInstance().getVideoLimitOpenNum();
     }
 
     public String getXyxConfigString() {
-        logCall("getXyxConfigString");
-        return "";
+        return AdManager2.getInstance().getXyxConfigString();
     }
 
     public boolean isAdBeOpenInLevel(String adName, int level) {
-        logCall("isAdBeOpenInLevel", adName, level);
-        return false;
+        return AdManager2.getInstance().isAdBeOpenInLevel(adName, level);
     }
 
     public boolean isAdReady(String adName) {
-        logCall("isAdReady", adName);
-        return false;
+        return AdManager2.getInstance().isAdReady(adName);
     }
 
     public boolean isAdTypeExist(String adType) {
-        logCall("isAdTypeExist", adType);
-        return false;
+        return AdManager2.getInstance().isAdTypeExist(adType);
     }
 
     public void openAd(String adName) {
-        logCall("openAd", adName);
+        AdManager2.getInstance().openAd(adName, null, false);
     }
 
     public void openAd(String adName, int x, int y, int width, int height) {
-        logCall("openAd", adName, x, y, width, height);
+        AdManager2.getInstance().openAd(adName, new AdSlot(x, y, width, height, 0), false);
     }
 
     public void openAutoPos(String position) {
-        logCall("openAutoPos", position);
+        AdManager2.getInstance().openAd(position, null, false);
     }
 
     public void openYsAd(String adName, int type, int width, int height) {
-        logCall("openYsAd", adName, type, width, height);
+        AdManager2.getInstance().openAd(adName, new AdSlot(0, 0, width, height, 0), false);
     }
 
     public void openYsAdLimitSize(String adName, int x, int y, int width, int height, int maxSize) {
-        logCall("openYsAdLimitSize", adName, x, y, width, height, maxSize);
+        AdManager2.getInstance().openAd(adName, new AdSlot(x, y, width, height, maxSize), false);
     }
 
+    /** The cross-promotion list is part of the ad configuration: it is read again. */
     public void pullLaunchAppList(String data) {
-        logCall("pullLaunchAppList", data);
+        AdManager2.getInstance().readConfig();
     }
 
     public void requestXyxConfig(String data) {
-        logCall("requestXyxConfig", data);
+        AdManager2.getInstance().readConfig();
     }
 
     public void setHideAdFlag(int flag) {
-        logCall("setHideAdFlag", flag);
+        AdManager2.getInstance().setHideAdFlag(flag);
     }
 
     public void showMsgAD(String position, String params) {
-        logCall("showMsgAD", position, params);
+        AdManager2.getInstance().openAd(position, null, true);
     }
 
     public void updateADCfg() {
-        logCall("updateADCfg");
+        AdManager2.getInstance().readConfig();
     }
 
     public void xyxAdClickExposure(boolean click, String data) {
-        logCall("xyxAdClickExposure", click, data);
+        AdStats.exposure(click ? "xyx_click" : "xyx_exposure", data);
     }
 
     // ---- Pay, orders and exit: joined by its own issue; until then each call is logged. ----

@@ -7,8 +7,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ixsavo.RemoteConfig;
 
 import ads.base.agent.AdManager2;
-import app.ads.base.agent.AdRequest;
-import app.ads.base.agent.AdSlot;
+import ads.base.agent.AdRequest;
+import ads.base.agent.AdSlot;
 import ads.base.agent.BaseAdAgent;
 import ads.base.agent.ConfigStore;
 import app.ads.base.bridge.track.BridgeTrack;

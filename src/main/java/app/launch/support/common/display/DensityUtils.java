@@ -1,6 +1,9 @@
 package app.launch.support.common.display;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Converts density-independent sizes to pixels.
@@ -11,5 +14,22 @@ public final class DensityUtils {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A width in pixels as density-independent pixels. */
+    public static int convertWidth(Activity activity, int px) {
+        return (int) (px / activity.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Takes a view out of its parent. */
+    public static final class ViewHelper {
+        private ViewHelper() {
+        }
+
+        public static void remove(View view) {
+            if (view != null && view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
     }
 }

@@ -12,4 +12,8 @@ public final class MainThreadRunner {
     public static void post(Runnable runnable) {
         MessageDispatcher.getInstance().post(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        MessageDispatcher.getInstance().postDelayed(runnable, delayMs);
+    }
 }

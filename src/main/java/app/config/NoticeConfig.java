@@ -1,0 +1,57 @@
+package app.config;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ad.config.AppContext;
+import app.launch.support.config.client.AdClient;
+
+/**
+ * The app's screen settings: the orientation, and the logo view laid under the splash ad.
+ */
+public final class NoticeConfig {
+    private static final NoticeConfig INSTANCE = new NoticeConfig();
+
+    private NoticeConfig() {
+    }
+
+    public static NoticeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public static NoticeConfig getConfig() {
+        return INSTANCE;
+    }
+
+    /** The game screen's ActivityInfo orientation (0 is landscape). */
+    public int getOrientation() {
+        return AdClient.getConfig().getScreenOrientation();
+    }
+
+    /** The app's logo in the middle of the screen, with the app's name under it when withName. */
+    public View createView(String appId, boolean withName) {
+        Context context = AppContext.getInstance().getCurrentActivity();
+        if (context == null) {
+            return null;
+        }
+        ApplicationInfo info = context.getApplicationInfo();
+        LinearLayout logo = new LinearLayout(context);
+        logo.setOrientation(LinearLayout.VERTICAL);
+        logo.setGravity(Gravity.CENTER);
+        logo.setContentDescription(appId);
+        ImageView icon = new ImageView(context);
+        icon.setImageDrawable(info.loadIcon(context.getPackageManager()));
+        logo.addView(icon);
+        if (withName) {
+            TextView name = new TextView(context);
+            name.setText(info.loadLabel(context.getPackageManager()));
+            logo.addView(name);
+        }
+        return logo;
+    }
+}
