@@ -40,9 +40,9 @@ public class GameActivityTest {
 
     @Before
     public void setUp() {
-        UnityPlayer.messages.clear();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
+        UnityPlayer.messages.clear();
     }
 
     @After
