@@ -475,12 +475,18 @@ public class GameManager implements DefaultLifecycleObserver {
         AdManager2.getInstance().closeAd(adName);
     }
 
-    public void closeAutoPos(String position) {
-        AdManager2.getInstance().closeAd(position);
+    /** Called on Unity's thread, as are closeMSGAD, openAutoPos and showMsgAD: the ad views change on the main thread. */
+    public void closeAutoPos(final String position) {
+        MainThreadRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                AdManager2.getInstance().closeAd(position);
+            }
+        });
     }
 
     public void closeMSGAD(String position) {
-        AdManager2.getInstance().closeAd(position);
+        closeAutoPos(position);
     }
 
     public void exposure(String type, String name) {
@@ -527,8 +533,13 @@ public class GameManager implements DefaultLifecycleObserver {
         AdManager2.getInstance().openAd(adName, new AdSlot(x, y, width, height, 0), false);
     }
 
-    public void openAutoPos(String position) {
-        AdManager2.getInstance().openAd(position, null, false);
+    public void openAutoPos(final String position) {
+        MainThreadRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                AdManager2.getInstance().openAd(position, null, false);
+            }
+        });
     }
 
     public void openYsAd(String adName, int type, int width, int height) {
@@ -552,8 +563,13 @@ public class GameManager implements DefaultLifecycleObserver {
         AdManager2.getInstance().setHideAdFlag(flag);
     }
 
-    public void showMsgAD(String position, String params) {
-        AdManager2.getInstance().openAd(position, null, true);
+    public void showMsgAD(final String position, String params) {
+        MainThreadRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                AdManager2.getInstance().openAd(position, null, true);
+            }
+        });
     }
 
     public void updateADCfg() {

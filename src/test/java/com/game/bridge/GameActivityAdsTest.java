@@ -173,6 +173,7 @@ public class GameActivityAdsTest {
         assertEquals(1, result("nowhere"));
 
         activity.showMsgAD("msg_feed", "{}");
+        idle(0);
         assertTrue(sent("{\"position\":\"msg_feed\",\"status\":1,\"msg\":\"no ad manager for msg\"}"));
     }
 

@@ -11,8 +11,8 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 /**
  * Stand-in for the ad mediation SDK's loaded banner: show puts a placeholder of the configured
- * size (dp) in the banner container and reports it shown; it stays until the app takes the
- * container away. A tap on it reports a click.
+ * size (dp; the container's width when none is set) in the banner container and reports it
+ * shown; it stays until the app takes the container away. A tap on it reports a click.
  */
 public class MMBannerAd {
     public interface AdBannerActionListener {
@@ -49,8 +49,9 @@ public class MMBannerAd {
                         listener.onAdClicked();
                     }
                 });
-        container.addView(ad, new FrameLayout.LayoutParams((int) (config.viewWidth * density),
-                (int) (config.viewHeight * density)));
+        int width = config.viewWidth > 0 ? (int) (config.viewWidth * density) : FrameLayout.LayoutParams.MATCH_PARENT;
+        int height = config.viewHeight > 0 ? (int) (config.viewHeight * density) : FrameLayout.LayoutParams.WRAP_CONTENT;
+        container.addView(ad, new FrameLayout.LayoutParams(width, height));
         MiMoNewSdk.post(new Runnable() {
             @Override
             public void run() {
