@@ -101,7 +101,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
             }
         }
         String launch = config.optString("launch_splash");
-        if (position(launch) != null && agent != null) {
+        if (position(launch) != null && agent != null && getHideAdFlag() == 0) {
             agent.openSplash(launch, "", "", "");
         }
     }

@@ -33,7 +33,7 @@ public class MMAdBanner {
     }
 
     public void load(final MMAdConfig config, final BannerAdListener listener) {
-        final MMAdError error = MMAdError.check(posId);
+        final MMAdError error = MiMoNewSdk.loadError(posId);
         MiMoNewSdk.post(new Runnable() {
             @Override
             public void run() {

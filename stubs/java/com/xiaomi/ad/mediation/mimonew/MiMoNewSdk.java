@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 /**
@@ -42,8 +43,15 @@ public class MiMoNewSdk {
         }, 0L);
     }
 
-    public static boolean isInitialized() {
-        return initialized;
+    /** The error a load answers with (before init, or without a placement id), or null when it can go ahead. */
+    public static MMAdError loadError(String placementId) {
+        if (!initialized) {
+            return new MMAdError(-200, "sdk not initialized");
+        }
+        if (placementId == null || placementId.isEmpty()) {
+            return new MMAdError(-100, "no placement id");
+        }
+        return null;
     }
 
     /** Runs an answer of the SDK on the main thread, after delayMs. */

@@ -24,7 +24,7 @@ public class MMAdRewardVideo {
     }
 
     public void load(final MMAdConfig config, final RewardVideoAdListener listener) {
-        final MMAdError error = MMAdError.check(posId);
+        final MMAdError error = MiMoNewSdk.loadError(posId);
         MiMoNewSdk.post(new Runnable() {
             @Override
             public void run() {

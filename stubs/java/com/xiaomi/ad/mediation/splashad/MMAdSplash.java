@@ -36,7 +36,7 @@ public class MMAdSplash {
     }
 
     public void load(MMAdConfig config, final SplashAdInteractionListener listener) {
-        final MMAdError error = MMAdError.check(posId);
+        final MMAdError error = MiMoNewSdk.loadError(posId);
         final ViewGroup container = config.getSplashContainer();
         if (error == null && container == null) {
             listener.onError(new MMAdError(-300, "no splash container"));
