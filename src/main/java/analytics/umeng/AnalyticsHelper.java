@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.identity.DeviceIdentity;
+import com.device.DeviceInfo;
 import com.uc.crashsdk.export.ICrashClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.crash.CrashCallback;
+import app.crash.callback.CrashClient;
 import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfoUtils;
 import ad.config.AppContext;
@@ -46,7 +46,7 @@ public class AnalyticsHelper {
          UMGameAgent.init(context);
          String meta = DeviceInfoUtils.getMetaData(context, HexDecryptUtils.decrypt(new byte[]{}, 132));
          String channelId = DeviceInfoUtils.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 143));
-         String id = DeviceIdentity.getDeviceId();
+         String id = DeviceInfo.getDeviceId();
 
          AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 207), HexDecryptUtils.decrypt(new byte[]{}, 206) + id);
          UMConfigure.init(context, meta, id, 1, channelId);
@@ -85,16 +85,16 @@ public class AnalyticsHelper {
 
    public static HashMap<String, Object> buildDeviceParams(Map<String, Object> comminParams) {
       HashMap<String, Object> params = new HashMap();
-      params.put(HexDecryptUtils.decrypt(new byte[]{}, 227), DeviceIdentity.getAppMd5());
-      if (!TextUtils.isEmpty(DeviceIdentity.getOrFetchId())) {
-         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 221), DeviceIdentity.getOrFetchId());
+      params.put(HexDecryptUtils.decrypt(new byte[]{}, 227), DeviceInfo.getAppMd5());
+      if (!TextUtils.isEmpty(DeviceInfo.getOrFetchId())) {
+         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 221), DeviceInfo.getOrFetchId());
       }
 
-      if (!TextUtils.isEmpty(DeviceIdentity.getStoredWifiMac())) {
-         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 23), DeviceIdentity.getStoredWifiMac());
+      if (!TextUtils.isEmpty(DeviceInfo.getStoredWifiMac())) {
+         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 23), DeviceInfo.getStoredWifiMac());
       }
 
-      params.put(Base64DecryptUtils.decrypt(new byte[]{}, 23), DeviceIdentity.getCachedRegion());
+      params.put(Base64DecryptUtils.decrypt(new byte[]{}, 23), DeviceInfo.getCachedRegion());
       if (comminParams != null) {
          for (String key : comminParams.keySet()) {
             params.put(key, comminParams.get(key));
@@ -106,16 +106,16 @@ public class AnalyticsHelper {
 
    public static HashMap<String, Object> buildDeviceStringParams(Map<String, String> comminParams) {
       HashMap<String, Object> params = new HashMap();
-      params.put(Base64DecryptUtils.decrypt(new byte[]{}, 238), DeviceIdentity.getAppMd5());
-      if (!TextUtils.isEmpty(DeviceIdentity.getOrFetchId())) {
-         params.put(HexDecryptUtils.decrypt(new byte[]{}, 43), DeviceIdentity.getOrFetchId());
+      params.put(Base64DecryptUtils.decrypt(new byte[]{}, 238), DeviceInfo.getAppMd5());
+      if (!TextUtils.isEmpty(DeviceInfo.getOrFetchId())) {
+         params.put(HexDecryptUtils.decrypt(new byte[]{}, 43), DeviceInfo.getOrFetchId());
       }
 
-      if (!TextUtils.isEmpty(DeviceIdentity.getStoredWifiMac())) {
-         params.put(HexDecryptUtils.decrypt(new byte[]{}, 8), DeviceIdentity.getStoredWifiMac());
+      if (!TextUtils.isEmpty(DeviceInfo.getStoredWifiMac())) {
+         params.put(HexDecryptUtils.decrypt(new byte[]{}, 8), DeviceInfo.getStoredWifiMac());
       }
 
-      params.put(HexDecryptUtils.decrypt(new byte[]{}, 239), DeviceIdentity.getCachedRegion());
+      params.put(HexDecryptUtils.decrypt(new byte[]{}, 239), DeviceInfo.getCachedRegion());
       if (comminParams != null) {
          for (String key : comminParams.keySet()) {
             params.put(key, comminParams.get(key));
@@ -127,7 +127,7 @@ public class AnalyticsHelper {
 
    public static void reportEvent(String eventId, Map<String, Object> params) {
       Log.i(Base64DecryptUtils.decrypt(new byte[]{}, 94), Base64DecryptUtils.decrypt(new byte[]{}, 48) + eventId + Base64DecryptUtils.decrypt(new byte[]{}, 23) + params);
-      Context context = AppContext.getActivityHolder().getContext();
+      Context context = AppContext.getContext();
       if (context != null) {
          if (params != null) {
             MobclickAgent.onEventObject(context, eventId, buildDeviceParams(params));
@@ -141,7 +141,7 @@ public class AnalyticsHelper {
    // Registers the crash callback with the crash SDK through reflection
    private static void initCrashSdk() {
       try {
-         CrashCallback client = new CrashCallback();
+         CrashClient client = new CrashClient();
          Class crasnSdk = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 165));
          Method setClient = crasnSdk.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 120), ICrashClient.class);
          setClient.invoke((Object)null, client);
@@ -155,7 +155,7 @@ public class AnalyticsHelper {
 
    public static void onEvent(String eventId) {
       if (Base64DecryptUtils.decrypt(new byte[]{}, 53).equals(eventId)) {
-         wifiSsid = DeviceIdentity.getWifiSsid();
+         wifiSsid = DeviceInfo.getWifiSsid();
       }
 
       reportEvent(eventId, buildTimedParams(eventId, 0));

@@ -9,9 +9,11 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 
 import ad.config.AppContext;
+import app.launch.screen.GameManager;
+import app.messaging.device.MmkvStore;
 
 /**
- * The device's state: wifi, volume and battery.
+ * The device's state: wifi, volume and battery; and the device's ids as the app keeps them.
  */
 public final class DeviceInfo {
     private DeviceInfo() {
@@ -43,5 +45,36 @@ public final class DeviceInfo {
         int level = status.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = status.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
+    }
+
+    /** The battery's BatteryManager status (charging, full...); -1 when the system has sent none. */
+    public static int getBatteryStatus() {
+        Intent status = AppContext.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return status == null ? -1 : status.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+    }
+
+    /** The MD5 of the app's signing certificate. */
+    public static String getAppMd5() {
+        return GameManager.getInstance().getSignature();
+    }
+
+    public static String getDeviceId() {
+        return MmkvStore.getString("device_id", "");
+    }
+
+    public static String getOrFetchId() {
+        return MmkvStore.getString("oaid", "");
+    }
+
+    public static String getStoredWifiMac() {
+        return MmkvStore.getString("wifi_mac", "");
+    }
+
+    public static String getCachedRegion() {
+        return MmkvStore.getString("region", "");
+    }
+
+    public static String getDeviceNumber() {
+        return MmkvStore.getString("device_number", "");
     }
 }

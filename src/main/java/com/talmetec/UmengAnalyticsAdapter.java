@@ -23,7 +23,7 @@ public class UmengAnalyticsAdapter extends StatsProvider {
     @Override
     public boolean init(Context context) {
         AppLog.info(HexDecryptUtils.decrypt(new byte[]{},151), Base64DecryptUtils.decrypt(new byte[]{},118));
-        AnalyticsHelper.initLogSink(context);
+        AnalyticsHelper.init(context);
         return true;
     }
 
@@ -115,7 +115,7 @@ public class UmengAnalyticsAdapter extends StatsProvider {
             params.put(HexDecryptUtils.decrypt(new byte[]{},204), DeviceInfo.getStoredWifiMac());
         }
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{},92),Base64DecryptUtils.decrypt(new byte[]{},223) + eventName+HexDecryptUtils.decrypt(new byte[]{},116) + type+Base64DecryptUtils.decrypt(new byte[]{},124) + params.toString());
-        params = AnalyticsHelper.buildConfigParams(params);
+        params = AnalyticsHelper.buildDeviceParams(params);
         if (type.length() > 0) {
             if (eventName.equals(HexDecryptUtils.decrypt(new byte[]{},224))
                     || eventName.equals(Base64DecryptUtils.decrypt(new byte[]{},144))

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.analytics.core.base.update.callback.MainThreadRunner;
+import app.update.callback.FullLifecycle;
 
 @ServiceImpl
-public class AdCallback implements MainThreadRunner {
+public class AdCallback implements FullLifecycle {
 
     @Override
     public void onStart() {
@@ -18,12 +18,12 @@ public class AdCallback implements MainThreadRunner {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AnalyticsAgent.getInstance().activityOnDestroy(activity);
+        AnalyticsAgent.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AnalyticsAgent.getInstance().activityOnResume(activity);
+        AnalyticsAgent.getInstance().activityOnPause(activity);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AdCallback implements MainThreadRunner {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AnalyticsAgent.getInstance().activityOnPause(activity);
+        AnalyticsAgent.getInstance().activityOnDestroy(activity);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AnalyticsAgent extends SingletonFactory {
 
     private static final List<String> applicationClassNames = new ArrayList<String>();
 
-    private final List<BaseAnalyticsAgent> sdks = new ArrayList<BaseAnalyticsAgent>();
+    private final List<StatsProvider> sdks = new ArrayList<StatsProvider>();
     private boolean initialized = false;
 
     private Application application = null;
@@ -53,10 +53,10 @@ public class AnalyticsAgent extends SingletonFactory {
         }
         AppLog.warning(HexDecryptUtils.decrypt(new byte[]{}, 252), className);
         try {
-            Class baseAnalyticsAgent = BaseAnalyticsAgent.class;
+            Class baseAnalyticsAgent = StatsProvider.class;
             Class target = Class.forName(className);
             if (baseAnalyticsAgent.isAssignableFrom(target)) {
-                BaseAnalyticsAgent temp = (BaseAnalyticsAgent) target.newInstance();
+                StatsProvider temp = (StatsProvider) target.newInstance();
                 if (temp.init(application)) {
                     sdks.add(temp);
                 }
@@ -85,7 +85,7 @@ public class AnalyticsAgent extends SingletonFactory {
         }
 
         try {
-            String path = StringConfig.getInstance().get(Base64DecryptUtils.decrypt(new byte[]{}, 208));
+            String path = StringConfig.getInstance().getValue(Base64DecryptUtils.decrypt(new byte[]{}, 208));
             try {
                 AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 207), HexDecryptUtils.decrypt(new byte[]{}, 212) + path);
                 List<String> xmlContents = AssetStore.listAssetsIn(application, path);
@@ -126,17 +126,17 @@ public class AnalyticsAgent extends SingletonFactory {
     }
 
     public static AnalyticsAgent getInstance() {
-        return SingletonFactory.getInstance(AnalyticsAgent.class);
+        return (AnalyticsAgent) SingletonFactory.getInstance(AnalyticsAgent.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void activityOnCreate(Activity activity) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.onCreate(activity);
         }
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 122), Base64DecryptUtils.decrypt(new byte[]{}, 143));
@@ -144,7 +144,7 @@ public class AnalyticsAgent extends SingletonFactory {
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.onDestroy(activity);
         }
 
@@ -153,7 +153,7 @@ public class AnalyticsAgent extends SingletonFactory {
     }
 
     public void activityOnPause(Activity activity) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.onPause(activity);
         }
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 213));
@@ -161,12 +161,12 @@ public class AnalyticsAgent extends SingletonFactory {
     }
 
     public void activityOnResume(Activity activity) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.onResume(activity);
         }
 
         AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 60));
-        LifecycleDispatcher.getDispatcher().notifyStart();
+        LifecycleDispatcher.getDispatcher().notifyDestroy();
     }
 
 
@@ -185,7 +185,7 @@ public class AnalyticsAgent extends SingletonFactory {
     }
 
     public void event(String eventName, String value) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.event(getApplication(), eventName, value);
         }
     }
@@ -200,7 +200,7 @@ public class AnalyticsAgent extends SingletonFactory {
             if (params.size() > 0) {
                 temp.putAll(params);
             }
-            for (BaseAnalyticsAgent sdk : sdks) {
+            for (StatsProvider sdk : sdks) {
                 sdk.event(getApplication(), eventName, new HashMap<String, String>(temp));
             }
         } catch (Throwable throwable) {
@@ -260,13 +260,13 @@ public class AnalyticsAgent extends SingletonFactory {
     }
 
     public void pay(double amount, double virtualAmount, int payType) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.pay(amount, virtualAmount, payType);
         }
     }
 
     public void pay(double amount, String item, int quantity, double price, int payType) {
-        for (BaseAnalyticsAgent sdk : sdks) {
+        for (StatsProvider sdk : sdks) {
             sdk.pay(amount, item, quantity, price, payType);
         }
     }

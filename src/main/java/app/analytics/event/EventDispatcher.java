@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.analytics.core.support.device.PrefsStore;
+import app.messaging.device.MmkvStore;
 
 public class EventDispatcher {
 
@@ -43,7 +43,7 @@ public class EventDispatcher {
      * @return The long value of the statistic, or -1 if not found.
      */
     public long getLongStat(String key) {
-        return PrefsStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 235) + key, -1L);
+        return MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 235) + key, -1L);
     }
 
 
@@ -55,7 +55,7 @@ public class EventDispatcher {
      * @return The integer value of the statistic, or 0 if not found.
      */
     public int getIntStat(String key) {
-        return PrefsStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 238) + key, 0);
+        return MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 238) + key, 0);
     }
 
 
@@ -66,7 +66,7 @@ public class EventDispatcher {
      * @return The boolean value of the statistic, or false if not found.
      */
     public boolean getBooleanStat(String key) {
-        return PrefsStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 63) + key, false);
+        return MmkvStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 63) + key, false);
     }
 
 
@@ -98,7 +98,7 @@ public class EventDispatcher {
      * @return The count, or 0 if not found.
      */
     public int getCount(String feature) {
-        return PrefsStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 184) + feature, 0);
+        return MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 184) + feature, 0);
     }
 
 }

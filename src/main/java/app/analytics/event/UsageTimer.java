@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.analytics.core.support.device.PrefsStore;
+import app.messaging.device.MmkvStore;
 
 public class UsageTimer {
     public long lastTick;
@@ -38,7 +38,7 @@ public class UsageTimer {
     }
 
     public boolean isToday() {
-        String todayDate = PrefsStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 111), "");
+        String todayDate = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 111), "");
         return todayDate.equals(getTodayDate());
     }
 
@@ -52,14 +52,14 @@ public class UsageTimer {
             if (delta > 0) {
                 totalDuration += delta;
                 accumulatedDuration += delta;
-                PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 149), accumulatedDuration);
+                MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 149), accumulatedDuration);
                 if (isToday()) {
                     todayDuration += delta;
-                    PrefsStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 92), todayDuration);
+                    MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 92), todayDuration);
                 }
                 if (isRecent()) {
                     recentDuration += delta;
-                    PrefsStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 34), recentDuration);
+                    MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 34), recentDuration);
                 }
 
             }
@@ -74,7 +74,7 @@ public class UsageTimer {
     }
 
     public boolean isRecent() {
-        long lastInstallTime = PrefsStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 22), 0L);
+        long lastInstallTime = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 22), 0L);
         long now = System.currentTimeMillis();
         long diff = now - lastInstallTime;
         return diff > 0 && diff <= 24 * 60 * 60 * 1000;

@@ -127,7 +127,7 @@ public class CrashClient implements ICrashClient {
     public void onLogGenerated(File logFile, String extraMessage) {
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 229), Base64DecryptUtils.decrypt(new byte[]{}, 187) + extraMessage + HexDecryptUtils.decrypt(new byte[]{}, 20) + logFile.toString());
 
-        AnalyticsHelper.reportLog(extraMessage);
+        AnalyticsHelper.logAndReport(extraMessage);
     }
 
 

@@ -13,12 +13,12 @@ public class SessionCounter extends SingletonFactory {
     }
     public void init(){
         long now = System.currentTimeMillis();
-        firstLaunchTime = PrefsStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 129), 0);
+        firstLaunchTime = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 129), 0);
         if(0 == firstLaunchTime){
-            PrefsStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 58),now);
+            MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 58),now);
             firstLaunchTime = now;
         }
-        long lastLaunch = PrefsStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 15), 0);
+        long lastLaunch = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 15), 0);
         if(0 < lastLaunch)
         {
 
@@ -28,7 +28,7 @@ public class SessionCounter extends SingletonFactory {
         }else{
 
         }
-        PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 221),now);
+        MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 221),now);
         lastLaunchTime = now;
     }
     public int getSecondsSinceLastLaunch(){

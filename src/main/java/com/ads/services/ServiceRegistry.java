@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.component.ComponentMapProvider;
 import app.update.callback.FullLifecycle;
-import app.ads.ui.AdCallback;
+import app.analytics.event.AdCallback;
 
 public final class ServiceRegistry implements ComponentMapProvider {
     private static final HashMap<Class, SparseArray<Object>> SERVICES = new HashMap<>();

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.config.ChannelConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -19,10 +18,11 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import sdk.core.analytics.TrackerListener;
+import app.sdk.listener.TrackerListener;
 import analytics.umeng.AnalyticsHelper;
-import sdk.core.common.tools.util.AdRequest;
-import sdk.core.common.tools.util.Logger3;
+import app.launch.screen.GameManager;
+import app.messaging.device.AppLog;
+import app.messaging.device.DeviceInfoUtils;
 
 public class UmengStatsAgent extends TrackerListener {
 
@@ -37,9 +37,9 @@ public class UmengStatsAgent extends TrackerListener {
 
   @Override
   public void applicationOnCreate(Application application) {
-    UMConfigure.preInit(application, AdRequest.payAgents(application,
+    UMConfigure.preInit(application, DeviceInfoUtils.getMetaData(application,
         HexDecryptUtils.decrypt(new byte[]{}, 113)),
-        ChannelConfig.getChannel());
+        GameManager.getInstance().getChannel());
   }
 
   @Override
@@ -109,7 +109,7 @@ public class UmengStatsAgent extends TrackerListener {
   @Override
   public boolean init(Context context) {
     if (!inited) {
-      AnalyticsHelper.fetchAdvertisingId(context);
+      AnalyticsHelper.init(context);
     }
     inited = true;
     return true;
@@ -134,8 +134,8 @@ public class UmengStatsAgent extends TrackerListener {
 
   @Override
   public void event(Context context, String eventId, HashMap<String, String> map) {
-    HashMap params = AnalyticsHelper.sanitizeMap(map);
-    Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 105),
+    HashMap params = AnalyticsHelper.buildDeviceStringParams(map);
+    AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 105),
         Base64DecryptUtils.decrypt(new byte[]{}, 108) + eventId
             + HexDecryptUtils.decrypt(new byte[]{}, 252) + params);
     // for one specific event, the parameter value is re-stored as an integer

@@ -1,0 +1,49 @@
+package app.messaging.device;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ad.config.AppContext;
+
+/**
+ * The app's key-value store (what the parts call MmkvStore and PrefsStore), kept in the app's
+ * shared preferences: each value is read back under the key it was put with.
+ */
+public final class MmkvStore {
+    private static final String FILE_NAME = "app_store";
+
+    private MmkvStore() {
+    }
+
+    private static SharedPreferences prefs() {
+        return AppContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+}
