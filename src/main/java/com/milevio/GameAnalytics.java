@@ -124,7 +124,7 @@ public final class GameAnalytics {
 
     public static void signInProfileWithId(String userId, String type) {
         //玩家登录
-        AnalyticsManager.getInstance().profileSignIn(userId, type);
+        AnalyticsManager.getInstance().profileSignIn(type, userId);
     }
 
     public static void logPaymentWithCurrency(double payment,String currencyType,int virutalCurrencyAmount,double rate,int iapType) {

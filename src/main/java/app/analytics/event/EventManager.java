@@ -80,9 +80,9 @@ public class EventManager {
         AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 152),HexDecryptUtils.decrypt(new byte[]{}, 151) + context);
         String event = context.get(Base64DecryptUtils.decrypt(new byte[]{}, 248));
         // Increment usage count
-        int usage = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 244) + event, 0);
+        int usage = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 184) + event, 0);
         usage++;
-        MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 170) + event, usage);
+        MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 184) + event, usage);
     }
 
     public final void recordCountIfValid(HashMap<String, String> context) {
@@ -91,9 +91,9 @@ public class EventManager {
         String event = context.get(Base64DecryptUtils.decrypt(new byte[]{}, 252));
         String error = context.get(HexDecryptUtils.decrypt(new byte[]{}, 117));
         if (!TextUtils.isEmpty(error) && !Base64DecryptUtils.decrypt(new byte[]{}, 157).equals(error)) {
-            int usage = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 162) + event, 0);
+            int usage = MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 238) + event, 0);
             usage++;
-            MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 215) + event, usage);
+            MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 238) + event, usage);
         }
     }
 

@@ -33,6 +33,7 @@ public class LifecycleDispatcher extends SingletonFactory {
 
     public void init() {
         EventTracker.getInstance().init();
+        listeners.put(0, new UsageTimer());
     }
 
     public void saveCount(int count) {

@@ -21,7 +21,7 @@ public class UsageTimer {
     public long recentDuration;
 
     public UsageTimer() {
-
+        accumulatedDuration = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 149), 0L);
     }
 
     public void start() {

@@ -1,6 +1,7 @@
 package app.launch.screen;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,18 +13,26 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.Lifecycling;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.game.bridge.GameActivity;
+import com.vellatro.analytics.AnalyticsManager;
 
+import app.component.ComponentRegistry;
 import app.messaging.device.AppLog;
+import app.messaging.device.SessionCounter;
+import app.update.callback.FullLifecycle;
 
 /**
  * The game screen's lifecycle: GameActivity hands each of its lifecycle calls here, and this
- * hands them on to the observers of its Lifecycle (GameManager) and to the other parts.
+ * hands them on to the observers of its Lifecycle (GameManager), to the lifecycle services
+ * (ComponentRegistry) and to analytics (AnalyticsManager). The first screen of an app starts
+ * the app's parts.
  */
 public class GameLifecycle {
     private static final String TAG = "GameLifecycle";
+    private static Application startedApp;
 
     private final GameActivity owner;
     private final GameLifecycleRegistry lifecycle = new GameLifecycleRegistry();
@@ -38,7 +47,32 @@ public class GameLifecycle {
     }
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
+        startApp(activity.getApplication());
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        AnalyticsManager.getInstance().activityOnCreate(activity);
+    }
+
+    /** The app's start, once for each application: the lifecycle services and analytics. */
+    private static synchronized void startApp(Application app) {
+        if (startedApp == app) {
+            return;
+        }
+        startedApp = app;
+        for (FullLifecycle service : services()) {
+            service.onAttach(app, app.getBaseContext());
+            service.onApplicationCreated(app);
+            service.onContextAttached(app);
+            service.onStart();
+        }
+        AnalyticsManager analytics = AnalyticsManager.getInstance();
+        analytics.applicationAttachBaseContext(app, app.getBaseContext());
+        analytics.applicationOnCreate(app);
+        SessionCounter.sharedInstance().init();
+        analytics.init(app);
+    }
+
+    private static List<FullLifecycle> services() {
+        return ComponentRegistry.getServices(FullLifecycle.class);
     }
 
     public void onStart() {
@@ -47,18 +81,33 @@ public class GameLifecycle {
 
     public void onResume(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        AnalyticsManager.getInstance().activityOnResume(activity);
+        for (FullLifecycle service : services()) {
+            service.onActivityResumed(activity);
+        }
     }
 
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        AnalyticsManager.getInstance().activityOnPause(activity);
+        for (FullLifecycle service : services()) {
+            service.onActivityPaused(activity);
+        }
     }
 
     public void onStop() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        for (FullLifecycle service : services()) {
+            service.onActivityStopped(owner);
+        }
     }
 
     public void onDestroy() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        AnalyticsManager.getInstance().activityOnDestroy(owner);
+        for (FullLifecycle service : services()) {
+            service.onActivityDestroyed(owner);
+        }
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
@@ -67,6 +116,7 @@ public class GameLifecycle {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         AppLog.debug(TAG, "onActivityResult " + requestCode + " " + resultCode);
+        AnalyticsManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

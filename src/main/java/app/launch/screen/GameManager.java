@@ -17,8 +17,12 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.ixsavo.RemoteConfig;
+import com.milevio.GameAnalytics;
+import com.vellatro.analytics.AnalyticsManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +32,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import ad.config.AppContext;
 import ad.manager.MessageDispatcher;
@@ -722,8 +728,12 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("replenishmentPayOrder");
     }
 
+    /** A payment's result; a paid one (result 0) goes to analytics as one item bought for its price. */
     public void reportPayResult(String item, int payType, int price, int result) {
         logCall("reportPayResult", item, payType, price, result);
+        if (result == 0) {
+            AnalyticsManager.getInstance().pay(price, item, 1, price, payType);
+        }
     }
 
     public void setConsumeOrderSwitch(boolean enabled) {
@@ -789,54 +799,54 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("share", params);
     }
 
-    // ---- Analytics: joined by its own issue; until then each call is logged. ----
+    // ---- Analytics: through GameAnalytics and AnalyticsManager to the analytics back ends (Umeng); the calls no back end takes are logged. ----
 
     public void TJChargeResult(String result) {
         logCall("TJChargeResult", result);
     }
 
     public void TJCustomEvent(String eventId) {
-        logCall("TJCustomEvent", eventId);
+        GameAnalytics.logEvent(eventId);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> params) {
-        logCall("TJCustomEvent", eventId, params);
+        GameAnalytics.logEventMap(eventId, params);
     }
 
     public void TJCustomEvent(String eventId, String label) {
-        logCall("TJCustomEvent", eventId, label);
+        GameAnalytics.logEventLabeled(eventId, label);
     }
 
     public void TJEventValue(String eventId, HashMap<String, String> params, int value) {
-        logCall("TJEventValue", eventId, params, value);
+        GameAnalytics.logEventValue(eventId, params, value);
     }
 
     public void TJPay(double paid, double coinAmount, int source) {
-        logCall("TJPay", paid, coinAmount, source);
+        GameAnalytics.logPayment(paid, coinAmount, source);
     }
 
     public void TJPayAndBuy(double paid, String item, int count, double price, int source) {
-        logCall("TJPayAndBuy", paid, item, count, price, source);
+        GameAnalytics.logPaymentWithCurrency(paid, item, count, price, source);
     }
 
     public void bonus(String item, int count, double price, int source) {
-        logCall("bonus", item, count, price, source);
+        GameAnalytics.logBonus(item, count, price, source);
     }
 
     public void bonus(double bonus, int source) {
-        logCall("bonus", bonus, source);
+        GameAnalytics.logBonusCoins(bonus, source);
     }
 
     public void buy(String item, int count, double price) {
-        logCall("buy", item, count, price);
+        GameAnalytics.logPurchase(item, count, price);
     }
 
     public void failLevel(String level, String info) {
-        logCall("failLevel", level, info);
+        GameAnalytics.logLevelFail(level, info);
     }
 
     public void finishLevel(String level, String info) {
-        logCall("finishLevel", level, info);
+        GameAnalytics.logLevelFinish(level, info);
     }
 
     public String getBuyChannel() {
@@ -878,19 +888,19 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public void onPageEnd(String page) {
-        logCall("onPageEnd", page);
+        GameAnalytics.logPageEnd(page);
     }
 
     public void onPageStart(String page) {
-        logCall("onPageStart", page);
+        GameAnalytics.logPageStart(page);
     }
 
     public void profileSignIn(String userId, String provider) {
-        logCall("profileSignIn", userId, provider);
+        GameAnalytics.signInProfileWithId(userId, provider);
     }
 
     public void profileSignOff() {
-        logCall("profileSignOff");
+        GameAnalytics.signOffProfile();
     }
 
     public void reportAbTestAction(String action) {
@@ -914,15 +924,26 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public void setAccountId(String accountId) {
-        logCall("setAccountId", accountId);
+        AnalyticsManager.getInstance().setAccountId(accountId);
     }
 
+    /** The game's common parameters for every event, as a JSON object. */
     public void setCommonParameter(String commonparameter) {
-        logCall("setCommonParameter", commonparameter);
+        try {
+            JSONObject json = new JSONObject(commonparameter);
+            Map<String, Object> params = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.get(key));
+            }
+            AnalyticsManager.getInstance().trackCommonParameter(params);
+        } catch (JSONException e) {
+            AppLog.warning(TAG, "common parameters are no JSON object: " + commonparameter);
+        }
     }
 
     public void setTjParameter(String tjparameter) {
-        logCall("setTjParameter", tjparameter);
+        AnalyticsManager.getInstance().trackCustomParameter(tjparameter);
     }
 
     public void setTrackArtifact(String trackartifact) {
@@ -930,11 +951,11 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public void startLevel(String level) {
-        logCall("startLevel", level);
+        GameAnalytics.logLevelStart(level);
     }
 
     public void use(String item, int count, double price) {
-        logCall("use", item, count, price);
+        GameAnalytics.logUse(item, count, price);
     }
 
     // ---- Real-name: joined by its own issue; until then each call is logged. ----

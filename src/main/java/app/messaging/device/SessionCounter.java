@@ -15,7 +15,7 @@ public class SessionCounter extends SingletonFactory {
         long now = System.currentTimeMillis();
         firstLaunchTime = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 129), 0);
         if(0 == firstLaunchTime){
-            MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 58),now);
+            MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 129),now);
             firstLaunchTime = now;
         }
         long lastLaunch = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 15), 0);

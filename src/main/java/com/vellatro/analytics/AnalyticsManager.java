@@ -289,7 +289,7 @@ public class AnalyticsManager extends SingletonFactory {
             }
             if (0 == MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 75), 0)) {
                 // 首次运行：记录标记并只上报一次
-                MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 201), 1);
+                MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 75), 1);
                 event(context, Base64DecryptUtils.decrypt(new byte[]{}, 63));
             }
             event(context, HexDecryptUtils.decrypt(new byte[]{}, 149));
