@@ -19,6 +19,7 @@ import java.util.Map;
 import com.game.bridge.GameActivity;
 import com.vellatro.analytics.AnalyticsManager;
 
+import ad.config.AppContext;
 import app.component.ComponentRegistry;
 import app.messaging.device.AppLog;
 import app.messaging.device.SessionCounter;
@@ -47,7 +48,7 @@ public class GameLifecycle {
     }
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
-        startApp(activity.getApplication());
+        startApp((Application) AppContext.getContext());
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         AnalyticsManager.getInstance().activityOnCreate(activity);
     }

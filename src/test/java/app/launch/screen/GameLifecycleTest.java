@@ -11,6 +11,7 @@ import com.game.bridge.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class GameLifecycleTest {
 
     @Test
     public void anObserverAddedLateIsBroughtUpToTheCurrentState() {
-        GameLifecycle lifecycle = new GameLifecycle(new GameActivity());
+        GameLifecycle lifecycle = new GameLifecycle(Robolectric.buildActivity(GameActivity.class).get());
         lifecycle.onCreate(null, null);
         lifecycle.onStart();
         lifecycle.getLifecycle().addObserver(recorder);
@@ -37,7 +38,7 @@ public class GameLifecycleTest {
 
     @Test
     public void eachCallReachesTheObserversInOrderUntilRemoved() {
-        GameLifecycle lifecycle = new GameLifecycle(new GameActivity());
+        GameLifecycle lifecycle = new GameLifecycle(Robolectric.buildActivity(GameActivity.class).get());
         lifecycle.getLifecycle().addObserver(recorder);
         lifecycle.onCreate(null, null);
         lifecycle.onStart();
