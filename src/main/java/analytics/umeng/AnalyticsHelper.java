@@ -49,7 +49,7 @@ public class AnalyticsHelper {
          String id = DeviceInfo.getDeviceId();
 
          AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 207), HexDecryptUtils.decrypt(new byte[]{}, 206) + id);
-         UMConfigure.init(context, meta, id, 1, channelId);
+         UMConfigure.init(context, meta, channelId, 1, null);
          UMConfigure.setLogEnabled(true);
          UMConfigure.setProcessEvent(true);
          MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
