@@ -1,6 +1,7 @@
 package app.config;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.Gravity;
 import android.view.View;
@@ -9,10 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ad.config.AppContext;
+import app.config.core.StringConfig;
 import app.launch.support.config.client.AdClient;
 
 /**
- * The app's screen settings: the orientation, and the logo view laid under the splash ad.
+ * The app's setup as the parts read it: settings by key, the game's main screen, the screen
+ * orientation, and the logo view laid under the splash ad.
  */
 public final class NoticeConfig {
     private static final NoticeConfig INSTANCE = new NoticeConfig();
@@ -53,5 +56,22 @@ public final class NoticeConfig {
             logo.addView(name);
         }
         return logo;
+    }
+
+    /** A setting of the app (StringConfig); null when it is not set. */
+    public String getString(String key) {
+        return StringConfig.getInstance().getValue(key);
+    }
+
+    /** The launcher activity's name as Activity.getLocalClassName gives it; null when there is none. */
+    public String getActivityName() {
+        Context context = AppContext.getContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return null;
+        }
+        String name = launch.getComponent().getClassName();
+        String prefix = context.getPackageName() + ".";
+        return name.startsWith(prefix) ? name.substring(prefix.length()) : name;
     }
 }

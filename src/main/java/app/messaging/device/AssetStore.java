@@ -1,17 +1,17 @@
 package app.messaging.device;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.config.core.StringConfig;
 
 /**
- * Reads the files the app ships in its assets.
+ * Reads the files the app ships in an assets folder.
  */
 public final class AssetStore {
     private static final String TAG = "AssetStore";
@@ -19,20 +19,20 @@ public final class AssetStore {
     private AssetStore() {
     }
 
-    /** The text of each file in the asset folder; empty when there is no such folder. */
+    /** The text of each file in the folder, in name order; empty when there is no such folder. */
     public static List<String> listAssetsIn(Context context, String folder) {
         List<String> texts = new ArrayList<>();
-        if (folder == null || folder.isEmpty()) {
+        if (folder == null) {
             return texts;
         }
-        AssetManager assets = context.getAssets();
         try {
-            String[] names = assets.list(folder);
+            String[] names = context.getAssets().list(folder);
             if (names == null) {
                 return texts;
             }
+            Arrays.sort(names);
             for (String name : names) {
-                try (InputStream in = assets.open(folder + "/" + name)) {
+                try (InputStream in = context.getAssets().open(folder + "/" + name)) {
                     texts.add(StringConfig.readText(in));
                 }
             }
