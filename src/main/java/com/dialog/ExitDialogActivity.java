@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
 
 import com.ex.game.mi.R;
 
@@ -16,7 +16,7 @@ import app.config.NoticeConfig;
 /**
  * 退出游戏弹窗提示
  */
-public class ExitDialogActivity extends FragmentActivity implements View.OnClickListener {
+public class ExitDialogActivity extends Activity implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {

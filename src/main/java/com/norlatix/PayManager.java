@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.identity.DeviceIdentity;
+import com.device.DeviceInfo;
 import com.pay.agent.PayChannel;
-import com.vellatro.analytics.AnalyticsManager;
+import app.analytics.pending.AnalyticsManager;
 import com.ixsavo.RemoteConfig;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
@@ -185,7 +185,7 @@ public class PayManager extends PayChannel {
 
 
     public final boolean shouldRetryLogin() {
-        String metaVal = RemoteConfig.getMetaValue(Base64DecryptUtils.decrypt(new byte[]{}, 39));
+        String metaVal = RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 39));
         AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 201) + metaVal);
         return TextUtils.isEmpty(metaVal) || metaVal.equals(Base64DecryptUtils.decrypt(new byte[]{}, 99));
     }
@@ -451,7 +451,7 @@ public class PayManager extends PayChannel {
                         }
                     }
 
-                    Map<String, String> eventInfo = new HashMap<String, String>();
+                    HashMap<String, String> eventInfo = new HashMap<String, String>();
                     eventInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 120), action);
                     eventInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), message);
                     eventInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 182));
@@ -538,8 +538,8 @@ public class PayManager extends PayChannel {
             onPayFinish(payParams);
             return;
         }
-        String appScma = DeviceIdentity.getAppMd5();
-        String deviceId = DeviceIdentity.getSavedPseudoId();
+        String appScma = DeviceInfo.getAppMd5();
+        String deviceId = DeviceInfo.getSavedPseudoId();
         String cpPayInfo = appScma + Base64DecryptUtils.decrypt(new byte[]{}, 154) + deviceId + HexDecryptUtils.decrypt(new byte[]{}, 1) + payParams.getLabel();
 
         final MiBuyInfo miBuyInfo = new MiBuyInfo();

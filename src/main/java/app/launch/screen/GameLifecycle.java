@@ -17,6 +17,7 @@ import java.util.Map;
 import com.game.bridge.GameActivity;
 
 import app.messaging.device.AppLog;
+import sdk.core.common.app.activity.ActivityHolder;
 
 /**
  * The game screen's lifecycle: GameActivity hands each of its lifecycle calls here, and this
@@ -67,6 +68,7 @@ public class GameLifecycle {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         AppLog.debug(TAG, "onActivityResult " + requestCode + " " + resultCode);
+        ActivityHolder.getInstance().dispatchResult(requestCode);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -2,7 +2,9 @@ package app.launch.screen;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -16,7 +18,16 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.dialog.ExitDialogActivity;
+import com.ex.app.mi.R;
 import com.ixsavo.RemoteConfig;
+import com.norlatix.PayManager;
+import com.pay.agent.PayChannel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,17 +39,23 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import ad.config.AppContext;
 import ad.manager.MessageDispatcher;
 import app.cache.flags.Flags;
 import app.config.core.StringConfig;
+import app.device.info.collect.PageParser;
+import app.device.info.collect.PayOrderManager;
+import app.device.info.collect.PayParams;
 import app.launch.support.common.task.MainThreadRunner;
 import app.log.core.impl.printer.LogManager;
 import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
 import app.messaging.device.DeviceInfoUtils;
 import app.messaging.device.PermissionUtils;
+import app.support.AppUtils;
 import app.ui.system.compat.toast.ToastUtils;
 
 /**
@@ -73,6 +90,9 @@ public class GameManager implements DefaultLifecycleObserver {
     private String nodeInfo = "";
     private String sceneName = "";
     private String gameName = "";
+    private PayChannel payChannel;
+    private volatile int chargeStatus = -1;
+    private String payFirst = "";
 
     public static GameManager getInstance() {
         if (instance == null) {
@@ -92,6 +112,7 @@ public class GameManager implements DefaultLifecycleObserver {
         AppContext.getInstance().init(activity);
         StringConfig.getInstance();
         RemoteConfig.initSdk();
+        initPay(activity);
         AppLog.info(TAG, "started in " + activity.getPackageName());
     }
 
@@ -112,16 +133,25 @@ public class GameManager implements DefaultLifecycleObserver {
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         AppLog.debug(TAG, "game screen resumed");
+        if (payChannel != null) {
+            payChannel.onResume((Activity) owner);
+        }
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
         AppLog.debug(TAG, "game screen paused");
+        if (payChannel != null) {
+            payChannel.onPause((Activity) owner);
+        }
     }
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         cancelKeySwitch();
+        if (payChannel != null) {
+            payChannel.onDestroy((Activity) owner);
+        }
     }
 
     // ---- Keys ----
@@ -567,10 +597,81 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("xyxAdClickExposure", click, data);
     }
 
-    // ---- Pay, orders and exit: joined by its own issue; until then each call is logged. ----
+    // ---- Pay, orders and exit: PayManager (the game-center channel) pays and gives the exit flow;
+    // the result reaches the game as Event 11. The order server's calls wait for the game
+    // server's issue and are logged. ----
+
+    /** The pay statuses that GameActivity.PayResultCallUnity tells apart, made as it makes them. */
+    public static final String PAY_SUCCESS = HexDecryptUtils.decrypt(new byte[]{}, 85);
+    public static final String PAY_CANCEL = Base64DecryptUtils.decrypt(new byte[]{}, 164);
+    public static final String PAY_FAIL = "fail";
+
+    private synchronized void initPay(Activity activity) {
+        if (payChannel == null) {
+            payChannel = new PayManager();
+        }
+        if (!payChannel.init(activity)) {
+            AppLog.warning(TAG, "pay channel " + payChannel.getPayType() + " not ready: no billing points");
+        }
+    }
+
+    /** The channel of that pay type (0 or less: the default one); null when there is none. */
+    private PayChannel channelFor(int payType) {
+        PayChannel channel = payChannel;
+        return channel != null && (payType <= 0 || payType == channel.getPayType()) ? channel : null;
+    }
+
+    /**
+     * Pays the game's pay id through the channel. The price (in fen) and the billing id come from
+     * the billing point when the game gives no price; a new order id is made when it gives none.
+     */
+    private void pay(int payId, int payType, int price, String extra, String orderId) {
+        PayChannel channel = channelFor(payType);
+        PageParser.ParsedPage item = channel == null ? null : channel.getFeeItem(payId);
+        if (price <= 0 && item != null) {
+            price = Math.round(item.ratio * 100);
+        }
+        if (TextUtils.isEmpty(orderId)) {
+            orderId = UUID.randomUUID().toString().replace("-", "");
+        }
+        PayParams params = new PayParams(payId, price, item == null ? null : item.getName(), orderId, extra == null ? "" : extra);
+        AppLog.info(TAG, "pay " + params);
+        if (channel == null) {
+            params.setResultCode(PayParams.RESULT_FAIL);
+            onPayFinish(params);
+            return;
+        }
+        channel.pay(AppContext.getInstance().getActivity(), params);
+    }
+
+    /** A finished purchase: the game gets Event 11 (status, pay id, extra, order id). */
+    public void onPayFinish(PayParams params) {
+        chargeStatus = params.getResultCode();
+        String status = params.getResultCode() == PayParams.RESULT_SUCCESS ? PAY_SUCCESS
+                : params.getResultCode() == PayParams.RESULT_CANCEL ? PAY_CANCEL : PAY_FAIL;
+        AppLog.info(TAG, "pay finished " + params);
+        EventBus.getDefault().post(new Event(11, status, params.getPayId(), params.getLabel(), params.getTag()));
+    }
+
+    /** A purchase from the game's key-value form: id, price, payType, extra, orderId. */
+    private void pay(int payId, Map<String, String> params) {
+        pay(payId, number(params.get("payType")), number(params.get("price")), params.get("extra"), params.get("orderId"));
+    }
+
+    private static int number(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value.trim());
+    }
+
+    /** Runs the exit callback the game set (it ends the Unity player). */
+    public void exitGame() {
+        ExitCallback callback = exitCallback;
+        if (callback != null) {
+            callback.exit();
+        }
+    }
 
     public void applicationExit() {
-        logCall("applicationExit");
+        AppUtils.exitApp(AppContext.getInstance().getCurrentActivity());
     }
 
     public void checkOrderId(String orderId) {
@@ -582,9 +683,9 @@ public class GameManager implements DefaultLifecycleObserver {
         return "";
     }
 
+    /** The result code of the last purchase (PayParams); -1 before the first. */
     public int getChargeStatus() {
-        logCall("getChargeStatus");
-        return 0;
+        return chargeStatus;
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -593,33 +694,34 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public String getDefaultFeeInfo() {
-        logCall("getDefaultFeeInfo");
-        return "";
+        return getFeeInfoByType(0);
     }
 
     public String getDefaultFeeItem(int id) {
-        logCall("getDefaultFeeItem", id);
-        return "";
+        return getFeeItemByTypeAndId(0, id);
     }
 
     public int getDefaultPayType() {
-        logCall("getDefaultPayType");
-        return 0;
+        PayChannel channel = channelFor(0);
+        return channel == null ? 0 : channel.getPayType();
     }
 
     public String getFeeInfoByType(int type) {
-        logCall("getFeeInfoByType", type);
-        return "";
+        PayChannel channel = channelFor(type);
+        return channel == null ? "" : channel.getFeeInfo();
     }
 
     public String getFeeItemByTypeAndId(int type, int id) {
-        logCall("getFeeItemByTypeAndId", type, id);
-        return "";
+        PayChannel channel = channelFor(type);
+        PageParser.ParsedPage item = channel == null ? null : channel.getFeeItem(id);
+        return item == null ? "" : item.describe();
     }
 
+    /** The gift-control flag of the pay id's billing point (its index); 0 when there is none. */
     public int getGiftCtrlFlagUse(int id) {
-        logCall("getGiftCtrlFlagUse", id);
-        return 0;
+        PayChannel channel = channelFor(0);
+        PageParser.ParsedPage item = channel == null ? null : channel.getFeeItem(id);
+        return item == null ? 0 : item.getIndex();
     }
 
     public void getLostOrderData() {
@@ -656,90 +758,122 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public boolean isBillingPointExist(String id) {
-        logCall("isBillingPointExist", id);
-        return false;
+        PayChannel channel = channelFor(0);
+        return channel != null && channel.isBillingPointExist(id);
     }
 
     public boolean isPayReady() {
-        logCall("isPayReady");
-        return false;
+        PayChannel channel = channelFor(0);
+        return channel != null && channel.isInited();
     }
 
+    /** True when a channel gives its own exit flow. */
     public boolean isSupportExit() {
-        logCall("isSupportExit");
-        return false;
+        return PayOrderManager.getInstance().getOpenExitGameCallback() != null;
     }
 
+    /** The channel's exit flow; where no channel gives one, the exit dialog. */
     public void openExitGame() {
-        logCall("openExitGame");
+        Runnable channelExit = PayOrderManager.getInstance().getOpenExitGameCallback();
+        if (channelExit != null) {
+            channelExit.run();
+            return;
+        }
+        Context context = AppContext.getContext();
+        context.startActivity(new Intent(context, ExitDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void orderPay(HashMap<String, String> params) {
-        logCall("orderPay", params);
+        pay(number(params.get("id")), params);
     }
 
+    /** A purchase from a JSON object with the keys of orderPay(HashMap). */
     public void orderPay(String params) {
-        logCall("orderPay", params);
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(params);
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+        } catch (JSONException e) {
+            AppLog.warning(TAG, "orderPay: not a JSON object: " + params);
+        }
+        orderPay(map);
     }
 
     public void orderPay(int orderType) {
-        logCall("orderPay", orderType);
+        pay(orderType, 0, 0, "", null);
     }
 
     public void orderPay(int id, HashMap<String, String> params) {
-        logCall("orderPay", id, params);
+        pay(id, params);
     }
 
     public void orderPay(int id, String info) {
-        logCall("orderPay", id, info);
+        pay(id, 0, 0, info, null);
     }
 
     public void orderPay(int id, int price) {
-        logCall("orderPay", id, price);
+        pay(id, 0, price, "", null);
     }
 
     public void orderPay(int id, int price, String info) {
-        logCall("orderPay", id, price, info);
+        pay(id, 0, price, info, null);
     }
 
     public void orderPay(int id, int price, String name, String desc, int payType, String userData, String extra, String orderId) {
-        logCall("orderPay", id, price, name, desc, payType, userData, extra, orderId);
+        pay(id, payType, price, extra, orderId);
     }
 
     public void orderPay(int id, int price, String name, String desc, int payType, String userData, String extra, String orderId, String custom) {
-        logCall("orderPay", id, price, name, desc, payType, userData, extra, orderId, custom);
+        pay(id, payType, price, extra, orderId);
     }
 
     public void orderPay(int id, int payType, int price, String info) {
-        logCall("orderPay", id, payType, price, info);
+        pay(id, payType, price, info, null);
     }
 
     public void orderPayWithType(int id, int payType, int price, String info) {
-        logCall("orderPayWithType", id, payType, price, info);
+        pay(id, payType, price, info, null);
     }
 
     public void replenishmentPayOrder() {
         logCall("replenishmentPayOrder");
     }
 
+    /** Reported to the log; to analytics once that issue joins it. */
     public void reportPayResult(String item, int payType, int price, int result) {
-        logCall("reportPayResult", item, payType, price, result);
+        AppLog.info(TAG, "pay result " + item + " type " + payType + " price " + price + " result " + result);
     }
 
     public void setConsumeOrderSwitch(boolean enabled) {
         logCall("setConsumeOrderSwitch", enabled);
     }
 
+    /** WeChat pay first, where a channel offers the choice. */
     public void setPayWxFirst() {
-        logCall("setPayWxFirst");
+        payFirst = "wx";
+        AppLog.info(TAG, "pay first " + payFirst);
     }
 
+    /** Alipay first, where a channel offers the choice. */
     public void setPayZfbFirst() {
-        logCall("setPayZfbFirst");
+        payFirst = "zfb";
+        AppLog.info(TAG, "pay first " + payFirst);
     }
 
     public void showPayFailDialog() {
-        logCall("showPayFailDialog");
+        MainThreadRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                Activity activity = AppContext.getInstance().getActivity();
+                if (activity != null && !activity.isFinishing()) {
+                    new AlertDialog.Builder(activity).setTitle(R.string.pay_fail_title)
+                            .setMessage(R.string.pay_fail_message).setPositiveButton(android.R.string.ok, null).show();
+                }
+            }
+        });
     }
 
     public void updateOrderState(String orderId) {

@@ -28,7 +28,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.ui.messaging.config.holder.ActivityHolder;
+import sdk.core.common.app.activity.ActivityHolder;
 import app.ui.messaging.config.core.AccountInfo;
 import app.messaging.device.AppLog;
 import app.messaging.device.AssetStore;
