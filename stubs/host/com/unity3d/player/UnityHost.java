@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -58,6 +60,7 @@ public class UnityHost {
     private ShadowActivity.PermissionsRequest pending;
     private int toasts;
     private int dialogs;
+    private boolean ended;
 
     @Test
     public void play() throws Exception {
@@ -290,6 +293,11 @@ public class UnityHost {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (!ended && activity.isFinishing()) {
+            ended = true;
+            System.out.println("  game ended: Unity player " + (((UnityPlayerActivity) activity).mUnityPlayer.isDestroyed()
+                    ? "destroyed" : "running") + ", screen finished" + (ShadowProcess.wasKilled(Process.myPid()) ? ", process killed" : ""));
         }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null && request != answered && request != pending) {
