@@ -26,10 +26,9 @@ import com.ixsavo.RemoteConfig;
 import com.norlatix.PayManager;
 import com.pay.agent.PayChannel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +38,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -92,7 +92,6 @@ public class GameManager implements DefaultLifecycleObserver {
     private String gameName = "";
     private PayChannel payChannel;
     private volatile int chargeStatus = -1;
-    private String payFirst = "";
 
     public static GameManager getInstance() {
         if (instance == null) {
@@ -792,7 +791,7 @@ public class GameManager implements DefaultLifecycleObserver {
         HashMap<String, String> map = new HashMap<>();
         try {
             JSONObject json = new JSONObject(params);
-            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 map.put(key, json.optString(key));
             }
@@ -851,16 +850,14 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("setConsumeOrderSwitch", enabled);
     }
 
-    /** WeChat pay first, where a channel offers the choice. */
+    /** WeChat pay first, where a channel offers the choice (the game center offers none). */
     public void setPayWxFirst() {
-        payFirst = "wx";
-        AppLog.info(TAG, "pay first " + payFirst);
+        AppLog.info(TAG, "pay first: wx");
     }
 
-    /** Alipay first, where a channel offers the choice. */
+    /** Alipay first, where a channel offers the choice (the game center offers none). */
     public void setPayZfbFirst() {
-        payFirst = "zfb";
-        AppLog.info(TAG, "pay first " + payFirst);
+        AppLog.info(TAG, "pay first: zfb");
     }
 
     public void showPayFailDialog() {
