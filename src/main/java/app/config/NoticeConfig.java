@@ -1,10 +1,12 @@
 package app.config;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +17,7 @@ import app.launch.support.config.client.AdClient;
 
 /**
  * The app's setup as the parts read it: settings by key, the game's main screen, the screen
- * orientation, and the logo view laid under the splash ad.
+ * orientation and window set-up, and the logo view laid under the splash ad.
  */
 public final class NoticeConfig {
     private static final NoticeConfig INSTANCE = new NoticeConfig();
@@ -25,6 +27,12 @@ public final class NoticeConfig {
 
     public static NoticeConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** The class name of the game's main activity; "" before the game has started. */
+    public String getMainActivity() {
+        Activity main = AppContext.getInstance().getActivity();
+        return main == null ? "" : main.getClass().getName();
     }
 
     public static NoticeConfig getConfig() {
@@ -73,5 +81,10 @@ public final class NoticeConfig {
         String name = launch.getComponent().getClassName();
         String prefix = context.getPackageName() + ".";
         return name.startsWith(prefix) ? name.substring(prefix.length()) : name;
+    }
+
+    /** Full screen, as the game screen is. */
+    public void setupActivity(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

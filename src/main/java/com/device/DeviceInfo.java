@@ -3,10 +3,17 @@ package com.device;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 import ad.config.AppContext;
 import app.launch.screen.GameManager;
@@ -81,5 +88,16 @@ public final class DeviceInfo {
 
     public static String getDeviceNumber() {
         return MmkvStore.getString("device_number", "");
+    }
+
+    /** A random id made once for this install and kept in the app's preferences. */
+    public static synchronized String getSavedPseudoId() {
+        SharedPreferences prefs = AppContext.getContext().getSharedPreferences("device", Context.MODE_PRIVATE);
+        String id = prefs.getString("pseudo_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("pseudo_id", id).apply();
+        }
+        return id;
     }
 }

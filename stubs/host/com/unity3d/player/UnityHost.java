@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.game.server.GameServerStandIn;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -67,6 +69,7 @@ public class UnityHost {
     private int toasts;
     private int dialogs;
     private int notifications;
+    private boolean ended;
 
     @Test
     public void play() throws Exception {
@@ -312,6 +315,11 @@ public class UnityHost {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (!ended && activity.isFinishing()) {
+            ended = true;
+            System.out.println("  game ended: Unity player " + (((UnityPlayerActivity) activity).mUnityPlayer.isDestroyed()
+                    ? "destroyed" : "running") + ", screen finished" + (ShadowProcess.wasKilled(Process.myPid()) ? ", process killed" : ""));
         }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null && request != answered && request != pending) {

@@ -25,6 +25,7 @@ import app.component.ComponentRegistry;
 import app.messaging.device.AppLog;
 import app.messaging.device.SessionCounter;
 import app.update.callback.FullLifecycle;
+import sdk.core.common.app.activity.ActivityHolder;
 
 /**
  * The game screen's lifecycle: GameActivity hands each of its lifecycle calls here, and this
@@ -127,6 +128,7 @@ public class GameLifecycle {
         AppLog.debug(TAG, "onActivityResult " + requestCode + " " + resultCode);
         SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         AnalyticsManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        ActivityHolder.getInstance().dispatchResult(requestCode);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

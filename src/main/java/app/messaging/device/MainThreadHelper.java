@@ -3,7 +3,7 @@ package app.messaging.device;
 import ad.manager.MessageDispatcher;
 
 /**
- * Runs work on the main thread, through the main-looper handler MessageDispatcher.
+ * Runs work on the main thread, now or later, through the main-looper handler MessageDispatcher.
  */
 public final class MainThreadHelper {
     private MainThreadHelper() {
@@ -15,5 +15,13 @@ public final class MainThreadHelper {
 
     public static void post3(Runnable runnable) {
         post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        MessageDispatcher.getInstance().postDelayed(runnable, delayMs);
+    }
+
+    public static void postDelayed2(Runnable runnable, long delayMs) {
+        postDelayed(runnable, delayMs);
     }
 }
