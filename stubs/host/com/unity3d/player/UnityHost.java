@@ -165,19 +165,25 @@ public class UnityHost {
     private void call(List<String> words) {
         String name = words.get(0);
         List<String> args = words.subList(1, words.size());
+        Method chosen = null;
+        Object[] chosenValues = null;
         for (Method method : activity.getClass().getMethods()) {
             if (!method.getName().equals(name) || method.getParameterCount() != args.size()
                     || !Modifier.isPublic(method.getModifiers())) {
                 continue;
             }
             Object[] values = convert(method.getParameterTypes(), args);
-            if (values == null) {
-                continue;
+            // Of the overloads that take these words, the one with the fewest text parameters wins.
+            if (values != null && (chosen == null || texts(method) < texts(chosen))) {
+                chosen = method;
+                chosenValues = values;
             }
+        }
+        if (chosen != null) {
             System.out.println("> " + name + args);
             try {
-                Object result = method.invoke(activity, values);
-                if (method.getReturnType() != void.class) {
+                Object result = chosen.invoke(activity, chosenValues);
+                if (chosen.getReturnType() != void.class) {
                     System.out.println("  = " + show(result));
                 }
             } catch (InvocationTargetException e) {
@@ -188,6 +194,16 @@ public class UnityHost {
             return;
         }
         System.out.println("> " + name + args + ": no such method for these arguments");
+    }
+
+    private static int texts(Method method) {
+        int count = 0;
+        for (Class<?> type : method.getParameterTypes()) {
+            if (type == String.class) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static Object[] convert(Class<?>[] types, List<String> args) {
