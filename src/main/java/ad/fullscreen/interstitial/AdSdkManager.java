@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import ad.config.AppContext;
 import app.messaging.device.AppLog;
-import app.launch.support.common.task.MainThreadRunner;
+import app.messaging.device.MainThreadHelper;
 
 public class AdSdkManager {
 
@@ -84,7 +84,7 @@ public class AdSdkManager {
                     if (pendingCount == 0) {
                         pendingCount++;
                         initialized = true;
-                        MainThreadRunner.post(new Runnable() {
+                        MainThreadHelper.post(new Runnable() {
                             @Override public void run() { if (callback != null) callback.onSuccess(); }
                         });
                     }
@@ -99,7 +99,7 @@ public class AdSdkManager {
                     if (pendingCount == 0) {
                         pendingCount++;
                         initialized = false;
-                        MainThreadRunner.post(new Runnable() {
+                        MainThreadHelper.post(new Runnable() {
                             @Override public void run() { if (callback != null) callback.onSuccess(); }
                         });
                     }

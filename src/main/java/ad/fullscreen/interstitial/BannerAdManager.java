@@ -23,7 +23,7 @@ import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
 import app.messaging.device.Size;
 import app.launch.support.common.display.DensityUtils;
-import app.launch.support.common.task.MainThreadRunner;
+import app.messaging.device.MainThreadHelper;
 
 public class BannerAdManager {
     public SparseArray<MMAdBanner> banners = new SparseArray();
@@ -56,7 +56,7 @@ public class BannerAdManager {
     public void requestBanner(final AdRequest request, final ActivityBridge bridge) {
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 208), Base64DecryptUtils.decrypt(new byte[]{}, 85));
 
-        MainThreadRunner.postDelayed(new Runnable() {
+        MainThreadHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(request, bridge);

@@ -65,11 +65,11 @@ import app.config.core.StringConfig;
 import app.device.info.collect.PageParser;
 import app.device.info.collect.PayOrderManager;
 import app.device.info.collect.PayParams;
-import app.launch.support.common.task.MainThreadRunner;
 import app.log.core.impl.printer.LogManager;
 import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
 import app.messaging.device.DeviceInfoUtils;
+import app.messaging.device.MainThreadHelper;
 import app.messaging.device.PermissionUtils;
 import app.support.AppUtils;
 import app.ui.callback.ResponseData;
@@ -362,7 +362,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void showToast(final String text) {
-        MainThreadRunner.post(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showToast(AppContext.getContext(), text);
@@ -523,7 +523,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
 
     /** Called on Unity's thread, as are closeMSGAD, openAutoPos and showMsgAD: the ad views change on the main thread. */
     public void closeAutoPos(final String position) {
-        MainThreadRunner.post(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().closeAd(position);
@@ -580,7 +580,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void openAutoPos(final String position) {
-        MainThreadRunner.post(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAd(position, null, false);
@@ -610,7 +610,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void showMsgAD(final String position, String params) {
-        MainThreadRunner.post(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAd(position, null, true);
@@ -839,7 +839,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void showPayFailDialog() {
-        MainThreadRunner.post(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 Activity activity = AppContext.getInstance().getActivity();

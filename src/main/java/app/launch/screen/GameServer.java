@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.launch.support.common.task.MainThreadRunner;
+import app.messaging.device.MainThreadHelper;
 import app.messaging.device.AppLog;
 
 /**
@@ -73,7 +73,7 @@ public final class GameServer {
                         data = value;
                     }
                     AppLog.debug(TAG, fields.get("cmd") + " -> " + code + " " + data);
-                    MainThreadRunner.post(new Runnable() {
+                    MainThreadHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onAnswer(code, data);

@@ -44,7 +44,7 @@ import app.update.callback.BridgeService;
 import app.update.callback.PrefsStore;
 import app.launch.support.common.display.DensityUtils;
 import app.messaging.device.AppLog;
-import app.launch.support.common.task.MainThreadRunner;
+import app.messaging.device.MainThreadHelper;
 import app.messaging.device.StringCodec;
 import app.launch.support.config.client.AdClient;
 import app.config.core.StringConfig;
@@ -252,7 +252,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void applicationExit() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().applicationExit();
@@ -319,7 +319,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void closeAccount() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().closeAccount();
@@ -328,7 +328,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void closeAd(String adName) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().closeAd(adName);
@@ -456,7 +456,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void failLevel(final String level, final String info) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().failLevel(level, info);
@@ -465,7 +465,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void finishLevel(final String level, final String info) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().finishLevel(level, info);
@@ -1084,7 +1084,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void notifyNotification(final int id, final String message, final long delay, final int type, final HashMap<String, String> extra) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().notifyNotification(id, message, delay, type, extra);
@@ -1183,7 +1183,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void onPageEnd(final String page) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().onPageEnd(page);
@@ -1192,7 +1192,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void onPageStart(final String page) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().onPageStart(page);
@@ -1264,7 +1264,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openActivityNotice() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openActivityNotice();
@@ -1273,7 +1273,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openActivityPage() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openActivityPage();
@@ -1282,7 +1282,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openActivityWeb(final String url, final String title) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openActivityWeb(url, title);
@@ -1291,7 +1291,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openAd(final String adName) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openAd(adName);
@@ -1300,7 +1300,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openAppraise() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openAppraise();
@@ -1329,7 +1329,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openDialogWeb(final String url, final String title) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openDialogWeb(url, title);
@@ -1338,7 +1338,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openExitGame() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openExitGame();
@@ -1347,7 +1347,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openFeedback() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openFeedback();
@@ -1356,7 +1356,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openInnerUrl(final String url) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openInnerUrl(url);
@@ -1369,7 +1369,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openMarket(final String packageName) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openMarket(packageName);
@@ -1378,7 +1378,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openMarketPlus(final String packageName, final String market) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openMarketPlus(packageName, market);
@@ -1387,7 +1387,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openMiniProgram(final String appId, final String path) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openMiniProgram(appId, path);
@@ -1396,7 +1396,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openMoreGame() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openMoreGame();
@@ -1417,7 +1417,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openPrivacyPolicy() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openPrivacyPolicy();
@@ -1434,7 +1434,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openRank() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openRank();
@@ -1447,7 +1447,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openUrl(final String url) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openUrl(url);
@@ -1456,7 +1456,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openUserAgreement() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openUserAgreement();
@@ -1465,7 +1465,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openUserAgreementByWeb() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openUserAgreementByWeb();
@@ -1474,7 +1474,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openUserAgreementNoCompany() {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openUserAgreementNoCompany();
@@ -1510,7 +1510,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openYsAd(final String adName, final int type, final int flag, final int width, final int height) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openYsAd(adName, type, width, height);
@@ -1524,7 +1524,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(int orderType) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(orderType);
@@ -1533,7 +1533,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPayWithType(final int id, final int payType, final int price, final String info) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPayWithType(id, payType, price, info);
@@ -1765,7 +1765,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void share(final HashMap<String, String> params) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().share(params);
@@ -1790,7 +1790,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void showToast(final String text) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().showToast(text);
@@ -1803,7 +1803,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void startLevel(final String level) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().startLevel(level);
@@ -1812,7 +1812,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void sumbitRankData(final String name, final int score, final int level, final int type, final int extra) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().sumbitRankData(name, score, level, type, extra);
@@ -1963,7 +1963,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openAd(final String adName, final int x, final int y, final int width, final int height) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openAd(adName, x, y, width, height);
@@ -1972,7 +1972,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openFeedback(String feedbackUrl) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openFeedback(feedbackUrl);
@@ -1981,7 +1981,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openYsAd(final String adName, final int x, final int y, final int width, final int height, final int maxSize) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openYsAdLimitSize(adName, x, y, width, height, maxSize);
@@ -1990,7 +1990,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final int id, final int price) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(id, price);
@@ -2011,7 +2011,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         String key = keys.next();
         params.put(key, json.getString(key));
       }
-      MainThreadRunner.post(new Runnable() {
+      MainThreadHelper.post(new Runnable() {
         @Override
         public void run() {
           GameManager.getInstance().share(params);
@@ -2035,7 +2035,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void openFeedback(String url, String info) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().openFeedback(url, info);
@@ -2044,7 +2044,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final int id, final String info) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(id, info);
@@ -2053,7 +2053,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final int id, final int price, final String info) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(id, price, info);
@@ -2062,7 +2062,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final int id, final int payType, final int price, final String info) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(id, payType, price, info);
@@ -2071,7 +2071,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final int id, final int price, final String name, final String desc, final int payType, final String userData, final String extra, final String orderId) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(id, price, name, desc, payType, userData, extra, orderId);
@@ -2080,7 +2080,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final int id, final int price, final String name, final String desc, final int payType, final String userData, final String extra, final String orderId, final String custom) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(id, price, name, desc, payType, userData, extra, orderId, custom);
@@ -2089,7 +2089,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final HashMap<String, String> params) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(params);
@@ -2098,7 +2098,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final int id, final HashMap<String, String> params) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(id, params);
@@ -2107,7 +2107,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   }
 
   public void orderPay(final String params) {
-    MainThreadRunner.post(new Runnable() {
+    MainThreadHelper.post(new Runnable() {
       @Override
       public void run() {
         GameManager.getInstance().orderPay(params);
