@@ -915,10 +915,19 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         };
     }
 
-    // ---- Analytics: through GameAnalytics and AnalyticsManager to the analytics back ends (Umeng); the calls no back end takes are logged. ----
+    // ---- Analytics: through GameAnalytics and AnalyticsManager to the analytics back ends (Umeng). ----
+
+    /** A report the back ends have no own member for: an AnalyticsManager event named after the command. */
+    private void report(String command, Object... keysAndValues) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.put(String.valueOf(keysAndValues[i]), String.valueOf(keysAndValues[i + 1]));
+        }
+        AnalyticsManager.getInstance().event(AppContext.getContext(), command, params);
+    }
 
     public void TJChargeResult(String result) {
-        logCall("TJChargeResult", result);
+        report("TJChargeResult", "result", result);
     }
 
     public void TJCustomEvent(String eventId) {
@@ -970,9 +979,14 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         return "";
     }
 
+    /** 1 on HarmonyOS (the system's BuildEx names that OS brand), else 0. */
     public int getIsHarmonyOs() {
-        logCall("getIsHarmonyOs");
-        return 0;
+        try {
+            Object brand = Class.forName("com.huawei.system.BuildEx").getMethod("getOsBrand").invoke(null);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand)) ? 1 : 0;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return 0;
+        }
     }
 
     public String getOaid() {
@@ -981,7 +995,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void getReportUserData() {
-        logCall("getReportUserData");
+        request("getReportUserData");
     }
 
     public String getUuid() {
@@ -990,7 +1004,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void kafkaReport(int type, String data) {
-        logCall("kafkaReport", type, data);
+        report("kafkaReport", "type", type, "data", data);
     }
 
     public void onPageEnd(String page) {
@@ -1010,23 +1024,23 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void reportAbTestAction(String action) {
-        logCall("reportAbTestAction", action);
+        report("reportAbTestAction", "action", action);
     }
 
     public void reportBalance(int balance, int type) {
-        logCall("reportBalance", balance, type);
+        report("reportBalance", "balance", balance, "type", type);
     }
 
     public void reportIntegral(String data) {
-        logCall("reportIntegral", data);
+        report("reportIntegral", "data", data);
     }
 
     public void reportUserData(String data) {
-        logCall("reportUserData", data);
+        request("reportUserData", "data", data);
     }
 
     public void setALiYunUpData(String data) {
-        logCall("setALiYunUpData", data);
+        report("setALiYunUpData", "data", data);
     }
 
     public void setAccountId(String accountId) {
@@ -1053,7 +1067,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void setTrackArtifact(String trackartifact) {
-        logCall("setTrackArtifact", trackartifact);
+        report("setTrackArtifact", "trackartifact", trackartifact);
     }
 
     public void startLevel(String level) {
@@ -1100,7 +1114,8 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     private static final Map<String, int[]> SERVER_COMMANDS = new HashMap<>();
 
     static {
-        commands(23, "gameSystemLogin", "gameSystemReport", "gameSystemBind", "getUserSysInfo", "reportUserGameInfo");
+        commands(23, "gameSystemLogin", "gameSystemReport", "gameSystemBind", "getUserSysInfo", "reportUserGameInfo",
+                "reportUserData", "getReportUserData");
         commands(28, "getAccountLevel");
         commands(8, "inviteLogin", "inviteVisit", "inviteShare", "inviteADReport", "invitePassReport", "inviteBindWX",
                 "inviteGetRankInfo", "inviteWithDraw", "getInviteInfo", "getInviteDevoteList", "getInviteDrawList");
@@ -1762,7 +1777,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void openDB() {
-        logCall("openDB");
+        openWeb(setting("url_db"), null);
     }
 
     public void openPrivacyPolicy() {
