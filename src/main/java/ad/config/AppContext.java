@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import app.http.sign.AgreementController;
 
 /**
  * The app-wide context holder: the application, the game's main activity and the activity
@@ -18,7 +23,62 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
     private Activity currentActivity;
     private boolean foreground;
 
+    private static final AppEnv ENV = new AppEnv();
+
     private AppContext() {
+    }
+
+    /** The app's environment: its version, the system's level and screen, and the panel's switch. */
+    public static final class AppEnv {
+        private boolean envValue;
+
+        private AppEnv() {
+        }
+
+        /** The app's version code, or null when the package cannot be read. */
+        public String getVersionCode() {
+            Context context = getContext();
+            try {
+                return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode());
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+
+        /** Ids may be made again once the app has its context. */
+        public boolean isRetryAllowed() {
+            return INSTANCE.isInitialized();
+        }
+
+        public int getSdkLevel() {
+            return Build.VERSION.SDK_INT;
+        }
+
+        /** The screen as "width x height @ dpi". */
+        public String getScreenInfo() {
+            DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+            return metrics.widthPixels + "x" + metrics.heightPixels + "@" + metrics.densityDpi;
+        }
+
+        public void setEnvValue(boolean value) {
+            envValue = value;
+        }
+    }
+
+    public static AppEnv getEnvironment() {
+        return ENV;
+    }
+
+    public static AppEnv getAppEnv() {
+        return ENV;
+    }
+
+    public void openUserAgreement() {
+        AgreementController.getInstance().openAgreement(currentActivity, 0);
+    }
+
+    public void openPrivacyPolicy() {
+        AgreementController.getInstance().openPrivacy(currentActivity, 0);
     }
 
     public static AppContext getInstance() {

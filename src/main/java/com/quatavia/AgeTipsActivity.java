@@ -1,5 +1,6 @@
 package com.quatavia;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +22,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.FragmentActivity;
-
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.jpkbfc.mi.R;
@@ -36,7 +34,7 @@ import app.messaging.device.DeviceInfoUtils;
 import app.messaging.device.AppLog;
 import ad.config.Reporter;
 
-public class AgeTipsActivity extends FragmentActivity implements View.OnClickListener {
+public class AgeTipsActivity extends Activity implements View.OnClickListener {
 
     private final String TAG = Base64DecryptUtils.decrypt(new byte[]{}, 205);
 
@@ -69,7 +67,7 @@ public class AgeTipsActivity extends FragmentActivity implements View.OnClickLis
         TextView titleView = (TextView) dialog.findViewById(R.id.tw6);
         Button positiveBtn = (Button) dialog.findViewById(R.id.btn_positive);
         Button nagativeBtn = (Button) dialog.findViewById(R.id.btn_negative);
-        AppCompatImageView closeIcon = (AppCompatImageView) dialog.findViewById(R.id.exq);
+        ImageView closeIcon = (ImageView) dialog.findViewById(R.id.exq);
         titleView.setMovementMethod(LinkMovementMethod.getInstance());
         titleView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         positiveBtn.setText(positiveBtnText);

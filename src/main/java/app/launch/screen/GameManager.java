@@ -3,6 +3,7 @@ package app.launch.screen;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -16,9 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.app.register.RegisterActivity;
 import com.ixsavo.RemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +38,11 @@ import ad.config.AppContext;
 import ad.manager.MessageDispatcher;
 import app.cache.flags.Flags;
 import app.config.core.StringConfig;
+import app.device.id.generator.DeviceIdGenerator;
+import app.feature.service.IdCardValidator;
+import app.feature.service.ToastActivity;
+import app.http.sign.AgreementController;
+import app.launcher.LoginLauncher;
 import app.launch.support.common.task.MainThreadRunner;
 import app.log.core.impl.printer.LogManager;
 import app.messaging.device.AppLog;
@@ -92,6 +102,7 @@ public class GameManager implements DefaultLifecycleObserver {
         AppContext.getInstance().init(activity);
         StringConfig.getInstance();
         RemoteConfig.initSdk();
+        startAgeTips(activity);
         AppLog.info(TAG, "started in " + activity.getPackageName());
     }
 
@@ -860,8 +871,7 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public String getOaid() {
-        logCall("getOaid");
-        return "";
+        return com.device.DeviceInfo.getSafeStoredValue();
     }
 
     public void getReportUserData() {
@@ -869,8 +879,7 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public String getUuid() {
-        logCall("getUuid");
-        return "";
+        return DeviceIdGenerator.getInstance().getDeviceId();
     }
 
     public void kafkaReport(int type, String data) {
@@ -937,15 +946,36 @@ public class GameManager implements DefaultLifecycleObserver {
         logCall("use", item, count, price);
     }
 
-    // ---- Real-name: joined by its own issue; until then each call is logged. ----
+    // ---- Real-name and age tips ----
+
+    /** Auth states answered by authState. */
+    public static final int AUTH_NONE = 0;
+    public static final int AUTH_DONE = 1;
+
+    private volatile int authState = AUTH_NONE;
+
+    /** Shows the age tips over the game until the player has agreed; a refusal leaves the game. */
+    private void startAgeTips(final Activity game) {
+        LoginLauncher.getInstance(game).start(game, new LoginLauncher.Callback() {
+            @Override
+            public void onConfirm() {
+                AppLog.info(TAG, "age tips agreed");
+            }
+
+            @Override
+            public void onDismiss() {
+                AppLog.info(TAG, "age tips refused, leaving");
+                game.finish();
+            }
+        });
+    }
 
     public int authState() {
-        logCall("authState");
-        return 0;
+        return authState;
     }
 
     public void certification(String name, String idNumber) {
-        logCall("certification", name, idNumber);
+        openAuth();
     }
 
     public void gameHolidays() {
@@ -953,16 +983,34 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public boolean identityCardVerification(String idNumber) {
-        logCall("identityCardVerification", idNumber);
-        return false;
+        return IdCardValidator.validateIdNumber(idNumber).equals(HexDecryptUtils.decrypt(new byte[]{}, 188));
     }
 
+    /** Opens the real-name register screen; a registered account sets authState and goes to the game as Event 24. */
     public void openAuth() {
-        logCall("openAuth");
+        ToastActivity.callback = new ToastActivity.AccountCallback() {
+            @Override
+            public void saveAccount(String account) {
+                authState = AUTH_DONE;
+                JSONObject result = new JSONObject();
+                try {
+                    result.put("code", 0).put("account", account);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                EventBus.getDefault().post(new Event(24, result.toString()));
+            }
+        };
+        Activity activity = AppContext.getInstance().getActivity();
+        activity.startActivity(new Intent(activity, RegisterActivity.class));
     }
 
+    /** True closes the real-name screen that is open now. */
     public void setAuthForceClose(boolean forceClose) {
-        logCall("setAuthForceClose", forceClose);
+        Activity current = AppContext.getInstance().getCurrentActivity();
+        if (forceClose && current instanceof RegisterActivity) {
+            current.finish();
+        }
     }
 
     // ---- Game server and pages: joined by its own issue; until then each call is logged. ----
@@ -1296,7 +1344,7 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public void openPrivacyPolicy() {
-        logCall("openPrivacyPolicy");
+        AgreementController.getInstance().openPrivacy(AppContext.getInstance().getCurrentActivity(), 0);
     }
 
     public void openQuestionH5(String url) {
@@ -1320,7 +1368,7 @@ public class GameManager implements DefaultLifecycleObserver {
     }
 
     public void openUserAgreement() {
-        logCall("openUserAgreement");
+        AgreementController.getInstance().openAgreement(AppContext.getInstance().getCurrentActivity(), 0);
     }
 
     public void openUserAgreementByWeb() {

@@ -17,4 +17,10 @@ public final class DeviceInfoUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
+
+    /** Logs the device facts a screen shows with. */
+    public static void collect(Context context) {
+        AppLog.info("DeviceInfoUtils", android.os.Build.MODEL + " sdk " + android.os.Build.VERSION.SDK_INT
+                + (isMobileNetwork(context) ? " mobile" : ""));
+    }
 }

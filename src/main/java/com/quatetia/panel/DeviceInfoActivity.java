@@ -55,7 +55,7 @@ public class DeviceInfoActivity extends Activity {
             String today = sdf.format(new Date());
             String receiver = Base64DecryptUtils.decrypt(new byte[]{}, 110) + today;
 
-            AppLog.i(HexDecryptUtils.decrypt(new byte[]{}, 186), receiver);
+            AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 186), receiver);
 
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(HexDecryptUtils.decrypt(new byte[]{}, 7)).setView(inflate).setNegativeButton(HexDecryptUtils.decrypt(new byte[]{}, 3), new DialogInterface.OnClickListener() {
                 @Override
@@ -216,7 +216,7 @@ public class DeviceInfoActivity extends Activity {
         findViewById(R.id.ap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statusText.setText("" + RemoteConfig.getRemoteValue(remoteKeyEdit.getText().toString()));
+                statusText.setText("" + RemoteConfig.getConfigValue(remoteKeyEdit.getText().toString()));
             }
         });
 
@@ -232,17 +232,17 @@ public class DeviceInfoActivity extends Activity {
         ((TextView) findViewById(R.id.hnj)).setText(DeviceSettings.encryptData(HexDecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 237)));
         ((TextView) findViewById(R.id.ep4)).setText("" + AppContext.getAppEnv().getSdkLevel());
         ((TextView) findViewById(R.id.mgn)).setText("" + AppContext.getAppEnv().getScreenInfo());
-        ((TextView) findViewById(R.id.hr6)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 237)));
-        ((TextView) findViewById(R.id.lp7)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 21)));
-        ((TextView) findViewById(R.id.kmh)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 64)));
-        ((TextView) findViewById(R.id.uuh)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 167)));
-        ((TextView) findViewById(R.id.d30)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 231)));
-        ((TextView) findViewById(R.id.psz)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 170)));
-        ((TextView) findViewById(R.id.xtz)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 66)));
-        ((TextView) findViewById(R.id.cxk)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 38)));
-        ((TextView) findViewById(R.id.yqi)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 115)));
-        ((TextView) findViewById(R.id.qnj)).setText("" + RemoteConfig.getRemoteValue(HexDecryptUtils.decrypt(new byte[]{}, 157)));
-        ((TextView) findViewById(R.id.x6f)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 21)));
-        ((TextView) findViewById(R.id.tj)).setText("" + RemoteConfig.getRemoteValue(Base64DecryptUtils.decrypt(new byte[]{}, 215)));
+        ((TextView) findViewById(R.id.hr6)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 237)));
+        ((TextView) findViewById(R.id.lp7)).setText("" + RemoteConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 21)));
+        ((TextView) findViewById(R.id.kmh)).setText("" + RemoteConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 64)));
+        ((TextView) findViewById(R.id.uuh)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 167)));
+        ((TextView) findViewById(R.id.d30)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 231)));
+        ((TextView) findViewById(R.id.psz)).setText("" + RemoteConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 170)));
+        ((TextView) findViewById(R.id.xtz)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 66)));
+        ((TextView) findViewById(R.id.cxk)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 38)));
+        ((TextView) findViewById(R.id.yqi)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 115)));
+        ((TextView) findViewById(R.id.qnj)).setText("" + RemoteConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 157)));
+        ((TextView) findViewById(R.id.x6f)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 21)));
+        ((TextView) findViewById(R.id.tj)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 215)));
     }
 }

@@ -1,14 +1,13 @@
 package app.launch.screen.debug;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Intent;
 
-import app.launch.screen.GameManager;
+import com.quatetia.panel.DeviceInfoActivity;
 
 /**
- * The debug dialog: the app's and the device's facts as the game reads them. The game opens it
- * with showYXDebugDialog; the hidden tap area opens it through show(Activity), which the
- * settings name.
+ * The debug dialog: the device panel behind its code dialog. The game opens it with
+ * showYXDebugDialog; the hidden tap area opens it through show(Activity), which the settings name.
  */
 public class DebugDialogHelper {
     private static final DebugDialogHelper INSTANCE = new DebugDialogHelper();
@@ -29,18 +28,8 @@ public class DebugDialogHelper {
         }
     }
 
+    /** Opens the device panel, whose code dialog is the debug dialog. */
     public void show(Activity owner) {
-        GameManager gm = GameManager.getInstance();
-        String text = "package: " + gm.getPkgName()
-                + "\nversion: " + gm.getVerName()
-                + "\nchannel: " + gm.getChannel()
-                + "\nnetwork: " + gm.getNetState()
-                + "\nkeys enabled: " + gm.getKeyEnable()
-                + "\nelapsed ms: " + gm.getElapsedRealtime();
-        new AlertDialog.Builder(owner)
-                .setTitle("Debug")
-                .setMessage(text)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        owner.startActivity(new Intent(owner, DeviceInfoActivity.class));
     }
 }
