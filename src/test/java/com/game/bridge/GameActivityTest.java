@@ -134,11 +134,10 @@ public class GameActivityTest {
         for (int i = 0; i < 4; i++) {
             corner.performClick();
         }
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(activity).clearNextStartedActivities();
         corner.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("package: com.ex.app.mi"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.quatetia.panel.DeviceInfoActivity", started.getComponent().getClassName());
     }
 
     @Test
