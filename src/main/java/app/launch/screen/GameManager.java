@@ -27,6 +27,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.app.register.RegisterActivity;
 import com.dialog.ExitDialogActivity;
 import com.ex.app.mi.R;
 import com.ixsavo.RemoteConfig;
@@ -62,9 +63,14 @@ import ads.base.agent.AdSlot;
 import ad.manager.MessageDispatcher;
 import app.cache.flags.Flags;
 import app.config.core.StringConfig;
+import app.device.id.generator.DeviceIdGenerator;
 import app.device.info.collect.PageParser;
 import app.device.info.collect.PayOrderManager;
 import app.device.info.collect.PayParams;
+import app.feature.service.IdCardValidator;
+import app.feature.service.ToastActivity;
+import app.http.sign.AgreementController;
+import app.launcher.LoginLauncher;
 import app.log.core.impl.printer.LogManager;
 import app.messaging.device.AppLog;
 import app.messaging.device.DeviceInfo;
@@ -132,6 +138,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         RemoteConfig.initSdk();
         AdManager2.getInstance().init(activity);
         initPay(activity);
+        startAgeTips(activity);
         AppLog.info(TAG, "started in " + activity.getPackageName());
     }
 
@@ -990,8 +997,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public String getOaid() {
-        logCall("getOaid");
-        return "";
+        return com.device.DeviceInfo.getSafeStoredValue();
     }
 
     public void getReportUserData() {
@@ -999,8 +1005,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public String getUuid() {
-        logCall("getUuid");
-        return "";
+        return DeviceIdGenerator.getInstance().getDeviceId();
     }
 
     public void kafkaReport(int type, String data) {
@@ -1078,15 +1083,36 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         GameAnalytics.logUse(item, count, price);
     }
 
-    // ---- Real-name: joined by its own issue; until then each call is logged. ----
+    // ---- Real-name and age tips ----
+
+    /** Auth states answered by authState. */
+    public static final int AUTH_NONE = 0;
+    public static final int AUTH_DONE = 1;
+
+    private volatile int authState = AUTH_NONE;
+
+    /** Shows the age tips over the game until the player has agreed; a refusal leaves the game. */
+    private void startAgeTips(final Activity game) {
+        LoginLauncher.getInstance(game).start(game, new LoginLauncher.Callback() {
+            @Override
+            public void onConfirm() {
+                AppLog.info(TAG, "age tips agreed");
+            }
+
+            @Override
+            public void onDismiss() {
+                AppLog.info(TAG, "age tips refused, leaving");
+                game.finish();
+            }
+        });
+    }
 
     public int authState() {
-        logCall("authState");
-        return 0;
+        return authState;
     }
 
     public void certification(String name, String idNumber) {
-        logCall("certification", name, idNumber);
+        openAuth();
     }
 
     public void gameHolidays() {
@@ -1094,16 +1120,34 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public boolean identityCardVerification(String idNumber) {
-        logCall("identityCardVerification", idNumber);
-        return false;
+        return IdCardValidator.validateIdNumber(idNumber).equals(HexDecryptUtils.decrypt(new byte[]{}, 188));
     }
 
+    /** Opens the real-name register screen; a registered account sets authState and goes to the game as Event 24. */
     public void openAuth() {
-        logCall("openAuth");
+        ToastActivity.callback = new ToastActivity.AccountCallback() {
+            @Override
+            public void saveAccount(String account) {
+                authState = AUTH_DONE;
+                JSONObject result = new JSONObject();
+                try {
+                    result.put("code", 0).put("account", account);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                EventBus.getDefault().post(new Event(24, result.toString()));
+            }
+        };
+        Activity activity = AppContext.getInstance().getActivity();
+        activity.startActivity(new Intent(activity, RegisterActivity.class));
     }
 
+    /** True closes the real-name screen that is open now. */
     public void setAuthForceClose(boolean forceClose) {
-        logCall("setAuthForceClose", forceClose);
+        Activity current = AppContext.getInstance().getCurrentActivity();
+        if (forceClose && current instanceof RegisterActivity) {
+            current.finish();
+        }
     }
 
     // ---- Game server and pages ----
@@ -1781,11 +1825,11 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void openPrivacyPolicy() {
-        logCall("openPrivacyPolicy");
+        AgreementController.getInstance().openPrivacy(AppContext.getInstance().getCurrentActivity(), 0);
     }
 
     public void openUserAgreement() {
-        logCall("openUserAgreement");
+        AgreementController.getInstance().openAgreement(AppContext.getInstance().getCurrentActivity(), 0);
     }
 
     // Android intents.

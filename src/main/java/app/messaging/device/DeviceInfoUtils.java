@@ -30,4 +30,10 @@ public final class DeviceInfoUtils {
             return null;
         }
     }
+
+    /** Logs the device facts a screen shows with. */
+    public static void collect(Context context) {
+        AppLog.info("DeviceInfoUtils", android.os.Build.MODEL + " sdk " + android.os.Build.VERSION.SDK_INT
+                + (isMobileNetwork(context) ? " mobile" : ""));
+    }
 }

@@ -3,20 +3,34 @@ package app.messaging.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.mmkv.MMKV;
+
 import ad.config.AppContext;
 
 /**
- * The app's key-value store (what the parts call MmkvStore and PrefsStore), kept in the app's
- * shared preferences: each value is read back under the key it was put with.
+ * The app's key-value store, kept in one SharedPreferences file. PrefsStore is the same store
+ * under the names its other callers use.
  */
-public final class MmkvStore {
-    private static final String FILE_NAME = "app_store";
+public class MmkvStore {
+    private static final String FILE_NAME = "mmkv";
 
-    private MmkvStore() {
+    protected MmkvStore() {
     }
 
     private static SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static MMKV getMMKV() {
+        return new MMKV();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
     }
 
     public static int getInt(String key, int defaultValue) {
@@ -41,9 +55,5 @@ public final class MmkvStore {
 
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
-    }
-
-    public static String getString(String key, String defaultValue) {
-        return prefs().getString(key, defaultValue);
     }
 }
