@@ -33,9 +33,9 @@ import app.messaging.device.MmkvStore;
 /**
  * The device hub: the device's state (wifi, volume, battery), its ids, and the values the device
  * panel keeps. A value the panel has saved stands in for what the device reports.
- * DeviceSettings, DeviceIdentity and com.deviceinfo.DeviceInfo are this hub under other names.
+ * Its callers also named it DeviceSettings, DeviceIdentity and com.deviceinfo.DeviceInfo.
  */
-public class DeviceInfo {
+public final class DeviceInfo {
     private static final String PREFIX = "device.";
     private static final String SERIAL = PREFIX + "serial";
     private static final String WIFI_KEY = PREFIX + "wifi_key";
@@ -55,7 +55,7 @@ public class DeviceInfo {
     private static final String REGION = PREFIX + "region";
     private static final String WIFI_MAC = PREFIX + "wifi_mac";
 
-    protected DeviceInfo() {
+    private DeviceInfo() {
     }
 
     private static String stored(String key, String deviceValue) {

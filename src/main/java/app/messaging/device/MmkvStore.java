@@ -8,13 +8,13 @@ import com.tencent.mmkv.MMKV;
 import ad.config.AppContext;
 
 /**
- * The app's key-value store, kept in one SharedPreferences file. PrefsStore is the same store
- * under the names its other callers use.
+ * The app's key-value store (also what the analytics parts called PrefsStore), kept in one
+ * SharedPreferences file.
  */
-public class MmkvStore {
+public final class MmkvStore {
     private static final String FILE_NAME = "mmkv";
 
-    protected MmkvStore() {
+    private MmkvStore() {
     }
 
     private static SharedPreferences prefs() {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.app.mi.R;
-import com.device.DeviceSettings;
+import com.device.DeviceInfo;
 import com.ixsavo.RemoteConfig;
 
 import java.lang.reflect.Field;
@@ -97,51 +97,51 @@ public class DeviceInfoActivity extends Activity {
         }
 
         serialEdit = findViewById(R.id.onl);
-        serialEdit.setText(DeviceSettings.getStoredSerial());
+        serialEdit.setText(DeviceInfo.getStoredSerial());
 
         wifiKeyEdit = findViewById(R.id.zr1);
-        wifiKeyEdit.setText(DeviceSettings.getStoredWifiKey());
+        wifiKeyEdit.setText(DeviceInfo.getStoredWifiKey());
 
         usbChargingSpinner = findViewById(R.id.fne);
-        if (DeviceSettings.getUsbCharging().equals(HexDecryptUtils.decrypt(new byte[]{}, 114))) {
+        if (DeviceInfo.getUsbCharging().equals(HexDecryptUtils.decrypt(new byte[]{}, 114))) {
             usbChargingSpinner.setSelection(0);
         } else {
             usbChargingSpinner.setSelection(1);
         }
 
         usbDebugSpinner = findViewById(R.id.r8m);
-        if (DeviceSettings.getUsbDebugStatus().equals(Base64DecryptUtils.decrypt(new byte[]{}, 119))) {
+        if (DeviceInfo.getUsbDebugStatus().equals(Base64DecryptUtils.decrypt(new byte[]{}, 119))) {
             usbDebugSpinner.setSelection(0);
         } else {
             usbDebugSpinner.setSelection(1);
         }
 
         checkResultEdit = findViewById(R.id.bwt);
-        checkResultEdit.setText(DeviceSettings.getCachedCheckResult());
+        checkResultEdit.setText(DeviceInfo.getCachedCheckResult());
 
         vpnSpinner = findViewById(R.id.qse);
-        if (DeviceSettings.getVpnStatus().equals(Base64DecryptUtils.decrypt(new byte[]{}, 170))) {
+        if (DeviceInfo.getVpnStatus().equals(Base64DecryptUtils.decrypt(new byte[]{}, 170))) {
             vpnSpinner.setSelection(0);
         } else {
             vpnSpinner.setSelection(1);
         }
 
         devModeSpinner = findViewById(R.id.a4x);
-        if (DeviceSettings.getStoredDevMode().equals(Base64DecryptUtils.decrypt(new byte[]{}, 12))) {
+        if (DeviceInfo.getStoredDevMode().equals(Base64DecryptUtils.decrypt(new byte[]{}, 12))) {
             devModeSpinner.setSelection(0);
         } else {
             devModeSpinner.setSelection(1);
         }
 
         storedVpnSpinner = findViewById(R.id.hpa);
-        if (DeviceSettings.getStoredVpnStatus().equals(HexDecryptUtils.decrypt(new byte[]{}, 21))) {
+        if (DeviceInfo.getStoredVpnStatus().equals(HexDecryptUtils.decrypt(new byte[]{}, 21))) {
             storedVpnSpinner.setSelection(0);
         } else {
             storedVpnSpinner.setSelection(1);
         }
 
         storedValueEdit = findViewById(R.id.eq0);
-        storedValueEdit.setText(DeviceSettings.getSafeStoredValue());
+        storedValueEdit.setText(DeviceInfo.getSafeStoredValue());
 
         storedValueSpinner = findViewById(R.id.iaa);
         storedValueSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
@@ -156,7 +156,7 @@ public class DeviceInfoActivity extends Activity {
         });
 
         cidEdit = findViewById(R.id.lz);
-        cidEdit.setText(DeviceSettings.getStoredCid());
+        cidEdit.setText(DeviceInfo.getStoredCid());
 
         cidSpinner = findViewById(R.id.fnu);
         cidSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
@@ -171,7 +171,7 @@ public class DeviceInfoActivity extends Activity {
         });
 
         spinnerB4E = findViewById(R.id.ln_);
-        if (DeviceSettings.getStoredFlagA() == 1) {
+        if (DeviceInfo.getStoredFlagA() == 1) {
             spinnerB4E.setSelection(1);
 
             FeatureFlags.Builder bm = new FeatureFlags.Builder();
@@ -189,17 +189,17 @@ public class DeviceInfoActivity extends Activity {
         findViewById(R.id.ebi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceSettings.storeTokenA(serialEdit.getText().toString());
-                DeviceSettings.storeSavedName(wifiKeyEdit.getText().toString());
-                DeviceSettings.storeMode(usbChargingSpinner.getSelectedItem().toString());
-                DeviceSettings.storeChoice(usbDebugSpinner.getSelectedItem().toString());
-                DeviceSettings.storeUsbChargingFlag(checkResultEdit.getText().toString());
-                DeviceSettings.storeAltDeviceId(vpnSpinner.getSelectedItem().toString());
-                DeviceSettings.storeDeviceName(devModeSpinner.getSelectedItem().toString());
-                DeviceSettings.storeUsbDebug(storedVpnSpinner.getSelectedItem().toString());
-                DeviceSettings.storeOaid(storedValueEdit.getText().toString());
-                DeviceSettings.storeVpnFlag(cidEdit.getText().toString());
-                DeviceSettings.storeDevIntA(spinnerB4E.getSelectedItemPosition());
+                DeviceInfo.storeTokenA(serialEdit.getText().toString());
+                DeviceInfo.storeSavedName(wifiKeyEdit.getText().toString());
+                DeviceInfo.storeMode(usbChargingSpinner.getSelectedItem().toString());
+                DeviceInfo.storeChoice(usbDebugSpinner.getSelectedItem().toString());
+                DeviceInfo.storeUsbChargingFlag(checkResultEdit.getText().toString());
+                DeviceInfo.storeAltDeviceId(vpnSpinner.getSelectedItem().toString());
+                DeviceInfo.storeDeviceName(devModeSpinner.getSelectedItem().toString());
+                DeviceInfo.storeUsbDebug(storedVpnSpinner.getSelectedItem().toString());
+                DeviceInfo.storeOaid(storedValueEdit.getText().toString());
+                DeviceInfo.storeVpnFlag(cidEdit.getText().toString());
+                DeviceInfo.storeDevIntA(spinnerB4E.getSelectedItemPosition());
                 Toast.makeText(DeviceInfoActivity.this, HexDecryptUtils.decrypt(new byte[]{}, 176), Toast.LENGTH_SHORT).show();
             }
         });
@@ -220,16 +220,16 @@ public class DeviceInfoActivity extends Activity {
             }
         });
 
-        ((TextView) findViewById(R.id.gna)).setText(DeviceSettings.getSavedPseudoId());
-        ((TextView) findViewById(R.id.tf)).setText(DeviceSettings.getDeviceNumber());
-        ((TextView) findViewById(R.id.a8t)).setText(DeviceSettings.getCachedToken());
-        ((TextView) findViewById(R.id.ry4)).setText(DeviceSettings.getStoredAndroidId());
-        ((TextView) findViewById(R.id.coz)).setText(DeviceSettings.getOrCreateDeviceKey());
-        ((TextView) findViewById(R.id.kb8)).setText(DeviceSettings.getEnvHelper());
-        ((TextView) findViewById(R.id.ibr)).setText(DeviceSettings.getCachedRegion());
-        ((TextView) findViewById(R.id.e1o)).setText(DeviceSettings.getDeviceId());
-        ((TextView) findViewById(R.id.t9m)).setText(DeviceSettings.getVersionName() + Base64DecryptUtils.decrypt(new byte[]{}, 190) + DeviceSettings.getAppVersionCode());
-        ((TextView) findViewById(R.id.hnj)).setText(DeviceSettings.encryptData(HexDecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 237)));
+        ((TextView) findViewById(R.id.gna)).setText(DeviceInfo.getSavedPseudoId());
+        ((TextView) findViewById(R.id.tf)).setText(DeviceInfo.getDeviceNumber());
+        ((TextView) findViewById(R.id.a8t)).setText(DeviceInfo.getCachedToken());
+        ((TextView) findViewById(R.id.ry4)).setText(DeviceInfo.getStoredAndroidId());
+        ((TextView) findViewById(R.id.coz)).setText(DeviceInfo.getOrCreateDeviceKey());
+        ((TextView) findViewById(R.id.kb8)).setText(DeviceInfo.getEnvHelper());
+        ((TextView) findViewById(R.id.ibr)).setText(DeviceInfo.getCachedRegion());
+        ((TextView) findViewById(R.id.e1o)).setText(DeviceInfo.getDeviceId());
+        ((TextView) findViewById(R.id.t9m)).setText(DeviceInfo.getVersionName() + Base64DecryptUtils.decrypt(new byte[]{}, 190) + DeviceInfo.getAppVersionCode());
+        ((TextView) findViewById(R.id.hnj)).setText(DeviceInfo.encryptData(HexDecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 237)));
         ((TextView) findViewById(R.id.ep4)).setText("" + AppContext.getAppEnv().getSdkLevel());
         ((TextView) findViewById(R.id.mgn)).setText("" + AppContext.getAppEnv().getScreenInfo());
         ((TextView) findViewById(R.id.hr6)).setText("" + RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 237)));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 import com.tencent.mmkv.MMKV;
 
 import java.util.UUID;
