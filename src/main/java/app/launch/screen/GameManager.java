@@ -981,9 +981,9 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         GameAnalytics.logLevelFinish(level, info);
     }
 
+    /** The player's city as the game server last gave it (it is asked again). */
     public String getCity() {
-        logCall("getCity");
-        return "";
+        return lastAnswer("getCity");
     }
 
     /** 1 on HarmonyOS (the system's BuildEx names that OS brand), else 0. */
@@ -1115,8 +1115,9 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         openAuth();
     }
 
+    /** The holidays (the play-time rules for minors) from the game server, to Unity as Event 24. */
     public void gameHolidays() {
-        logCall("gameHolidays");
+        request("gameHolidays");
     }
 
     public boolean identityCardVerification(String idNumber) {
@@ -1184,7 +1185,8 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
                 "getUnshippedOrderListInThread");
         commands(NO_EVENT, "getMailConfig", "getGameNoticeConfig", "getLoginNoticeConfig", "getBlackConfig",
                 "getChatList", "wordFilterUpdate", "sumbitRankData", "getTasksActvitys", "getRedPacketSwitch",
-                "getBuyUserId", "getBuyChannel", "consumePayOrder");
+                "getBuyUserId", "getBuyChannel", "consumePayOrder", "getCity");
+        commands(24, "gameHolidays");
     }
 
     private static void commands(int event, String... names) {
@@ -1280,6 +1282,9 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
                 break;
             case 23:
                 event = new Event(23, command, code, data);
+                break;
+            case 24:
+                event = new Event(24, data);
                 break;
             case 27:
                 if (code == 0) {
