@@ -1,6 +1,7 @@
 package com.browser;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -14,7 +15,7 @@ import app.ui.system.common.navigation.AccountInfo;
  * The in-app page: a WebView showing the URL NavigatorHelper hands it, or its text when there is no URL.
  */
 public class WebActivity extends Activity {
-    private WebView webView;
+    protected WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,12 @@ public class WebActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        AccountInfo data = getIntent().getParcelableExtra(HexDecryptUtils.decrypt(new byte[]{}, 92));
+        show(getIntent());
+    }
+
+    /** Loads the page the intent names; the screen closes when it names none. */
+    protected void show(Intent intent) {
+        AccountInfo data = intent.getParcelableExtra(HexDecryptUtils.decrypt(new byte[]{}, 92));
         if (data == null) {
             finish();
         } else if (!TextUtils.isEmpty(data.url)) {

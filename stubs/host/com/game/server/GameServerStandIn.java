@@ -7,15 +7,15 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+
+import app.config.core.StringConfig;
 
 /**
  * Stand-in for the game's server: a small HTTP server on 127.0.0.1 that answers every form POST
@@ -56,7 +56,7 @@ public final class GameServerStandIn {
             JSONObject data = new JSONObject();
             JSONObject answer = new JSONObject();
             try {
-                for (String pair : read(exchange.getRequestBody()).split("&")) {
+                for (String pair : StringConfig.readText(exchange.getRequestBody()).split("&")) {
                     int eq = pair.indexOf('=');
                     if (eq > 0) {
                         data.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
@@ -79,15 +79,5 @@ public final class GameServerStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString(StandardCharsets.UTF_8.name());
     }
 }

@@ -2,8 +2,6 @@ package ads.base.agent;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,6 +24,7 @@ import java.util.Map;
 import ad.config.AppContext;
 import app.config.core.StringConfig;
 import app.messaging.device.AppLog;
+import app.messaging.device.MmkvStore;
 
 /**
  * The ad position layer. It reads the ad configuration shipped in assets (the ad platform's
@@ -39,7 +38,6 @@ public class AdManager2 implements DefaultLifecycleObserver {
     public static final String TYPE_SPLASH = "splash";
     public static final String TYPE_BANNER = "banner";
     public static final String TYPE_VIDEO = "video";
-    private static final String PREFS = "ad_position";
     private static final String KEY_HIDE_AD = "hide_ad_flag";
     private static final AdManager2 INSTANCE = new AdManager2();
 
@@ -281,17 +279,13 @@ public class AdManager2 implements DefaultLifecycleObserver {
         return xyx == null ? "" : xyx.toString();
     }
 
-    private SharedPreferences prefs() {
-        return AppContext.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
     public int getHideAdFlag() {
-        return prefs().getInt(KEY_HIDE_AD, 0);
+        return MmkvStore.getInt(KEY_HIDE_AD, 0);
     }
 
     /** While the flag is set, positions other than rewarded videos open no ad. */
     public void setHideAdFlag(int flag) {
-        prefs().edit().putInt(KEY_HIDE_AD, flag).apply();
+        MmkvStore.putInt(KEY_HIDE_AD, flag);
     }
 
     @Override

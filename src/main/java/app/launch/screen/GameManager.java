@@ -10,9 +10,6 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -46,8 +43,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -307,17 +302,8 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         return AppContext.getContext().getPackageName();
     }
 
-    private PackageInfo packageInfo(int flags) throws PackageManager.NameNotFoundException {
-        Context context = AppContext.getContext();
-        return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
-    }
-
     public String getVerName() {
-        try {
-            return packageInfo(0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return com.device.DeviceInfo.getVersionName();
     }
 
     public String getAppName() {
@@ -327,19 +313,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
 
     /** The MD5 of the app's signing certificate in hex; "" when the app has none. */
     public String getSignature() {
-        try {
-            Signature[] signatures = packageInfo(PackageManager.GET_SIGNATURES).signatures;
-            if (signatures == null || signatures.length == 0) {
-                return "";
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
-            return "";
-        }
+        return com.device.DeviceInfo.getAppMd5();
     }
 
     /** The text of an asset file; "" when there is no such file. */
