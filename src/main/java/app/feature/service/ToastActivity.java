@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+
 import app.ui.system.compat.toast.ToastUtils;
 
 /**
@@ -28,7 +30,7 @@ public class ToastActivity extends Activity {
     public Runnable hexMessageTask = new Runnable() {
         @Override
         public void run() {
-            showToast("The account is not valid");
+            showToast(Base64DecryptUtils.decrypt(new byte[]{}, 55));
         }
     };
 
@@ -36,7 +38,7 @@ public class ToastActivity extends Activity {
     public Runnable base64MessageTask = new Runnable() {
         @Override
         public void run() {
-            showToast("The passwords differ");
+            showToast(Base64DecryptUtils.decrypt(new byte[]{}, 81));
         }
     };
 

@@ -52,7 +52,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.config.AppContext;
-import ad.sdk.base.report.stats.AdStats;
 import ads.base.agent.AdManager2;
 import ads.base.agent.AdSlot;
 import ad.manager.MessageDispatcher;
@@ -517,7 +516,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void exposure(String type, String name) {
-        AdStats.exposure(type, name);
+        report("exposure", "type", type, "name", name);
     }
 
     public String getAdPositionParam(String position, String key) {
@@ -604,7 +603,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public void xyxAdClickExposure(boolean click, String data) {
-        AdStats.exposure(click ? "xyx_click" : "xyx_exposure", data);
+        report("xyxAdClickExposure", "click", click, "data", data);
     }
 
     // ---- Pay, orders and exit: PayManager (the game-center channel) pays and gives the exit flow;

@@ -71,12 +71,14 @@ public class AnalyticsTest {
         activity.TJPayAndBuy(6.0, "sword", 1, 6.0, 1);
         activity.TJCustomEvent("open_shop", map("item", "sword"));
         activity.reportBalance(120, 1);
+        activity.exposure("banner", "banner_home");
         // the pay source 1 goes to Umeng as 21
         assertEquals("[pay[6.0, sword, 1, 6.0, 21]]", UMGameAgent.calls.toString());
-        assertEquals(2, ShadowMobclickAgent.events.size());
+        assertEquals(3, ShadowMobclickAgent.events.size());
         assertTrue(ShadowMobclickAgent.events.get(0), ShadowMobclickAgent.events.get(0).matches("open_shop \\{.*item=sword.*"));
         // a report without an analytics member of its own is an event named after the command
         assertTrue(ShadowMobclickAgent.events.get(1), ShadowMobclickAgent.events.get(1).matches("reportBalance \\{.*balance=120.*"));
+        assertTrue(ShadowMobclickAgent.events.get(2), ShadowMobclickAgent.events.get(2).matches("exposure \\{.*name=banner_home.*"));
     }
 
     @Test

@@ -40,11 +40,6 @@ public final class AdStats {
         report("video", request);
     }
 
-    /** An exposure or click the game reports for its own ad places (exposure, cross-promotion). */
-    public static void exposure(String type, String name) {
-        count(type + ":" + name);
-    }
-
     private static synchronized void count(String key) {
         Integer n = COUNTS.get(key);
         COUNTS.put(key, n == null ? 1 : n + 1);
