@@ -15,18 +15,27 @@ import android.widget.TextView;
 import com.ex.app.mi.R;
 import com.game.bridge.GameActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivicyHelperTest {
+    private ActivityController<GameActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
 
     @Test
     public void consentIsAskedOnceAndItsPhrasesOpenThePages() {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
         shadowOf(game).getNextStartedActivity();
         int[] confirmed = {0};
         PrivicyHelper helper = new PrivicyHelper(game).setConfirmClickListener(() -> confirmed[0]++);
