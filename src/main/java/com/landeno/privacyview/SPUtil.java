@@ -1,43 +1,32 @@
 package com.landeno.privacyview;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-/** The privacy dialog's saved values, typed by the default given or the value put. */
+import app.messaging.device.MmkvStore;
+
+/** The privacy dialog's saved values in the app's key-value store, typed by the default given or the value put. */
 public class SPUtil {
-    private static final String FILE_NAME = "privacy";
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
 
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = prefs(context);
         if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
+            return MmkvStore.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
+            return MmkvStore.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
+            return MmkvStore.getLong(key, (Long) defaultValue);
         }
-        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+        return MmkvStore.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
 
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
+            MmkvStore.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
+            MmkvStore.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
+            MmkvStore.putLong(key, (Long) value);
         } else {
-            editor.putString(key, value == null ? null : value.toString());
+            MmkvStore.putString(key, value == null ? null : value.toString());
         }
-        editor.apply();
     }
 }
