@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ public class RippleButtonView extends RelativeLayout {
         buttonView.setGravity(Gravity.CENTER);
         buttonView.setTypeface(Typeface.DEFAULT_BOLD);
         buttonView.setTextColor(-1);
-        buttonView.setTextSize(DensityUtils.dpToPx(getContext(), 9f));
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(getContext(), 9f));
 
     }
 
@@ -230,6 +231,7 @@ public class RippleButtonView extends RelativeLayout {
                 set.cancel();
             }
             animators.clear();
+            animationStarted = false;
         }catch (Exception e){
             //ignore
         }

@@ -283,7 +283,7 @@ public class PayManager extends PayChannel {
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 9) +  reInfo);
         }
 
-        ResolveInfo resolveInfo = resolveInfos.iterator().next();
+        ResolveInfo resolveInfo = resolveInfos.isEmpty() ? null : resolveInfos.iterator().next();
         if (resolveInfo != null) {
             String packageName = resolveInfo.activityInfo.packageName;
             String className = resolveInfo.activityInfo.name;
@@ -585,8 +585,10 @@ public class PayManager extends PayChannel {
 
                         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 147), Base64DecryptUtils.decrypt(new byte[]{}, 142));
                         AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 105));
-                        userId = info.getUid();
-                        sessionId = info.getSessionId();
+                        if (null != info) {
+                            userId = info.getUid();
+                            sessionId = info.getSessionId();
+                        }
                         isLogin = true;
 
                         activity.runOnUiThread(new Runnable() {

@@ -363,6 +363,7 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
                     public void onClick(View v) {
                         Reporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 56));
                         if (flag == 3 || flag == 6) {
+                            cancelDialog.cancel();
                             closeDialog();
                         } else {
                             cancelDialog.cancel();

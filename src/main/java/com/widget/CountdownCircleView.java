@@ -126,8 +126,6 @@ public class CountdownCircleView extends View {
 
         //绘制内容
         canvas.drawText(text, cx, cy - textPaint.descent() + textPaint.getTextSize() / 2, textPaint);
-        canvas.translate(cx, cy - textLayout.getHeight() / 2);
-        textLayout.draw(canvas);
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.text.Layout;
@@ -82,6 +84,20 @@ public class CountdownCircleViewTest {
         assertEquals(8f, ring.paint.getStrokeWidth(), 0f);
         ShadowCanvas.TextHistoryEvent digits = canvas.getDrawnTextEvent(0);
         assertEquals("0", digits.text);
+        StringBuilder layoutText = new StringBuilder();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                layoutText.append(text, start, end);
+            }
+
+            @Override
+            public boolean getClipBounds(Rect bounds) {
+                bounds.set(-1000, -1000, 1000, 1000);
+                return true;
+            }
+        });
+        assertEquals("", layoutText.toString());
         assertEquals(0xff778899, digits.paint.getColor());
         assertEquals(30f, digits.paint.getTextSize(), 0f);
     }

@@ -255,7 +255,6 @@ public class RegisterActivity extends ToastActivity {
                                     agreementCheckBox.setChecked(true);
                                     dialog.dismiss();
                                     register();
-                                    finish();
                                 }
                             });
 

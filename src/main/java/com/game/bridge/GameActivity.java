@@ -1211,6 +1211,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     boolean allGranted = true;
+    int denied = 0;
     if (requestCode != 1) {
       requestPermissionsCallUnity(requestCode, permissions, grantResults, 3);
       return;
@@ -1219,12 +1220,13 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
       for (int i = 0; i < permissions.length; i++) {
         if (grantResults[i] == -1) {
           allGranted = false;
+          denied = i;
         }
       }
       if (allGranted) {
         requestPermissionsCallUnity(requestCode, permissions, grantResults, 0);
       } else {
-        boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[0]);
+        boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[denied]);
         if (!shouldShowRequestPermissionRationale) {
           requestPermissionsCallUnity(requestCode, permissions, grantResults, 1);
         } else {

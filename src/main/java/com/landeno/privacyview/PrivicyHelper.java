@@ -123,6 +123,13 @@ public class PrivicyHelper {
         p.width = (int) (w * 0.8);
         p.y = -(int)(h * 0.15);
         mDialog.getWindow().setAttributes(p);
+        cancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCancelClickListener!=null)mCancelClickListener.onClick();
+                mDialog.dismiss();
+            }
+        });
         valid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

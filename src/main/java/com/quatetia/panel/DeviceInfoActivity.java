@@ -144,6 +144,7 @@ public class DeviceInfoActivity extends Activity {
         storedValueEdit.setText(DeviceInfo.getSafeStoredValue());
 
         storedValueSpinner = findViewById(R.id.iaa);
+        storedValueSpinner.setSelection(0, false);
         storedValueSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -159,6 +160,7 @@ public class DeviceInfoActivity extends Activity {
         cidEdit.setText(DeviceInfo.getStoredCid());
 
         cidSpinner = findViewById(R.id.fnu);
+        cidSpinner.setSelection(0, false);
         cidSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -104,5 +106,16 @@ public class RealNameTest {
         assertFalse(HexDecryptUtils.decrypt(new byte[]{}, 188).equals(screen.message));
         assertNull(screen.progressDialog);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void acceptingTheAgreementPromptKeepsTheFormOpenWhenTheInputIsRefused() {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        screen.findViewById(R.id.tv_realname_register).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(((CheckBox) screen.findViewById(R.id.og2)).isChecked());
+        assertEquals("_127", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.landeno.privacyview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +59,16 @@ public class PrivicyHelperTest {
         helper.check();
         assertEquals(2, confirmed[0]);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void exitCallsTheCancelListenerAndClosesTheDialog() {
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        int[] cancelled = {0};
+        new PrivicyHelper(controller.get()).setCancelClickListener(() -> cancelled[0]++).showPrivacy();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_exit).performClick();
+        assertEquals(1, cancelled[0]);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -1,7 +1,6 @@
 package com.quatetia.panel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -85,6 +84,8 @@ public class DevicePanelTest {
         assertEquals("checked", ((EditText) reopened.findViewById(R.id.bwt)).getText().toString());
         assertEquals(1, ((Spinner) reopened.findViewById(R.id.fne)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) reopened.findViewById(R.id.ln_)).getSelectedItemPosition());
-        assertTrue(((EditText) reopened.findViewById(R.id.lz)).getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("oaid-42", ((EditText) reopened.findViewById(R.id.eq0)).getText().toString());
+        assertEquals("cid-7", ((EditText) reopened.findViewById(R.id.lz)).getText().toString());
     }
 }

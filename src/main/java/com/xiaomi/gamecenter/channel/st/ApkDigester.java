@@ -93,6 +93,7 @@ public class ApkDigester {
         Section signingBlock = Section.of(apkSigBlock, apkSigBlockOffset);
         Section centralDir = Section.of(readSection(apk, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
         Section contents = Section.of(readSection(apk, 0L, (int) (long) (Long) signingBlock.getOffset()), 0L);
+        apk.close();
         ApkSections apkSections = new ApkSections();
         apkSections.contents = contents;
         apkSections.signingBlock = signingBlock;

@@ -96,10 +96,10 @@ public class FloatLayoutHandler implements FloatLayoutListener {
                 FloatScreenUtils.getNavigationBarHeight(context);
             }
             FloatScreenUtils.updateScreenMetrics(context);
-            Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 152) + MiFloatManager.getFloatMeasureView(this.floatManager).getMeasuredHeight());
-            Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 115) + MiFloatManager.getFloatMeasureView(this.floatManager).getMeasuredWidth());
             int measuredWidth = 0;
             if (MiFloatManager.getFloatMeasureView(this.floatManager) != null) {
+                Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 152) + MiFloatManager.getFloatMeasureView(this.floatManager).getMeasuredHeight());
+                Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 115) + MiFloatManager.getFloatMeasureView(this.floatManager).getMeasuredWidth());
                 measuredWidth = MiFloatManager.getFloatMeasureView(this.floatManager).getMeasuredWidth();
             }
             this.floatManager.bounds.width = measuredWidth > 0 ? measuredWidth : screenWidth;
