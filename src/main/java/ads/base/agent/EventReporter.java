@@ -192,7 +192,7 @@ public class EventReporter extends SingletonFactory {
                 utils[48] = 10;
                 String last2 = Base64DecryptUtils.decrypt(utils, 77);
                 AppLog.debug(last, last2 + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 61) + burstCount);
-                int index = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+                int index = ringIndex % 16;
                 int i = slots[index];
                 if (i == 2) {
                     int index2 = burstCount - 1;
@@ -235,7 +235,7 @@ public class EventReporter extends SingletonFactory {
                 String message = Base64DecryptUtils.decrypt(new byte[]{}, 95);
                 String errMsg = HexDecryptUtils.decrypt(new byte[]{}, 139);
                 AppLog.debug(message, errMsg + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 63) + burstCount);
-                int nextIndex = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+                int nextIndex = ringIndex % 16;
                 int i = slots[nextIndex];
                 if (i != 2) {
                     burstCount++;

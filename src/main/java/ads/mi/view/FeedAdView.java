@@ -169,7 +169,7 @@ public class FeedAdView extends NativeAdBaseView {
 
 
         ViewGroup msgUpLayout = AdManager2.getInstance3().getLayout(HexDecryptUtils.decrypt(new byte[]{},194));
-        if (msgUpLayout != null && savedWidth>0){
+        if (msgUpLayout != null && savedWidth != 0){
             ViewGroup.LayoutParams paramsx =  msgUpLayout.getLayoutParams();
             paramsx.width =  savedWidth;
             msgUpLayout.setLayoutParams(paramsx);

@@ -268,8 +268,9 @@ public class MiNativeAdView extends NativeAdBaseView {
                 lp.gravity = Gravity.CENTER;
             } else {
                 adType = HexDecryptUtils.decrypt(new byte[]{}, 122);
-                if ((nTop + nHeight) > screenSize.getHeight()) {
+                if ((nTop + nHeight) > screenSize.getHeight() && nTop <= screenSize.getHeight()) {
                     nWidth = screenSize.getHeight() - nTop;
+                    nHeight = nWidth;
                     nLeft = (screenSize.getWidth() - nWidth) / 2;
                 } else if (nTop > screenSize.getHeight()) {
                     adDataParser.reportError(HexDecryptUtils.decrypt(new byte[]{}, 111), Base64DecryptUtils.decrypt(new byte[]{}, 120), "", "");

@@ -62,7 +62,7 @@ public class NativeAdPopupView extends NativeAdBaseView {
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(adWidth, adWidth * 6 / 5);
         mediaParams.gravity = Gravity.CENTER;
         mediaParams.setMargins(margin, margin, margin, margin);
-        rootFrame.addView(mediaContainer);
+        rootFrame.addView(mediaContainer, mediaParams);
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;

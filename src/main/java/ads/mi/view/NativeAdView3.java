@@ -212,24 +212,24 @@ public class NativeAdView3 extends NativeAdBaseView {
         adContentView.setContentId(R.id.qj5);
         this.contract = adContentView;
         String str = "";
-        String title = HexDecryptUtils.decrypt(str.getBytes(), 63);
-        if (!TextUtils.isEmpty(adSlot.getTitle()))
-            title = adSlot.getTitle();
-        if (!TextUtils.isEmpty(this.adSlot.getDesc())) {
+        String ctaText = HexDecryptUtils.decrypt(str.getBytes(), 63);
+        if (!TextUtils.isEmpty(adSlot.getCtaText()))
+            ctaText = adSlot.getCtaText();
+        if (!TextUtils.isEmpty(this.adSlot.getTitle())) {
             this.titleText.setVisibility(0);
-            this.titleText.setText(this.adSlot.getDesc());
+            this.titleText.setText(this.adSlot.getTitle());
         } else {
             this.titleText.setVisibility(8);
         }
 
         // 设置描述内容
-        if (!TextUtils.isEmpty(this.adSlot.getCtaText())) {
+        if (!TextUtils.isEmpty(this.adSlot.getDesc())) {
             this.descText.setVisibility(0);
-            this.descText.setText(this.adSlot.getCtaText());
+            this.descText.setText(this.adSlot.getDesc());
         } else {
             this.descText.setVisibility(8);
         }
-        if (TextUtils.isEmpty(this.adSlot.getDesc())) {
+        if (TextUtils.isEmpty(this.adSlot.getTitle())) {
             this.titleText.setVisibility(0);
             str = "";
             this.titleText.setText(HexDecryptUtils.decrypt(str.getBytes(), 72));
@@ -247,7 +247,7 @@ public class NativeAdView3 extends NativeAdBaseView {
         }
         // 设置描述按钮文字
         this.ctaButton.setVisibility(0);
-        this.ctaButton.setText(title);
+        this.ctaButton.setText(ctaText);
         ctaContainer.setLayoutParams(l);
         String name = this.dataParser.getLabel();
         if (!TextUtils.isEmpty(name)) {
@@ -310,8 +310,8 @@ public class NativeAdView3 extends NativeAdBaseView {
                                 Base64DecryptUtils.decrypt("".getBytes(), 153),
                                 Base64DecryptUtils.decrypt("".getBytes(), 247));
 
-                        bgBitmap = bitmap;
-                        imageView1.setImageBitmap(bitmap);
+                        bgBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+                        imageView1.setImageBitmap(bgBitmap);
                     }
 
                     @Override

@@ -278,8 +278,7 @@ public class NativeSplashView extends NativeAdBaseView {
             PackageInfo info = packageManager.getPackageInfo(
                     getContext().getPackageName(),
                     0);
-            int labelResId = info.applicationInfo.labelRes;
-            String appName = getContext().getResources().getString(labelResId);
+            CharSequence appName = info.applicationInfo.loadLabel(packageManager);
             appNameView.setText(appName);
             versionView.setText(info.versionName);
             Drawable icon = info.applicationInfo.loadIcon(packageManager);

@@ -41,6 +41,7 @@ public class NativeVideoView extends NativeAdBaseView {
     public int layoutType;
     public int layoutResId;
     public Bitmap coverBitmap;
+    public final Handler closeHandler = new Handler();
     
     public NativeVideoView(@NonNull Context context, @NonNull AdBaseView overlayView) {
         super(context, overlayView);
@@ -113,7 +114,7 @@ public class NativeVideoView extends NativeAdBaseView {
 
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams mLayoutParams = (FrameLayout.LayoutParams) adRootView.getLayoutParams();
+                FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) adRootView.getLayoutParams());
                 int rootW = adRootView.getWidth();
                 int rootH = adRootView.getHeight();
                 View contentView = adRootView.findViewById(R.id.hpg);
@@ -290,7 +291,7 @@ public class NativeVideoView extends NativeAdBaseView {
         super.onAttachAd(adSlot, videoUrl);
         int time = getTimeoutMillis(adRequest);
         if (time > 0) {
-            new Handler().postDelayed(new Runnable() {
+            closeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     closeButton.setVisibility(View.VISIBLE);
@@ -323,6 +324,7 @@ public class NativeVideoView extends NativeAdBaseView {
     @Override
     public void release() {
         super.release();
+        closeHandler.removeCallbacksAndMessages(null);
         if (coverBitmap != null && !coverBitmap.isRecycled()) {
             coverBitmap.recycle();
             coverBitmap = null;

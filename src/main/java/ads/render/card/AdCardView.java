@@ -774,7 +774,7 @@ public class AdCardView extends BaseAdView {
         }
 
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, (ViewGroup) null);
-        if (!adSlot.getDisplayMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},91)) ||
+        if (!adSlot.getDisplayMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},91)) &&
                 !adSlot.getDisplayMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},174))) {
             setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{},88)));
         }

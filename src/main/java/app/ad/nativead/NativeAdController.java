@@ -120,7 +120,7 @@ public class NativeAdController {
         AdViewContract baseNativeView = nativeViewArray.get(id);
         switch (tag){
             case 1:// click
-                baseNativeView.onClick();
+                if (baseNativeView != null) baseNativeView.onClick();
                 break;
         }
     }

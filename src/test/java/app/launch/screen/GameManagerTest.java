@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.manager.MessageDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameManagerTest {
@@ -58,5 +62,17 @@ public class GameManagerTest {
         ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(GameManager.NET_NONE, manager.getNetState());
+    }
+
+    @Test
+    public void theMainThreadDispatcherHandsAMessageToItsListeners() {
+        List<Integer> got = new ArrayList<>();
+        MessageDispatcher.MessageListener listener = msg -> got.add(msg.what);
+        MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+        dispatcher.listeners.add(listener);
+        dispatcher.sendEmptyMessage(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        dispatcher.listeners.remove(listener);
+        assertEquals(List.of(7), got);
     }
 }

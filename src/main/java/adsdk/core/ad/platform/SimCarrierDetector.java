@@ -50,15 +50,17 @@ public abstract class SimCarrierDetector {
     public void loadAD(AdRequest adAction) {
         AppLog.info(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 232)+adAction.getAdSource());
         String adSource = adAction.getAdSource();
-        if ((null != baseInitAgent && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
+        boolean initPending = null != baseInitAgent && !baseInitAgent.initialized;
+        if (initPending || delayLoadAdTime != 0) {
             AppLog.info(TAG, adAction.getAdDescription() + Base64DecryptUtils.decrypt(new byte[]{}, 215) + adAction.getAdSource());
-            // retry later: while the init agent is not ready, or after the configured delay
+            // retry later while the init agent is not ready; once the configured delay has passed, route the ad
             MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adAction);
+                    if (initPending) loadAD(adAction);
+                    else routeAd(adSource, adAction);
                 }
-            }, (null != baseInitAgent && !baseInitAgent.initialized) ? 2000L : (delayLoadAdTime * 1000));
+            }, initPending ? 2000L : (delayLoadAdTime * 1000));
             return;
         }
         routeAd(adSource,adAction);
@@ -99,7 +101,7 @@ public abstract class SimCarrierDetector {
                 break;
             case 3091780:
                 if (adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},159))) {
-                    if (null != baseMsgAgent) baseMsgAgent.closeAd(adAction);
+                    if (null != baseMsgAgent) baseMsgAgent.loadAd(adAction);
                     return;
                 }
                 break;
@@ -176,7 +178,7 @@ public abstract class SimCarrierDetector {
                 break;
             case 433879839:
                 if (adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},112))) {
-                    if (null != baseIntersitialAgent) baseIntersitialAgent.loadAd(adAction);
+                    if (null != baseIntersitialAgent) baseIntersitialAgent.closeAd(adAction);
                     return;
                 }
                 break;
@@ -254,7 +256,6 @@ public abstract class SimCarrierDetector {
         }
         if (null == adAgent) return;
         adAgent.clearTimeOut(adAction.getRequestId());
-        throw null;
     }
 
     public void openSplash(String mDotItemId, String items, String key, String itemsall) {

@@ -98,7 +98,7 @@ public class NativeAdView {
     public String getSlotId() { return slotId; }
 
     public void release() {
-        controller.reset();
+        if (controller != null) controller.reset();
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 193), Base64DecryptUtils.decrypt(new byte[]{}, 171));
         if (coverImage != null && !coverImage.isRecycled()) { coverImage.recycle(); }
         coverImage = null;

@@ -252,7 +252,7 @@ public class AdItem extends NativeAdBaseView {
             leftMargin = Integer.parseInt(request.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 21)));
             topMargin = Integer.parseInt(request.getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 127)));
 
-            if (adWidth + topMargin > screenHeight) {
+            if (adWidth + topMargin > screenHeight && topMargin <= screenHeight) {
                 adWidth = screenHeight - topMargin;
                 leftMargin = (screenWidth - adWidth) / 2;
             } else if (topMargin > screenHeight) {
@@ -292,10 +292,10 @@ public class AdItem extends NativeAdBaseView {
                 float textSize = DensityUtils.dpToPx(getContext(), 2 * buttonLayoutParams.height / 5);
                 buttonText.setTextSize(textSize > 18 ? 18 : textSize);
                 buttonText.setLayoutParams(buttonLayoutParams);
-                descText.setTextSize(textSize);
+                descText.setTextSize(textSize > 18 ? 18 : textSize);
                 TextView titleTextViewTmp = rootView.findViewById(R.id.title_text);
                 if (titleTextViewTmp != null) {
-                    titleTextViewTmp.setTextSize(textSize + 5);
+                    titleTextViewTmp.setTextSize((textSize > 18 ? 18 : textSize) + 5);
                 }
             } else if (templateType == 1) {
                 params.width = FrameLayout.LayoutParams.MATCH_PARENT;
