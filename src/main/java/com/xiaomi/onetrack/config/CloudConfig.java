@@ -300,7 +300,7 @@ public class CloudConfig {
     private static JSONObject mergeItemDetails(String eventName, JSONObject newItem) {
         try {
             DbRecord localDb = ConfigStore.getInstance().getRecord(eventName);
-            JSONArray localSources = localDb != null ? localDb.config.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 255)) : null;
+            JSONArray localSources = localDb != null && localDb.config != null ? localDb.config.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 255)) : null;
             JSONArray newSources = newItem.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 204));
             newItem.put(Base64DecryptUtils.decrypt(new byte[]{}, 80), mergeArrays(localSources, newSources));
             return newItem;

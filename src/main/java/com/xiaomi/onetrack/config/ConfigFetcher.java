@@ -173,6 +173,7 @@ public class ConfigFetcher {
                     }
                     // 存储所有配置项到本地
                     PreferenceUtil.setEventConfig(data.toString());
+                    configCache.clear();
                     PreferenceUtil.setConfigMessage(msg);
                 }
                 // 过期时间：24 小时 + 0~24 小时随机

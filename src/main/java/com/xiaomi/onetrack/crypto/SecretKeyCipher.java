@@ -41,7 +41,7 @@ public class SecretKeyCipher {
 
     public static String decryptFromBase64(String data, String key) {
         byte[] bytes = decryptWithKey(Base64.decode(data, 0xa), key);
-        return new String(bytes);
+        return bytes == null ? null : new String(bytes);
     }
 
     private static byte[] decryptWithKey(byte[] data, String key) {
@@ -59,7 +59,7 @@ public class SecretKeyCipher {
 
     public static String decryptHex(String data, String key) {
         byte[] bytes = decryptWithKey(hexToBytes(data), key);
-        return new String(bytes);
+        return bytes == null ? null : new String(bytes);
     }
 
     public static byte[] encrypt(byte[] data, byte[] key) {

@@ -217,7 +217,7 @@ public class EventDatabase
             if (ids.size() > 0)
             {
                 boolean isComplete;
-                if (cursor.isAfterLast())
+                if (cursor.isAfterLast() || !cursor.moveToNext())
                 {
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 220));
                     isComplete = true;

@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
  * 通过单独的 HandlerThread 执行任务的简单执行器。
  */
 public class HandlerExecutor {
-    private static Handler handler;
+    private static volatile Handler handler;
     private static String threadName = HexDecryptUtils.decrypt(new byte[]{},213);
     private static final String tag = Base64DecryptUtils.decrypt(new byte[]{},68);
 

@@ -57,6 +57,7 @@ public class DeviceUtil {
     private static final int MEID_LENGTH = 14;
     private static volatile String primaryDeviceId;
     private static volatile String secondaryDeviceId;
+    private static volatile List<String> deviceIdList;
     private static String deviceId;
     private static String cachedRomIdentifier;
     private static String cachedSerialNumber;
@@ -608,7 +609,7 @@ public class DeviceUtil {
     @SuppressLint("MissingPermission")
     public static List<String> fetchDeviceIdList(Context context) {
         if (PermissionChecker.hasPhoneStatePermission(context)) {
-            List<String> idList = null;
+            List<String> idList = deviceIdList;
             if (!deviceIdsFetched) {
                 idList = fetchDeviceIdsFromService();
                 if (idList == null || idList.isEmpty()) {
@@ -618,6 +619,7 @@ public class DeviceUtil {
                         idList = getDeviceIdsByTelephony(context);
                     }
                 }
+                deviceIdList = idList;
                 deviceIdsFetched = true;
             }
             if (idList != null && !idList.isEmpty()) {
@@ -1288,7 +1290,9 @@ public class DeviceUtil {
                 }
                 if (binder == null && !disconnected) {
                     synchronized (this) {
-                        wait(TIMEOUT_MS);
+                        if (binder == null) {
+                            wait(TIMEOUT_MS);
+                        }
                         if (binder == null) {
                             throw new InterruptedException(HexDecryptUtils.decrypt(new byte[]{}, 222));
                         }

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public class BackgroundExecutor {
     private static String threadName = HexDecryptUtils.decrypt(new byte[]{}, 90);
-    private static Handler handler;
+    private static volatile Handler handler;
     private static final String logTag = HexDecryptUtils.decrypt(new byte[]{}, 250);
 
     // Lazily starts the shared handler thread.

@@ -43,7 +43,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
 
             //不支持的设备不允许读oaid
             if (SystemUtils.isUnsupported()) {

@@ -58,9 +58,9 @@ public interface IOaidTracking extends IInterface {
 
             try {
                 obtain.writeInterfaceToken((Base64DecryptUtils.decrypt(new byte[]{}, 123)));
-                this.remote.transact(1, obtain, obtain2, 0);
+                this.remote.transact(2, obtain, obtain2, 0);
                 obtain2.readException();
-                isTrack = obtain2.readInt() == 0;
+                isTrack = obtain2.readInt() != 0;
             } catch (Throwable th) {
                 // failures are reported as false
             }

@@ -17,8 +17,8 @@ public interface IdProvider extends IInterface {
             if (binder == null)
                 return null;
             IInterface iInterface = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[0], 17));
-            if (iInterface == null)
-                return null;
+            if (iInterface instanceof IdProvider)
+                return (IdProvider) iInterface;
             return new Proxy2(binder);
         }
     }

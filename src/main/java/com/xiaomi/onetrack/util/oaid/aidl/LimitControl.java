@@ -54,7 +54,7 @@ public interface LimitControl extends IInterface {
                     parcel.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 204));
                     remote.transact(2, parcel, parcel2, 0);
                     parcel2.readException();
-                    supported = parcel2.readInt() == 0;
+                    supported = parcel2.readInt() != 0;
                 } catch (Throwable th) {
                     th.printStackTrace();
                   } finally {
