@@ -59,14 +59,14 @@ public class AnalyticsHelper {
 
    private static HashMap<String, Object> buildTimedParams(String sceneData, int reportTimes) {
       HashMap<String, Object> params = buildDeviceStringParams(null);
-      int playedSeconds = (int)(System.currentTimeMillis() - startTimeMillis);
-      if (playedSeconds < 0) {
-         playedSeconds = 0;
+      int playedMillis = (int)(System.currentTimeMillis() - startTimeMillis);
+      if (playedMillis < 0) {
+         playedMillis = 0;
       }
 
-      params.put(HexDecryptUtils.decrypt(new byte[]{}, 239), playedSeconds);
+      params.put(HexDecryptUtils.decrypt(new byte[]{}, 239), playedMillis);
       if (reportTimes == 0) {
-         reportTimes = (int)(System.currentTimeMillis() - Reporter.getStartTime()) / 1000;
+         reportTimes = (int)((System.currentTimeMillis() - Reporter.getStartTime()) / 1000);
       }
 
       // Durations above this limit are reported as the limit itself

@@ -129,7 +129,7 @@ public class PageIndex
         }
     }
 
-    public class Chapter {
+    public static class Chapter {
         public String title;
         public int number;
         public int startPage;

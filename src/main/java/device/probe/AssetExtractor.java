@@ -62,6 +62,11 @@ public class AssetExtractor {
                     baos.close();
                 } catch (Throwable ignored) {}
             }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Throwable ignored) {}
+            }
         }
         return result;
     }

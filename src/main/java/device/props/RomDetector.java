@@ -369,11 +369,10 @@ public final class RomDetector {
   }
 
   private static String getPropertyFromFile(String key) {
-    try {
+    try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(),
+        Base64DecryptUtils.decrypt(new byte[] {}, 177)))) {
       Properties properties = new Properties();
-      properties.load(
-          new FileInputStream(new File(Environment.getRootDirectory(),
-              Base64DecryptUtils.decrypt(new byte[] {}, 177))));
+      properties.load(in);
       return properties.getProperty(key, "");
     } catch (Exception unused) {
       return "";

@@ -52,11 +52,18 @@ public class CacheCleaner {
     }
 
     public static void deleteRecursively(File directory) {
-        if (directory == null || !directory.exists() || !directory.isDirectory()) {
+        if (directory == null || !directory.exists()) {
             return;
         }
 
-        for (File file : directory.listFiles()) {
+        // a plain file, or a directory that cannot be listed, is deleted as it is
+        File[] files = directory.listFiles();
+        if (files == null) {
+            directory.delete();
+            return;
+        }
+
+        for (File file : files) {
             Log.i(HexDecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 22) + file.getPath());
             try {
                 if (file.isDirectory()) {

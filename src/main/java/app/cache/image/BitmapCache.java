@@ -210,7 +210,7 @@ public class BitmapCache extends SingletonFactory {
 
                             AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 105), HexDecryptUtils.decrypt(new byte[]{}, 160) + memoryCache.get(url));
 
-                            File checkFile = new File(memoryCache.get(url));
+                            File checkFile = new File(memoryCache.get(url) != null ? memoryCache.get(url) : "");
                             AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 233), checkFile.exists()+Base64DecryptUtils.decrypt(new byte[]{}, 175) + memoryCache.get(url) + Base64DecryptUtils.decrypt(new byte[]{}, 80) + checkFile.getTotalSpace());
 
                             if (BitmapFactory.decodeFile(memoryCache.get(url)) == null) {
@@ -244,7 +244,9 @@ public class BitmapCache extends SingletonFactory {
                     }
                 });
             } catch (Throwable t) {
-                dispatchError(url, Base64DecryptUtils.decrypt(new byte[]{}, 110) + t.getMessage());
+                // the request may fail before its callback is pending: answer it here
+                removePending(url);
+                imgCallback.onError(url, Base64DecryptUtils.decrypt(new byte[]{}, 110) + t.getMessage());
             }
         }
     }
@@ -309,10 +311,13 @@ public class BitmapCache extends SingletonFactory {
             File file = new File(dir.getAbsolutePath(), fileName);
             AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 172), HexDecryptUtils.decrypt(new byte[]{}, 212) + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 181) + formatSize(file.length()));
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 181) + formatSize(file.length()));
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             memoryCache.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             message = Base64DecryptUtils.decrypt(new byte[]{}, 172) + e.getMessage();

@@ -397,7 +397,7 @@ public class ConfigManager {
         int i2 = currentTimeMillis;
         hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 215), Integer.valueOf(i2));
         if (i == 0) {
-            i = (int) (ServerTimeSync.getInstance().currentDate().getTime() - Reporter.getStartTime()) / 1000;
+            i = (int) ((ServerTimeSync.getInstance().currentDate().getTime() - Reporter.getStartTime()) / 1000);
         }
         // Values above 40 are reported as 40
         if (i > 40) {

@@ -64,7 +64,7 @@ public class CrashClient implements ICrashClient {
             contextField.setAccessible(true);
             context = (Context) contextField.get(null);
 
-            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 197), HexDecryptUtils.decrypt(new byte[]{}, 116) + handlers.size() + HexDecryptUtils.decrypt(new byte[]{}, 124) + umCrashCallback + Base64DecryptUtils.decrypt(new byte[]{}, 116) + context);
+            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 197), HexDecryptUtils.decrypt(new byte[]{}, 116) + (null == handlers ? 0 : handlers.size()) + HexDecryptUtils.decrypt(new byte[]{}, 124) + umCrashCallback + Base64DecryptUtils.decrypt(new byte[]{}, 116) + context);
 
             if (Base64DecryptUtils.decrypt(new byte[]{}, 210).equals(type)) {
                 if (null == handlers || handlers.size() <= 0) {

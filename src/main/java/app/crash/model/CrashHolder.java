@@ -4,12 +4,14 @@ import app.crash.core.base.component.account.model.AccountInfo;
 
 public class CrashHolder {
 
-    public static CrashHolder instance;
+    public static volatile CrashHolder instance;
 
     public static CrashHolder getInstance() {
         if (null == instance) {
             synchronized (CrashHolder.class) {
-                instance = new CrashHolder();
+                if (null == instance) {
+                    instance = new CrashHolder();
+                }
             }
         }
         return instance;

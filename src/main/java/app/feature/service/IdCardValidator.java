@@ -144,6 +144,6 @@ public class IdCardValidator {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return HexDecryptUtils.decrypt(new byte[]{}, 188);
+        return HexDecryptUtils.decrypt(new byte[]{}, 20);
     }
 }

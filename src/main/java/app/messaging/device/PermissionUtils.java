@@ -36,11 +36,11 @@ public class PermissionUtils {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
             String[] permissions = packageInfo.requestedPermissions;
             String[] requested = permissions;
-            int count = permissions.length;
+            int count = permissions == null ? 0 : permissions.length;
 
             for(int i = 0; i < count; ++i) {
                 String p = requested[i];
-                if (p.contains(permission)) {
+                if (p.equals(permission)) {
                     return true;
                 }
             }

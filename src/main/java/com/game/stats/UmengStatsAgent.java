@@ -143,8 +143,9 @@ public class UmengStatsAgent extends TrackerListener {
         && params.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 176))) {
       try {
         String str = (String) params.get(HexDecryptUtils.decrypt(new byte[]{}, 66));
+        int value = Integer.parseInt(str);
         params.remove(Base64DecryptUtils.decrypt(new byte[]{}, 224));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 244), Integer.parseInt(str));
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 244), value);
       } catch (Throwable throwable) {
         throwable.printStackTrace();
       }

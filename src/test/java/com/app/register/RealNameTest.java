@@ -60,6 +60,8 @@ public class RealNameTest {
         assertFalse(game.identityCardVerification("12345"));
         assertFalse(game.identityCardVerification("11010519491231002X"));
         assertFalse(game.identityCardVerification("110105491231002"));
+        // a check that fails (no number at all) is no pass
+        assertFalse(game.identityCardVerification(null));
     }
 
     @Test
