@@ -59,12 +59,12 @@ public class AnalyticsHelper {
 
    private static HashMap<String, Object> buildTimedParams(String sceneData, int reportTimes) {
       HashMap<String, Object> params = buildDeviceStringParams(null);
-      int playedMillis = (int)(System.currentTimeMillis() - startTimeMillis);
-      if (playedMillis < 0) {
-         playedMillis = 0;
+      int playedSeconds = (int)(System.currentTimeMillis() - startTimeMillis);
+      if (playedSeconds < 0) {
+         playedSeconds = 0;
       }
 
-      params.put(HexDecryptUtils.decrypt(new byte[]{}, 239), playedMillis);
+      params.put(HexDecryptUtils.decrypt(new byte[]{}, 239), playedSeconds);
       if (reportTimes == 0) {
          reportTimes = (int)((System.currentTimeMillis() - Reporter.getStartTime()) / 1000);
       }
