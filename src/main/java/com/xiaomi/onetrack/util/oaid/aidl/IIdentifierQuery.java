@@ -12,7 +12,7 @@ public interface IIdentifierQuery extends IInterface {
 
     public static abstract class Stub extends Binder implements IIdentifierQuery {
 
-        public static class Proxy2 implements IIdentifierQuery {
+        public static class Proxy implements IIdentifierQuery {
 
             public IBinder remote;
 
@@ -21,7 +21,7 @@ public interface IIdentifierQuery extends IInterface {
                 return this.remote;
             }
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.remote = binder;
             }
 
@@ -59,7 +59,7 @@ public interface IIdentifierQuery extends IInterface {
             }
             IInterface iInterface = obj.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 166));
             if (iInterface == null || !(iInterface instanceof IIdentifierQuery)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IIdentifierQuery) iInterface;
         }

@@ -34,12 +34,12 @@ public interface IIdentifierService extends IInterface {
             }
             IInterface iInterface = obj.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 186));
             if (iInterface == null || !(iInterface instanceof IIdentifierService)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IIdentifierService) iInterface;
         }
 
-        public static class Proxy2 implements IIdentifierService {
+        public static class Proxy implements IIdentifierService {
             private IBinder remote;
 
             @Override
@@ -47,7 +47,7 @@ public interface IIdentifierService extends IInterface {
                 return null;
             }
 
-            public Proxy2(IBinder obj) {
+            public Proxy(IBinder obj) {
                 this.remote = obj;
             }
 

@@ -11,11 +11,11 @@ public interface IOaidProvider extends IInterface {
     public String getOaid();
 
 
-    public static final class Proxy2 implements IOaidProvider {
+    public static final class Proxy implements IOaidProvider {
 
         private IBinder remote;
 
-        public Proxy2(IBinder iBinder) {
+        public Proxy(IBinder iBinder) {
             this.remote = iBinder;
         }
 

@@ -12,11 +12,11 @@ public interface IOaidTracking extends IInterface {
 
     boolean isTrackingLimited();
 
-    public static final class Proxy2 implements IOaidTracking {
+    public static final class Proxy implements IOaidTracking {
 
         private IBinder remote;
 
-        public Proxy2(IBinder iBinder) {
+        public Proxy(IBinder iBinder) {
             this.remote = iBinder;
         }
 

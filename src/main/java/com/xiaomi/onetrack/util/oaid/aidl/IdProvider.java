@@ -19,14 +19,14 @@ public interface IdProvider extends IInterface {
             IInterface iInterface = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[0], 17));
             if (iInterface instanceof IdProvider)
                 return (IdProvider) iInterface;
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
     }
 
-    class Proxy2 implements IdProvider {
+    class Proxy implements IdProvider {
         private IBinder remote;
 
-        public Proxy2(IBinder binder) {
+        public Proxy(IBinder binder) {
             remote = binder;
         }
 

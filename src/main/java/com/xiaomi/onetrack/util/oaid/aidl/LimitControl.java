@@ -10,10 +10,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public interface LimitControl extends IInterface {
     public static abstract class Stub extends Binder implements LimitControl {
-        public static class Proxy2 implements LimitControl {
+        public static class Proxy implements LimitControl {
             private IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 remote = binder;
             }
 

@@ -10,10 +10,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public interface OaidInterface extends IInterface {
     public static abstract class Stub extends Binder implements OaidInterface {
-        public static class Proxy2 implements OaidInterface {
+        public static class Proxy implements OaidInterface {
             public IBinder remote;
 
-            public Proxy2(IBinder paramIBinder) {
+            public Proxy(IBinder paramIBinder) {
                 this.remote = paramIBinder;
             }
 
@@ -53,7 +53,7 @@ public interface OaidInterface extends IInterface {
             IInterface iInterface = paramIBinder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[0], 161));
             if (iInterface != null && iInterface instanceof OaidInterface)
                 return (OaidInterface) iInterface;
-            return new Proxy2(paramIBinder);
+            return new Proxy(paramIBinder);
         }
     }
 }

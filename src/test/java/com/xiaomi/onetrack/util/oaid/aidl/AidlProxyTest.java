@@ -39,8 +39,8 @@ public class AidlProxyTest {
                 return this;
             }
         };
-        assertTrue(stub.asInterface(new Binder()) instanceof IdProvider.Proxy2);
-        assertTrue(new IOaidTracking.Proxy2(TRUE_AT_2).isTrackingLimited());
-        assertTrue(new LimitControl.Stub.Proxy2(TRUE_AT_2).isSupported());
+        assertTrue(stub.asInterface(new Binder()) instanceof IdProvider.Proxy);
+        assertTrue(new IOaidTracking.Proxy(TRUE_AT_2).isTrackingLimited());
+        assertTrue(new LimitControl.Stub.Proxy(TRUE_AT_2).isSupported());
     }
 }
