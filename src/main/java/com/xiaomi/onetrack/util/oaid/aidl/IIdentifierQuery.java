@@ -27,16 +27,16 @@ public interface IIdentifierQuery extends IInterface {
 
             public String queryIds(String appName, String policy, String extra) {
                 String oaid = null;
-                Parcel oaidResp = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
 
-                    oaidResp.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 237));
-                    oaidResp.writeString(appName);
-                    oaidResp.writeString(policy);
-                    oaidResp.writeString(extra);
+                    data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 237));
+                    data.writeString(appName);
+                    data.writeString(policy);
+                    data.writeString(extra);
 
-                    this.remote.transact(1, oaidResp, reply, 0);
+                    this.remote.transact(1, data, reply, 0);
                     reply.readException();
                     oaid = reply.readString();
 
@@ -44,7 +44,7 @@ public interface IIdentifierQuery extends IInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    oaidResp.recycle();
+                    data.recycle();
                     reply.recycle();
                 }
 
@@ -53,13 +53,13 @@ public interface IIdentifierQuery extends IInterface {
             }
         }
 
-        public static IIdentifierQuery asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IIdentifierQuery asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iInterface = obj.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 166));
+            IInterface iInterface = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 166));
             if (iInterface == null || !(iInterface instanceof IIdentifierQuery)) {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
             return (IIdentifierQuery) iInterface;
         }

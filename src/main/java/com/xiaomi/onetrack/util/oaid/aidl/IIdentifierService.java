@@ -11,30 +11,30 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public interface IIdentifierService extends IInterface {
 
-    public String getIdByPackage(String str);
+    public String getIdByPackage(String packageName);
 
     public String getOaid();
 
     public String getVaid();
 
-    public String getVaidByPackage(String str);
+    public String getVaidByPackage(String packageName);
 
     public boolean isSupported();
 
     public static abstract class Stub extends Binder implements IIdentifierService {
-        private static final int TRANSACTION_TOKEN_ID = 1;
+        private static final int TRANSACTION_OAID_ID = 1;
         private static final int TRANSACTION_VAID_ID = 2;
         private static final int TRANSACTION_IS_SUPPORTED_ID = 3;
         private static final int TRANSACTION_GET_ID_BY_PACKAGE_ID = 4;
         private static final int TRANSACTION_GET_VAID_BY_PACKAGE_ID = 5;
 
-        public static IIdentifierService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IIdentifierService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iInterface = obj.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 186));
+            IInterface iInterface = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 186));
             if (iInterface == null || !(iInterface instanceof IIdentifierService)) {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
             return (IIdentifierService) iInterface;
         }
@@ -47,71 +47,71 @@ public interface IIdentifierService extends IInterface {
                 return null;
             }
 
-            public Proxy(IBinder obj) {
-                this.remote = obj;
+            public Proxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
             public String getOaid() {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 String value = null;
 
                 try {
                     try {
-                        obtain.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 31));
-                        this.remote.transact(TRANSACTION_TOKEN_ID, obtain, obtain2, 0);
-                        obtain2.readException();
-                        value = obtain2.readString();
+                        data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 31));
+                        this.remote.transact(TRANSACTION_OAID_ID, data, reply, 0);
+                        reply.readException();
+                        value = reply.readString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return value;
             }
 
             @Override
             public String getVaid() {
-                String str;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                String vaid;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken((HexDecryptUtils.decrypt(new byte[]{}, 173)));
-                    this.remote.transact(TRANSACTION_VAID_ID, obtain, obtain2, 0);
-                    obtain2.readException();
-                    str = obtain2.readString();
+                    data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 173));
+                    this.remote.transact(TRANSACTION_VAID_ID, data, reply, 0);
+                    reply.readException();
+                    vaid = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    str = null;
+                    vaid = null;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return str;
+                return vaid;
             }
 
             @Override
             public boolean isSupported() {
 
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean isSupported = false;
 
 
                 try {
-                    obtain.writeInterfaceToken((HexDecryptUtils.decrypt(new byte[]{}, 201)));
-                    this.remote.transact(TRANSACTION_IS_SUPPORTED_ID, obtain, obtain2, 0);
-                    obtain2.readException();
-                    isSupported = obtain2.readInt() != 0;
+                    data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 201));
+                    this.remote.transact(TRANSACTION_IS_SUPPORTED_ID, data, reply, 0);
+                    reply.readException();
+                    isSupported = reply.readInt() != 0;
                 } catch (Throwable e) {
                     // failures are reported as unsupported
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return isSupported;
             }
@@ -119,48 +119,48 @@ public interface IIdentifierService extends IInterface {
 
             @Override
             public String getIdByPackage(String packageName) {
-                String str;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                String id;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     try {
-                        obtain.writeInterfaceToken((HexDecryptUtils.decrypt(new byte[]{}, 7)));
-                        obtain.writeString(packageName);
-                        this.remote.transact(TRANSACTION_GET_ID_BY_PACKAGE_ID, obtain, obtain2, 0);
-                        obtain2.readException();
-                        str = obtain2.readString();
+                        data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 7));
+                        data.writeString(packageName);
+                        this.remote.transact(TRANSACTION_GET_ID_BY_PACKAGE_ID, data, reply, 0);
+                        reply.readException();
+                        id = reply.readString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        str = null;
+                        id = null;
                     }
-                    return str;
+                    return id;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
 
             @Override
             public String getVaidByPackage(String packageName) {
-                String str;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                String vaid;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     try {
-                        obtain.writeInterfaceToken((Base64DecryptUtils.decrypt(new byte[]{}, 117)));
-                        obtain.writeString(packageName);
-                        this.remote.transact(TRANSACTION_GET_VAID_BY_PACKAGE_ID, obtain, obtain2, 0);
-                        obtain2.readException();
-                        str = obtain2.readString();
+                        data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 117));
+                        data.writeString(packageName);
+                        this.remote.transact(TRANSACTION_GET_VAID_BY_PACKAGE_ID, data, reply, 0);
+                        reply.readException();
+                        vaid = reply.readString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        str = null;
+                        vaid = null;
                     }
-                    return str;
+                    return vaid;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -170,17 +170,17 @@ public interface IIdentifierService extends IInterface {
 
             String descriptor = Base64DecryptUtils.decrypt(new byte[]{}, 160);
             switch (code) {
-                case TRANSACTION_TOKEN_ID:
+                case TRANSACTION_OAID_ID:
                     data.enforceInterface(descriptor);
-                    String str2 = getOaid();
+                    String oaid = getOaid();
                     reply.writeNoException();
-                    reply.writeString(str2);
+                    reply.writeString(oaid);
                     return true;
                 case TRANSACTION_VAID_ID:
                     data.enforceInterface(descriptor);
-                    String str3 = getVaid();
+                    String vaid = getVaid();
                     reply.writeNoException();
-                    reply.writeString(str3);
+                    reply.writeString(vaid);
                     return true;
                 case TRANSACTION_IS_SUPPORTED_ID:
                     data.enforceInterface(descriptor);
@@ -190,17 +190,17 @@ public interface IIdentifierService extends IInterface {
                     return true;
                 case TRANSACTION_GET_ID_BY_PACKAGE_ID:
                     data.enforceInterface(descriptor);
-                    String str4 = getIdByPackage(data.readString());
+                    String id = getIdByPackage(data.readString());
                     reply.writeNoException();
-                    reply.writeString(str4);
+                    reply.writeString(id);
                     return true;
                 case TRANSACTION_GET_VAID_BY_PACKAGE_ID:
                     data.enforceInterface(descriptor);
-                    String str5 = getVaidByPackage(data.readString());
+                    String packageVaid = getVaidByPackage(data.readString());
                     reply.writeNoException();
-                    reply.writeString(str5);
+                    reply.writeString(packageVaid);
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:

@@ -26,22 +26,22 @@ public interface IOaidProvider extends IInterface {
 
         @Override
         public String getOaid() {
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
 
             String value = null;
             try {
-                obtain.writeInterfaceToken((HexDecryptUtils.decrypt(new byte[]{}, 111)));
-                this.remote.transact(3, obtain, obtain2, 0);
-                obtain2.readException();
-                value = obtain2.readString();
+                data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 111));
+                this.remote.transact(3, data, reply, 0);
+                reply.readException();
+                value = reply.readString();
 
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
 
             return value;
         }

@@ -28,22 +28,22 @@ public interface IOaidTracking extends IInterface {
 
         @Override
         public String getOaid() {
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
 
             String value = null;
             try {
-                obtain.writeInterfaceToken((Base64DecryptUtils.decrypt(new byte[]{}, 123)));
-                this.remote.transact(1, obtain, obtain2, 0);
-                obtain2.readException();
-                value = obtain2.readString();
+                data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 123));
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                value = reply.readString();
 
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
 
             return value;
 
@@ -51,22 +51,22 @@ public interface IOaidTracking extends IInterface {
 
         @Override
         public boolean isTrackingLimited() {
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
 
-            boolean isTrack = false;
+            boolean limited = false;
 
             try {
-                obtain.writeInterfaceToken((Base64DecryptUtils.decrypt(new byte[]{}, 123)));
-                this.remote.transact(2, obtain, obtain2, 0);
-                obtain2.readException();
-                isTrack = obtain2.readInt() != 0;
+                data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 123));
+                this.remote.transact(2, data, reply, 0);
+                reply.readException();
+                limited = reply.readInt() != 0;
             } catch (Throwable th) {
                 // failures are reported as false
             }
-            obtain.recycle();
-            obtain2.recycle();
-            return isTrack;
+            data.recycle();
+            reply.recycle();
+            return limited;
         }
     }
 }

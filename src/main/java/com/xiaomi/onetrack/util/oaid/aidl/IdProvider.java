@@ -37,20 +37,20 @@ public interface IdProvider extends IInterface {
 
         @Override
         public String getIdentifier() {
-            Parcel parcel1 = Parcel.obtain();
-            Parcel parcel2 = Parcel.obtain();
-            String str = null;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String id = null;
             try {
-                parcel1.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[0], 90));
-                this.remote.transact(1, parcel1, parcel2, 0);
-                parcel2.readException();
-                str = parcel2.readString();
+                data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[0], 90));
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                id = reply.readString();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
-            parcel2.recycle();
-            parcel1.recycle();
-            return str;
+            reply.recycle();
+            data.recycle();
+            return id;
         }
     }
 

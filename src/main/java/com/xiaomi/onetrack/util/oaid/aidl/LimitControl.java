@@ -24,20 +24,20 @@ public interface LimitControl extends IInterface {
 
             @Override
             public String getOaid() {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
-                String readString = null;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                String oaid = null;
                 try {
-                    parcel.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 250));
-                    remote.transact(3, parcel, parcel2, 0);
-                    parcel2.readException();
-                    readString = parcel2.readString();
+                    data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 250));
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    oaid = reply.readString();
                 } catch (Throwable th) {
                   } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return readString;
+                return oaid;
             }
 
             @Override
@@ -48,34 +48,34 @@ public interface LimitControl extends IInterface {
             @Override
             public boolean isSupported() {
                 boolean supported = false;
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 204));
-                    remote.transact(2, parcel, parcel2, 0);
-                    parcel2.readException();
-                    supported = parcel2.readInt() != 0;
+                    data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 204));
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    supported = reply.readInt() != 0;
                 } catch (Throwable th) {
                     th.printStackTrace();
                   } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return supported;
             }
 
             @Override
             public void reset() {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 158));
-                    remote.transact(6, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 158));
+                    remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } catch (Throwable th) {
                   } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

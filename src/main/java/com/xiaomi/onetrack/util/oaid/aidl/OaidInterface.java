@@ -13,8 +13,8 @@ public interface OaidInterface extends IInterface {
         public static class Proxy implements OaidInterface {
             public IBinder remote;
 
-            public Proxy(IBinder paramIBinder) {
-                this.remote = paramIBinder;
+            public Proxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
@@ -23,37 +23,35 @@ public interface OaidInterface extends IInterface {
             }
 
             public String queryId(String actionName, String savePath, String packageName) {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 byte[] arrayOfByte = {};
-                String str = null;
+                String id = null;
                 try {
-                    parcel1.writeInterfaceToken(Base64DecryptUtils.decrypt(arrayOfByte, 145));
-                    parcel1.writeString(actionName);
-                    parcel1.writeString(savePath);
-                    parcel1.writeString(packageName);
-                    String result;
-                    this.remote.transact(1, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    result = parcel2.readString();
-                    str = result;
+                    data.writeInterfaceToken(Base64DecryptUtils.decrypt(arrayOfByte, 145));
+                    data.writeString(actionName);
+                    data.writeString(savePath);
+                    data.writeString(packageName);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    id = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    parcel1.recycle();
-                    parcel2.recycle();
+                    data.recycle();
+                    reply.recycle();
                 }
-                return str;
+                return id;
             }
         }
 
-        public static OaidInterface asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null)
+        public static OaidInterface asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
-            IInterface iInterface = paramIBinder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[0], 161));
+            IInterface iInterface = binder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[0], 161));
             if (iInterface != null && iInterface instanceof OaidInterface)
                 return (OaidInterface) iInterface;
-            return new Proxy(paramIBinder);
+            return new Proxy(binder);
         }
     }
 }
