@@ -19,13 +19,12 @@ public class NetworkUtils {
         Context context = AppContext.getContext();
         if (context != null) {
             try {
-                ConnectivityManager connectivityManager;
-                NetworkInfo activeNetworkInfo = (connectivityManager = (ConnectivityManager) context.getSystemService((HexDecryptUtils.decrypt(new byte[]{}, 45)))).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 45))).getActiveNetworkInfo();
                 if (activeNetworkInfo != null) {
                     return activeNetworkInfo.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger2.i((Base64DecryptUtils.decrypt(new byte[]{}, 65)), (Base64DecryptUtils.decrypt(new byte[]{}, 5)));
+                Logger2.i(Base64DecryptUtils.decrypt(new byte[]{}, 65), Base64DecryptUtils.decrypt(new byte[]{}, 5));
             }
         }
 
@@ -40,14 +39,14 @@ public class NetworkUtils {
 
     public static OneTrack.NetType getNetType(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService((HexDecryptUtils.decrypt(new byte[]{}, 185)));
-            NetworkInfo activeNetworkInfo;
-            if ((activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null && activeNetworkInfo.isConnected()) {
-                if (activeNetworkInfo.getType() == 1) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 185));
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return OneTrack.NetType.WIFI;
                 } else {
                     OneTrack.NetType netType;
-                    if (activeNetworkInfo.getType() == 0) {
+                    if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         switch (activeNetworkInfo.getSubtype()) {
                             case 1:
                             case 2:
@@ -66,15 +65,15 @@ public class NetworkUtils {
                             case 12:
                             case 14:
                             case 15:
-                            case 17:
+                            case NETWORK_TYPE_TD_SCDMA:
                                 netType = OneTrack.NetType.MOBILE_3G;
                                 break;
                             case 13:
-                            case 18:
-                            case 19:
+                            case NETWORK_TYPE_IWLAN:
+                            case NETWORK_TYPE_LTE_CA:
                                 netType = OneTrack.NetType.MOBILE_4G;
                                 break;
-                            case 20:
+                            case NETWORK_TYPE_NR:
                                 netType = OneTrack.NetType.MOBILE_5G;
                                 break;
                             default:
@@ -83,14 +82,14 @@ public class NetworkUtils {
 
                         return netType;
                     } else {
-                        return activeNetworkInfo.getType() == 9 ? OneTrack.NetType.ETHERNET : OneTrack.NetType.UNKNOWN;
+                        return activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET ? OneTrack.NetType.ETHERNET : OneTrack.NetType.UNKNOWN;
                     }
                 }
             } else {
                 return OneTrack.NetType.NOT_CONNECTED;
             }
         } catch (Exception e) {
-            Logger2.e((HexDecryptUtils.decrypt(new byte[]{}, 132)), (HexDecryptUtils.decrypt(new byte[]{}, 164)), e);
+            Logger2.e(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 164), e);
             return OneTrack.NetType.UNKNOWN;
         }
     }
