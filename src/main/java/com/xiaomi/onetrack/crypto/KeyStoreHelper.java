@@ -35,9 +35,9 @@ public class KeyStoreHelper {
     private static final String otherHexText = HexDecryptUtils.decrypt(new byte[]{}, 0x71);
     private static final String base64Text = Base64DecryptUtils.decrypt(new byte[]{}, 0xef);
     private static final String otherBase64Text = Base64DecryptUtils.decrypt(new byte[]{}, 0xee);
-    public static final String emptyString = createEmptyString();
+    public static final String salt = createSalt();
 
-    private static String createEmptyString() {
+    private static String createSalt() {
         byte[] bytes = new byte[]{};
         try {
             return new String(bytes, HexDecryptUtils.decrypt(new byte[]{}, 0xe2));
@@ -56,8 +56,8 @@ public class KeyStoreHelper {
             ensureKeyPair(context, keyStore);
             Certificate certificate = keyStore.getCertificate(Base64DecryptUtils.decrypt(new byte[]{}, 0x56));
             if (certificate != null) {
-                cipher.init(0x1, certificate.getPublicKey());
-                data = Base64.encodeToString(cipher.doFinal(input.getBytes(Base64DecryptUtils.decrypt(new byte[]{}, 0x91))), 0x0);
+                cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+                data = Base64.encodeToString(cipher.doFinal(input.getBytes(Base64DecryptUtils.decrypt(new byte[]{}, 0x91))), Base64.DEFAULT);
             } else {
                 data = null;
             }
@@ -70,8 +70,8 @@ public class KeyStoreHelper {
         KeyStore keyStore = KeyStore.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 0xc7));
         keyStore.load(null);
         ensureKeyPair(context, keyStore);
-        cipher.init(0x2, (PrivateKey) keyStore.getKey(HexDecryptUtils.decrypt(new byte[]{}, 0x1e), null));
-        byte[] bytes = cipher.doFinal(Base64.decode(data, 0x0));
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(HexDecryptUtils.decrypt(new byte[]{}, 0x1e), null));
+        byte[] bytes = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
         return new String(bytes, HexDecryptUtils.decrypt(new byte[]{}, 0xe5));
     }
 
@@ -99,15 +99,15 @@ public class KeyStoreHelper {
     }
 
 
-    @TargetApi(0x12)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void generateKeyPairLegacy(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         Calendar startCalendar = new GregorianCalendar();
         Calendar endCalendar = new GregorianCalendar();
-        endCalendar.add(0x1, 0x1);
+        endCalendar.add(Calendar.YEAR, 1);
         KeyPairGeneratorSpec.Builder builder = new KeyPairGeneratorSpec.Builder(context);
         builder.setAlias(HexDecryptUtils.decrypt(new byte[]{}, 0xdd));
         builder.setSubject(new X500Principal(HexDecryptUtils.decrypt(new byte[]{}, 0x2e)));
-        builder.setSerialNumber(BigInteger.valueOf(0x539));
+        builder.setSerialNumber(BigInteger.valueOf(1337));
         builder.setStartDate(startCalendar.getTime());
         builder.setEndDate(endCalendar.getTime());
         KeyPairGeneratorSpec spec = builder.build();
@@ -126,10 +126,10 @@ public class KeyStoreHelper {
             int secondaryFlag = constantsClazz.getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 0xe4)).getInt(null);
             Object paramSpecBuilder = builderConstructor.newInstance(HexDecryptUtils.decrypt(new byte[]{}, 0x5c), Integer.valueOf(primaryFlag | secondaryFlag));
             Method arraySetterMethod = paramSpecBuilderClazz.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 0x46), String[].class);
-            String[] arrayValues = new String[]{(String) getConstantFieldValue(constantsClazz, Base64DecryptUtils.decrypt(new byte[]{}, 0xfb)), (String) getConstantFieldValue(constantsClazz, HexDecryptUtils.decrypt(new byte[]{}, 0xc9))};
+            String[] arrayValues = new String[]{getConstantFieldValue(constantsClazz, Base64DecryptUtils.decrypt(new byte[]{}, 0xfb)), getConstantFieldValue(constantsClazz, HexDecryptUtils.decrypt(new byte[]{}, 0xc9))};
             arraySetterMethod.invoke(paramSpecBuilder, new Object[]{arrayValues});
             Method otherArraySetterMethod = paramSpecBuilderClazz.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 0xdb), String[].class);
-            String[] otherArrayValues = new String[]{(String) getConstantFieldValue(constantsClazz, HexDecryptUtils.decrypt(new byte[]{}, 0xfa))};
+            String[] otherArrayValues = new String[]{getConstantFieldValue(constantsClazz, HexDecryptUtils.decrypt(new byte[]{}, 0xfa))};
             otherArraySetterMethod.invoke(paramSpecBuilder, new Object[]{otherArrayValues});
             Method createSpecMethod = paramSpecBuilderClazz.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 0xd7));
             Object paramSpecResult = createSpecMethod.invoke(paramSpecBuilder);

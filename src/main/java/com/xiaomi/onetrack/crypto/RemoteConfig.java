@@ -74,12 +74,12 @@ public class RemoteConfig {
 
     private JSONObject loadCachedConfig() {
         try {
-            String cachedConfig = PreferenceUtil.getRemoteConfig();
-            if (TextUtils.isEmpty(cachedConfig)) {
+            String storedConfig = PreferenceUtil.getRemoteConfig();
+            if (TextUtils.isEmpty(storedConfig)) {
                 return null;
             }
-            String decrypt = KeyStoreHelper.decryptWithKeyStore(context, cachedConfig);
-            return new JSONObject(decrypt);
+            String decrypted = KeyStoreHelper.decryptWithKeyStore(context, storedConfig);
+            return new JSONObject(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,17 +21,17 @@ public class RsaEncryptor {
     public static final String DEFAULT_KEY = null;
 
     public static byte[] encrypt(byte[] rawData) throws Exception {
-        byte[] decryptPublicKeyData = null;
+        byte[] encrypted = null;
         try {
             RSAPublicKey publicKey = parsePublicKey(Base64DecryptUtils.decrypt(new byte[]{}, 220));
             Cipher cipher = Cipher.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 78), Base64DecryptUtils.decrypt(new byte[]{}, 68));
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            decryptPublicKeyData = cipher.doFinal(rawData);
+            encrypted = cipher.doFinal(rawData);
 
         } catch (Exception e) {
             Logger2.error(Logger2.buildTag(Base64DecryptUtils.decrypt(new byte[]{}, 6)), Base64DecryptUtils.decrypt(new byte[]{}, 229), e);
         }
-        return decryptPublicKeyData;
+        return encrypted;
     }
 
     private static RSAPublicKey generatePublicKey(byte[] publicKey) throws Exception {
@@ -63,8 +63,7 @@ public class RsaEncryptor {
             keyFactory = KeyFactory.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 44));
         }
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(KeySource.decode(publicKey));
-        RSAPublicKey rsaPublicKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
-        return rsaPublicKey;
+        return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }
 
 }

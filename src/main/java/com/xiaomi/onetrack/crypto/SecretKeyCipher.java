@@ -20,7 +20,7 @@ public class SecretKeyCipher {
     static {
         try {
             keyGenerator = KeyGenerator.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 0x6c));
-            keyGenerator.init(0x80);
+            keyGenerator.init(128);
         } catch (Exception e) {
             Logger2.log(Logger2.buildTag(Base64DecryptUtils.decrypt(new byte[]{}, 0xd6)), HexDecryptUtils.decrypt(new byte[]{}, 0x37), e);
         }
@@ -30,7 +30,7 @@ public class SecretKeyCipher {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, Base64DecryptUtils.decrypt(new byte[]{}, 0xed));
             Cipher cipher = Cipher.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 0x51));
-            cipher.init(0x2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 0xc7), Base64DecryptUtils.decrypt(new byte[]{}, 0x91), e);
@@ -40,7 +40,7 @@ public class SecretKeyCipher {
     }
 
     public static String decryptFromBase64(String data, String key) {
-        byte[] bytes = decryptWithKey(Base64.decode(data, 0xa), key);
+        byte[] bytes = decryptWithKey(Base64.decode(data, Base64.URL_SAFE | Base64.NO_WRAP), key);
         return bytes == null ? null : new String(bytes);
     }
 
@@ -49,7 +49,7 @@ public class SecretKeyCipher {
             byte[] keyBytes = stringToBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, HexDecryptUtils.decrypt(new byte[]{}, 0xd));
             Cipher cipher = Cipher.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 0x4b));
-            cipher.init(0x2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.log(Logger2.buildTag(Base64DecryptUtils.decrypt(new byte[]{}, 0xff)), HexDecryptUtils.decrypt(new byte[]{}, 0x54), e);
@@ -66,7 +66,7 @@ public class SecretKeyCipher {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, HexDecryptUtils.decrypt(new byte[]{}, 0x4b));
             Cipher cipher = Cipher.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 0xe));
-            cipher.init(0x1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.log(Logger2.buildTag(HexDecryptUtils.decrypt(new byte[]{}, 0x46)), Base64DecryptUtils.decrypt(new byte[]{}, 0xce), e);
@@ -86,9 +86,9 @@ public class SecretKeyCipher {
         if (hexString == null || hexString.length() < 1) {
             return null;
         }
-        byte[] bytes = new byte[hexString.length() / 0x2];
-        for (int i = 0x0; i < hexString.length() / 0x2; i++) {
-            bytes[i] = (byte) (Integer.parseInt(hexString.substring(i * 0x2, (i * 0x2) + 0x1), 0x10) * 0x10 + Integer.parseInt(hexString.substring((i * 0x2) + 0x1, (i * 0x2) + 0x2), 0x10));
+        byte[] bytes = new byte[hexString.length() / 2];
+        for (int i = 0; i < hexString.length() / 2; i++) {
+            bytes[i] = (byte) (Integer.parseInt(hexString.substring(i * 2, (i * 2) + 1), 16) * 16 + Integer.parseInt(hexString.substring((i * 2) + 1, (i * 2) + 2), 16));
         }
         return bytes;
     }
@@ -112,17 +112,17 @@ public class SecretKeyCipher {
     public static String sortedHash(String input) {
         String result = "";
         try {
-            char[] toCharArray = (input + KeyStoreHelper.emptyString).toCharArray();
-            for (int i = 0x0; i < toCharArray.length; i++) {
-                for (int i2 = 0x0; i2 < toCharArray.length - 0x1; i2++) {
-                    if (toCharArray[i] < toCharArray[i2]) {
-                        char temp = toCharArray[i];
-                        toCharArray[i] = toCharArray[i2];
-                        toCharArray[i2] = temp;
+            char[] chars = (input + KeyStoreHelper.salt).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                for (int j = 0; j < chars.length - 1; j++) {
+                    if (chars[i] < chars[j]) {
+                        char temp = chars[i];
+                        chars[i] = chars[j];
+                        chars[j] = temp;
                     }
                 }
             }
-            result = DigestUtils.hashString(new String(toCharArray));
+            result = DigestUtils.hashString(new String(chars));
         } catch (Exception e) {
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 0xb6), "" + Base64DecryptUtils.decrypt(new byte[]{}, 0xe1));
         }
