@@ -19,8 +19,7 @@ public class CheckTask implements Runnable {
         try {
             boolean connected = NetworkUtils.isNetworkConnected();
             byte[] encoded = {-102, -22, -122, -23, -120, -20, -72, -47, -68, -39, -85};
-            String prefix = Base64DecryptUtils.decrypt(new byte[]{}, 85);
-            Logger2.log(HexDecryptUtils.decrypt(encoded, 207), prefix + connected);
+            Logger2.log(HexDecryptUtils.decrypt(encoded, 207), Base64DecryptUtils.decrypt(new byte[]{}, 85) + connected);
             if (connected) {
                 for (int what : new int[]{0, 1, 2}) {
                     int intervalMillis = UploadControl.getIntervalMillis(what);
@@ -30,8 +29,7 @@ public class CheckTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            String tag = HexDecryptUtils.decrypt(new byte[]{}, 235);
-            Logger2.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 63) + e);
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 63) + e);
         }
     }
 }

@@ -110,16 +110,16 @@ public class EventDatabase
             contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 135), trackEvent.getEventName());
             contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), Integer.valueOf(trackEvent.getPriority()));
             contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 58), Long.valueOf(System.currentTimeMillis()));
-            byte[] encrypt = encrypt(trackEvent.getData().toString());
-            if (encrypt.length > 204800)
+            byte[] encrypted = encrypt(trackEvent.getData().toString());
+            if (encrypted.length > MAX_RECORD_BYTES)
             {
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 118));
                 return;
             }
-            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 91), encrypt);
-            long insert = writableDatabase.insert(HexDecryptUtils.decrypt(new byte[]{}, 44), null, contentValues);
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), HexDecryptUtils.decrypt(new byte[]{}, 104) + insert);
-            if (insert != -1)
+            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 91), encrypted);
+            long rowId = writableDatabase.insert(HexDecryptUtils.decrypt(new byte[]{}, 44), null, contentValues);
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), HexDecryptUtils.decrypt(new byte[]{}, 104) + rowId);
+            if (rowId != -1)
             {
                 if (Logger2.debugEnabled)
                 {
@@ -161,12 +161,12 @@ public class EventDatabase
         try
         {
             cursor = this.dbHelper.getReadableDatabase().query(HexDecryptUtils.decrypt(new byte[]{}, 32), null, null, null, null, null, HexDecryptUtils.decrypt(new byte[]{}, 234));
-            int columnIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 153));
+            int idIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 153));
             int columnIndex2 = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 142));
             cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 197));
             cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 238));
-            int columnIndex5 = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 22));
-            int columnIndex6 = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 21));
+            int priorityIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 22));
+            int dataIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 21));
             int columnIndex7 = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 74));
             JSONArray events = new JSONArray();
             ArrayList<Long> ids = new ArrayList<>();
@@ -175,19 +175,19 @@ public class EventDatabase
             int totalLength = 0;
             while (cursor.moveToNext())
             {
-                long id = cursor.getLong(columnIndex);
+                long id = cursor.getLong(idIndex);
                 cursor.getLong(columnIndex7);
                 cursor.getString(columnIndex2);
-                byte[] blob = cursor.getBlob(columnIndex6);
-                String str = null;
+                byte[] blob = cursor.getBlob(dataIndex);
+                String json = null;
                 if (blob != null)
                 {
-                    str = decrypt(blob);
+                    json = decrypt(blob);
                 }
                 // only the first row's priority decides whether this batch is read at all
                 if (isFirst)
                 {
-                    int rowPriority = cursor.getInt(columnIndex5);
+                    int rowPriority = cursor.getInt(priorityIndex);
                     if (rowPriority > priority)
                     {
                         Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 53) + priority + HexDecryptUtils.decrypt(new byte[]{}, 110) + rowPriority);
@@ -195,7 +195,7 @@ public class EventDatabase
                     }
                     isFirst = false;
                 }
-                JSONObject event = new JSONObject(str);
+                JSONObject event = new JSONObject(json);
                 try
                 {
                     events.put(event);
@@ -206,8 +206,8 @@ public class EventDatabase
                 {
                     Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 52), HexDecryptUtils.decrypt(new byte[]{}, 84), e);
                 }
-                int length = totalLength + str.length();
-                if (length >= 307200)
+                int length = totalLength + json.length();
+                if (length >= MAX_BATCH_BYTES)
                 {
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 63), HexDecryptUtils.decrypt(new byte[]{}, 22) + length);
                     break;
@@ -224,7 +224,7 @@ public class EventDatabase
                 }
                 else
                 {
-                    isComplete = cursor.getInt(columnIndex5) > priority;
+                    isComplete = cursor.getInt(priorityIndex) > priority;
                 }
                 return new EventBatch(events, count, ids, isComplete);
             }
@@ -296,16 +296,16 @@ public class EventDatabase
         }
     }
 
-    public static byte[] encrypt(String str)//加密
+    public static byte[] encrypt(String text)//加密
     {
         String hexString = DigestUtils.toHexString(KeySource.getKey(), true);
-        return AesCipher.encrypt(str.getBytes(), hexString.getBytes());
+        return AesCipher.encrypt(text.getBytes(), hexString.getBytes());
     }
 
     public static String decrypt(byte[] data)//解密
     {
-        byte[] decrypt = AesCipher.decrypt(data, DigestUtils.toHexString(KeySource.getKey(), true).getBytes());
-        return new String(decrypt);
+        byte[] decrypted = AesCipher.decrypt(data, DigestUtils.toHexString(KeySource.getKey(), true).getBytes());
+        return new String(decrypted);
     }
 
 
@@ -325,7 +325,7 @@ public class EventDatabase
 
         public DatabaseHelper(Context context)
         {
-            super(context, Base64DecryptUtils.decrypt(new byte[]{}, 161), null, 1);
+            super(context, Base64DecryptUtils.decrypt(new byte[]{}, 161), null, DB_VERSION);
         }
 
         @Override

@@ -77,11 +77,11 @@ public class LogFileManager {
             jsonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 190), source);
             jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 196), json);
             // step3. 加密json串
-            byte[] encodeBytes = EventDatabase.encrypt(jsonObj.toString());
+            byte[] encryptedBytes = EventDatabase.encrypt(jsonObj.toString());
             // step4. 编码后追加写入
             fw = new FileWriter(file, true);
             writer = new BufferedWriter(fw);
-            writer.write(KeySource.encode(encodeBytes));
+            writer.write(KeySource.encode(encryptedBytes));
             writer.newLine();
 
             // 只要文件记录不做清空，是不会出现hasData == false,因为它没重新创建。
@@ -193,9 +193,9 @@ public class LogFileManager {
         // 只读取当天的日志文件
         String formatDateStr = dateFormat.format(new Date());
         String logFileName = String.format(fileNameFormat, formatDateStr);
-        File ontrackLogFile = new File(getLogDir(), logFileName);
+        File logFile = new File(getLogDir(), logFileName);
 
-        if (!ontrackLogFile.exists()) {
+        if (!logFile.exists()) {
             // 没有找到日志文件，提前返回。
             return null;
         }
@@ -204,7 +204,7 @@ public class LogFileManager {
         BufferedReader reader = null;
         List<JSONObject> recordList = new ArrayList<JSONObject>();
         try {
-            fr = new FileReader(ontrackLogFile);
+            fr = new FileReader(logFile);
             reader = new BufferedReader(fr);
 
             String line = null;

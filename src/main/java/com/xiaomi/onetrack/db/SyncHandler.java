@@ -33,7 +33,7 @@ public class SyncHandler extends Handler {
         this.checkMessage = 1000;
         this.normalDelay = 10000;
         this.maxDelay = LONG_DELAY;
-        this.currentDelay = 10000;
+        this.currentDelay = normalDelay;
         this.started = new AtomicBoolean(false);
         this.receiver = new NetworkReceiver(this);
         registerReceiver(AppContext.getContext());
@@ -47,19 +47,15 @@ public class SyncHandler extends Handler {
     private void performCheck() {
         boolean uploaded = UploadManager.getInstance().uploadBatch(2);
         if (!uploaded) {
-            removeMessages(1000);
+            removeMessages(checkMessage);
             this.currentDelay *= 2;
-            int delay = this.currentDelay;
-            int limit = maxDelay;
-            if (delay > limit) {
-                this.currentDelay = limit;
+            if (this.currentDelay > maxDelay) {
+                this.currentDelay = maxDelay;
             }
-            String tag = Base64DecryptUtils.decrypt(new byte[]{}, 63);
-            String prefix = Base64DecryptUtils.decrypt(new byte[]{}, 77);
-            Logger2.log(tag, prefix + this.currentDelay);
-            sendEmptyMessageDelayed(1000, this.currentDelay);
+            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 77) + this.currentDelay);
+            sendEmptyMessageDelayed(checkMessage, this.currentDelay);
         } else {
-            this.currentDelay = 10000;
+            this.currentDelay = normalDelay;
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 103));
         }
     }
@@ -69,7 +65,7 @@ public class SyncHandler extends Handler {
         super.handleMessage(message);
         if (UploadControl.hasValidDeviceIds() && UploadControl.isPrivacyAllowed() && !UploadControl.isEnabled()) {
             int what = message.what;
-            if (what == 1000) {
+            if (what == checkMessage) {
                 performCheck();
                 return;
             }
@@ -79,8 +75,8 @@ public class SyncHandler extends Handler {
                     + HexDecryptUtils.decrypt(new byte[]{}, 180) + what);
             if (!uploaded) {
                 Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 39), Base64DecryptUtils.decrypt(new byte[]{}, 101));
-                if (!hasMessages(1000)) {
-                    sendEmptyMessageDelayed(1000, this.currentDelay);
+                if (!hasMessages(checkMessage)) {
+                    sendEmptyMessageDelayed(checkMessage, this.currentDelay);
                     Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 130),
                             HexDecryptUtils.decrypt(new byte[]{}, 130) + this.currentDelay);
                 }
@@ -94,7 +90,7 @@ public class SyncHandler extends Handler {
     }
 
     public void schedule(final int what, boolean immediate) {
-        if (hasMessages(1000)) {
+        if (hasMessages(checkMessage)) {
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 104) + what);
             return;
         }

@@ -61,9 +61,7 @@ public class UploadManager {
         if (syncHandler != null) {
             syncHandler.schedule(policy, dueToCrash);
         } else {
-            String str = HexDecryptUtils.decrypt(new byte[]{}, 43);
-            String str2 = HexDecryptUtils.decrypt(new byte[]{}, 122);
-            Logger2.error(str, str2);
+            Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 122));
         }
     }
 
@@ -72,63 +70,44 @@ public class UploadManager {
             JSONObject json = new JSONObject(response);
             int code = json.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 160));
             if (code == 0) {
-                String str = Base64DecryptUtils.decrypt(new byte[]{}, 44);
-                String str2 = HexDecryptUtils.decrypt(new byte[]{}, 191);
-                Logger2.debug(str, str2);
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 44), HexDecryptUtils.decrypt(new byte[]{}, 191));
                 CloudConfig.processConfigAsync(json);
                 return true;
             }
             if (code == -3) {
-                String str = Base64DecryptUtils.decrypt(new byte[]{}, 221);
-                String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 59);
-                Logger2.error(str, str2);
+                Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 221), Base64DecryptUtils.decrypt(new byte[]{}, 59));
                 RemoteConfig.getInstance().fetchConfig();
             } else {
-                String str = Base64DecryptUtils.decrypt(new byte[]{}, 246);
-                String str2 = HexDecryptUtils.decrypt(new byte[]{}, 33) + code;
-                Logger2.error(str, str2);
+                Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 246), HexDecryptUtils.decrypt(new byte[]{}, 33) + code);
             }
         } catch (Exception e) {
-            String str = HexDecryptUtils.decrypt(new byte[]{}, 175);
-            String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 94);
-            Logger2.error(str, str2, e);
+            Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 94), e);
         }
         return false;
     }
 
     // Uploads stored events batch by batch until the last batch has been sent.
     public boolean uploadBatch(int limit) {
-        String str = Base64DecryptUtils.decrypt(new byte[]{}, 137);
-        String str2 = HexDecryptUtils.decrypt(new byte[]{}, 210);
-        Logger2.debug(str, str2);
+        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 210));
         while (true) {
             EventBatch batch = EventDatabase.getInstance().queryEvents(limit);
             if (batch == null) {
-                String str3 = Base64DecryptUtils.decrypt(new byte[]{}, 126);
-                String str4 = HexDecryptUtils.decrypt(new byte[]{}, 81) + limit;
-                Logger2.debug(str3, str4);
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 81) + limit);
                 return true;
             }
             ArrayList<Long> ids = batch.ids;
             boolean success = uploadData(batch.events);
-            String str5 = Base64DecryptUtils.decrypt(new byte[]{}, 74);
-            String str6 = HexDecryptUtils.decrypt(new byte[]{}, 109) + success;
-            Logger2.debug(str5, str6);
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 74), HexDecryptUtils.decrypt(new byte[]{}, 109) + success);
             if (!success) {
                 return false;
             }
             int count = EventDatabase.getInstance().deleteByIds(ids);
             if (count == 0) {
-                String str7 = HexDecryptUtils.decrypt(new byte[]{}, 115);
-                String str8 = HexDecryptUtils.decrypt(new byte[]{}, 254);
-                Throwable th = new Throwable();
-                Logger2.error(str7, str8, th);
+                Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 254), new Throwable());
                 return true;
             }
             if (batch.last) {
-                String str9 = Base64DecryptUtils.decrypt(new byte[]{}, 48);
-                String str10 = Base64DecryptUtils.decrypt(new byte[]{}, 152) + limit;
-                Logger2.debug(str9, str10);
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 48), Base64DecryptUtils.decrypt(new byte[]{}, 152) + limit);
                 return true;
             }
         }
@@ -136,29 +115,21 @@ public class UploadManager {
 
     private boolean uploadData(JSONArray events) {
         try {
-            String region = ConfigManager.getInstance().getUploadUrl();
+            String url = ConfigManager.getInstance().getUploadUrl();
             String json = events.toString();
-            String str = HexDecryptUtils.decrypt(new byte[]{}, 42);
-            String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 152) + json;
-            Logger2.debug(str, str2);
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 42), Base64DecryptUtils.decrypt(new byte[]{}, 152) + json);
             byte[] compressed = gzipCompress(json);
             byte[] encrypted = encryptData(compressed);
-            String str3 = HexDecryptUtils.decrypt(new byte[]{}, 30);
-            String str4 = Base64DecryptUtils.decrypt(new byte[]{}, 225) + json.length() + Base64DecryptUtils.decrypt(new byte[]{}, 134) +
-                    encrypted.length;
-            Logger2.debug(str3, str4);
-            String response = HttpHelper.post(region, encrypted);
-            String str5 = HexDecryptUtils.decrypt(new byte[]{-119, -7, -107, -6, -101, -1, -102, -24, -83, -61, -92, -51, -93, -58}, 220);
-            String str6 = HexDecryptUtils.decrypt(new byte[]{}, 110) + response;
-            Logger2.debug(str5, str6);
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 30), Base64DecryptUtils.decrypt(new byte[]{}, 225) + json.length() + Base64DecryptUtils.decrypt(new byte[]{}, 134) +
+                    encrypted.length);
+            String response = HttpHelper.post(url, encrypted);
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{-119, -7, -107, -6, -101, -1, -102, -24, -83, -61, -92, -51, -93, -58}, 220), HexDecryptUtils.decrypt(new byte[]{}, 110) + response);
             if (TextUtils.isEmpty(response)) {
                 return false;
             }
             return handleResponse(response);
         } catch (Exception e) {
-            String str7 = HexDecryptUtils.decrypt(new byte[]{}, 165);
-            String str8 = HexDecryptUtils.decrypt(new byte[]{}, 197);
-            Logger2.error(str7, str8, e);
+            Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 165), HexDecryptUtils.decrypt(new byte[]{}, 197), e);
         }
         return false;
     }
