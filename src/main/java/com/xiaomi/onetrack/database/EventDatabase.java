@@ -46,7 +46,7 @@ public class EventDatabase {
         private static final String DB_LOG_TAG = null;
 
         public DatabaseHelper(Context context) {
-            super(context, Base64DecryptUtils.decrypt(new byte[]{}, 15), null, 1);
+            super(context, Base64DecryptUtils.decrypt(new byte[]{}, 15), null, DB_VERSION);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class EventDatabase {
                         record.setRetries(retries);
                         records.add(record);
                         count++;
-                        if (count >= 100) {
+                        if (count >= MAX_BATCH_SIZE) {
                             break;
                         }
                     }
@@ -182,8 +182,8 @@ public class EventDatabase {
                 String[] selectionArgs = new String[]{Long.toString(4)};
                 cursor = writableDatabase.query(Base64DecryptUtils.decrypt(new byte[]{}, 240), new String[]{}, selection, selectionArgs, null, null, Base64DecryptUtils.decrypt(new byte[]{}, 211));
                 if (cursor.getCount() != 0) {
-                    int delete = writableDatabase.delete(HexDecryptUtils.decrypt(new byte[]{}, 166), selection, selectionArgs);
-                    Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 31), Base64DecryptUtils.decrypt(new byte[]{}, 98) + delete);
+                    int deleted = writableDatabase.delete(HexDecryptUtils.decrypt(new byte[]{}, 166), selection, selectionArgs);
+                    Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 31), Base64DecryptUtils.decrypt(new byte[]{}, 98) + deleted);
                 }
                 if (Logger2.DEBUG_ENABLED) {
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 50), Base64DecryptUtils.decrypt(new byte[]{}, 58) + getEventCount());
@@ -231,12 +231,12 @@ public class EventDatabase {
                 contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), record.getCategory());
                 contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 239), Long.valueOf(record.getTimestamp()));
                 contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 41), record.getAppId());
-                long insert = writableDatabase.insert(Base64DecryptUtils.decrypt(new byte[]{}, 220), null, contentValues);
-                Logger2.info(HexDecryptUtils.decrypt(new byte[]{-110, -10, -69, -44, -70, -45, -89, -56, -70, -9, -106, -8, -103, -2, -101, -23}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 59) + insert);
+                long rowId = writableDatabase.insert(Base64DecryptUtils.decrypt(new byte[]{}, 220), null, contentValues);
+                Logger2.info(HexDecryptUtils.decrypt(new byte[]{-110, -10, -69, -44, -70, -45, -89, -56, -70, -9, -106, -8, -103, -2, -101, -23}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 59) + rowId);
                 if (Logger2.DEBUG_ENABLED) {
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{55, 83, 30, 113, 31, 118, 2, 109, 31, 82, 51, 93, 60, 91, 62, 76}, 118), HexDecryptUtils.decrypt(new byte[]{}, 90) + getEventCount());
                 }
-                return insert;
+                return rowId;
             } catch (Throwable t) {
                 Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 216) + t.getMessage());
                 return -1;
@@ -250,7 +250,7 @@ public class EventDatabase {
                 if (ids.size() != 0) {
                     try {
                         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-                        StringBuilder stringBuilder = new StringBuilder(((Long.toString((long) ids.get(0).intValue()).length() + 1) * ids.size()) + 16);
+                        StringBuilder stringBuilder = new StringBuilder(((Long.toString(ids.get(0).intValue()).length() + 1) * ids.size()) + 16);
                         stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 84));
                         stringBuilder.append(Base64DecryptUtils.decrypt(new byte[]{}, 183));
                         stringBuilder.append(ids.get(0));
@@ -260,12 +260,12 @@ public class EventDatabase {
                             stringBuilder.append(ids.get(i));
                         }
                         stringBuilder.append(Base64DecryptUtils.decrypt(new byte[]{}, 153));
-                        int delete = writableDatabase.delete(HexDecryptUtils.decrypt(new byte[]{}, 64), stringBuilder.toString(), null);
-                        Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 177) + delete);
+                        int deleted = writableDatabase.delete(HexDecryptUtils.decrypt(new byte[]{}, 64), stringBuilder.toString(), null);
+                        Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 177) + deleted);
                         if (Logger2.DEBUG_ENABLED) {
                             Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 116), HexDecryptUtils.decrypt(new byte[]{}, 232) + getEventCount());
                         }
-                        return delete;
+                        return deleted;
                     } catch (Exception e) {
                         Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 84), HexDecryptUtils.decrypt(new byte[]{}, 148) + e);
                         return 0;
@@ -332,10 +332,10 @@ public class EventDatabase {
         if (retries <= 0) {
             return true;
         }
-        if (retries >= 4) {
+        if (retries >= MAX_RETRY_COUNT) {
             return false;
         }
-        if (Math.abs(now - timestamp) >= ((long) UploadControl.getIntervalMillis(retries - 1))) {
+        if (Math.abs(now - timestamp) >= UploadControl.getIntervalMillis(retries - 1)) {
             return true;
         }
         return false;

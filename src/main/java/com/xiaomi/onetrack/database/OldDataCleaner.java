@@ -23,17 +23,17 @@ public class OldDataCleaner implements Runnable {
             try {
                 SQLiteDatabase writableDatabase = EventDatabase.getHelper(this.helper).getWritableDatabase();
                 // Cutoff: midnight, seven days ago
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(System.currentTimeMillis());
-                instance.set(Calendar.DAY_OF_YEAR, instance.get(Calendar.DAY_OF_YEAR) - 7);
-                instance.set(Calendar.HOUR_OF_DAY, 0);
-                instance.set(Calendar.MINUTE, 0);
-                instance.set(Calendar.SECOND, 0);
-                String encrypt = Base64DecryptUtils.decrypt(new byte[]{}, 5);
-                String[] selectionArgs = {Long.toString(instance.getTimeInMillis())};
-                cursor = writableDatabase.query(Base64DecryptUtils.decrypt(new byte[]{}, 10), new String[0], encrypt, selectionArgs, null, null, HexDecryptUtils.decrypt(new byte[]{}, 133));
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                String selection = Base64DecryptUtils.decrypt(new byte[]{}, 5);
+                String[] selectionArgs = {Long.toString(calendar.getTimeInMillis())};
+                cursor = writableDatabase.query(Base64DecryptUtils.decrypt(new byte[]{}, 10), new String[0], selection, selectionArgs, null, null, HexDecryptUtils.decrypt(new byte[]{}, 133));
                 if (cursor.getCount() != 0) {
-                    int deleted = writableDatabase.delete(Base64DecryptUtils.decrypt(new byte[]{}, 79), encrypt, selectionArgs);
+                    int deleted = writableDatabase.delete(Base64DecryptUtils.decrypt(new byte[]{}, 79), selection, selectionArgs);
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 40), HexDecryptUtils.decrypt(new byte[]{}, 65) + deleted);
                 }
 

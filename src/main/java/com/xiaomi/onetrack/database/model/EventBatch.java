@@ -55,22 +55,22 @@ public class EventBatch extends TrackEvent {
             return;
         }
         try {
-            JSONArray optJSONArray = jsonObject.optJSONArray(EventKeys.reserved);
-            if (optJSONArray != null) {
-                if (optJSONArray.length() > 0) {
-                    ArrayList arrayList = new ArrayList();
-                    for (int i = 0; i < optJSONArray.length(); i++) {
-                        String optString = optJSONArray.optString(i);
-                        if (!TextUtils.isEmpty(optString)) {
-                            String str = optString;
+            JSONArray entries = jsonObject.optJSONArray(EventKeys.reserved);
+            if (entries != null) {
+                if (entries.length() > 0) {
+                    ArrayList list = new ArrayList();
+                    for (int i = 0; i < entries.length(); i++) {
+                        String entry = entries.optString(i);
+                        if (!TextUtils.isEmpty(entry)) {
+                            String appId = entry;
                             // Matching entries get a random UUID suffix
-                            if (optString.contains(HexDecryptUtils.decrypt(new byte[]{}, 31))) {
-                                if (!optString.contains(HexDecryptUtils.decrypt(new byte[]{}, 13))) {
-                                    if (optString.contains(Base64DecryptUtils.decrypt(new byte[]{}, 177))) {
-                                        str = optString + Base64DecryptUtils.decrypt(new byte[]{},
+                            if (entry.contains(HexDecryptUtils.decrypt(new byte[]{}, 31))) {
+                                if (!entry.contains(HexDecryptUtils.decrypt(new byte[]{}, 13))) {
+                                    if (entry.contains(Base64DecryptUtils.decrypt(new byte[]{}, 177))) {
+                                        appId = entry + Base64DecryptUtils.decrypt(new byte[]{},
                                         210) + UUID.randomUUID().toString();
                                     } else {
-                                        str = optString + Base64DecryptUtils.decrypt(new byte[]{},
+                                        appId = entry + Base64DecryptUtils.decrypt(new byte[]{},
                                         90) + UUID.randomUUID().toString();
                                     }
                                 }
@@ -81,11 +81,11 @@ public class EventBatch extends TrackEvent {
                             record.setCategory(getSource());
                             record.setTimestamp(getUploadTime());
                             record.setPackageName(getCategory());
-                            record.setAppId(str);
-                            arrayList.add(record);
+                            record.setAppId(appId);
+                            list.add(record);
                         }
                     }
-                    this.records = arrayList;
+                    this.records = list;
                 }
             }
         } catch (Throwable e) {
