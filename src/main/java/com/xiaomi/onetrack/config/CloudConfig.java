@@ -59,7 +59,7 @@ public class CloudConfig {
     private static AtomicBoolean requesting = new AtomicBoolean(false);
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
 
-    public static ConcurrentHashMap getThrottleMap() {
+    public static ConcurrentHashMap getPendingEvents() {
         return pendingFlags;
     }
 
@@ -206,10 +206,10 @@ public class CloudConfig {
 
     private static void applyConfigItem(String eventName, JSONObject item, long expiryTime) throws JSONException {
         int weight = item == null ? 0 : item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 136));
-        int localFlag = ConfigStore.getInstance().getLocalVersion(eventName);
-        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 31), HexDecryptUtils.decrypt(new byte[]{}, 92) + localFlag + HexDecryptUtils.decrypt(new byte[]{}, 170) + weight);
+        int localVersion = ConfigStore.getInstance().getLocalVersion(eventName);
+        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 31), HexDecryptUtils.decrypt(new byte[]{}, 92) + localVersion + HexDecryptUtils.decrypt(new byte[]{}, 170) + weight);
         // Only the expiry is refreshed when the local version is not older
-        if (localFlag <= 0 || weight > localFlag) {
+        if (localVersion <= 0 || weight > localVersion) {
             int action = item != null ? item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 173)) : -1;
             Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 117) + action);
             if (action == 0 || action == 1) {
@@ -289,7 +289,7 @@ public class CloudConfig {
 
     private static int parseWeight(JSONObject item) {
         try {
-            int weight = item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 245), 100);
+            int weight = item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 245), DEFAULT_WEIGHT);
             return (weight < 0 || weight > 100) ? DEFAULT_WEIGHT : weight;
         } catch (Exception e) {
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 170), HexDecryptUtils.decrypt(new byte[]{}, 181) + e.getMessage());
@@ -353,7 +353,7 @@ public class CloudConfig {
             for (int i = 0; i < eventNames.size(); i++) {
                 DbRecord entry = new DbRecord();
                 entry.eventName = eventNames.get(i);
-                entry.weight = 100L;
+                entry.weight = DEFAULT_WEIGHT;
                 entry.expireTime = expiryTime;
                 storeEntries.add(entry);
             }
@@ -378,9 +378,9 @@ public class CloudConfig {
             if (msg.what == 0) {
                 if (msg.obj != null) {
                     try {
-                        String str = (String) msg.obj;
-                        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 106) + str);
-                        TaskExecutor.execute(new ConfigMessageTask(this, str));
+                        String eventName = (String) msg.obj;
+                        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 106) + eventName);
+                        TaskExecutor.execute(new ConfigMessageTask(this, eventName));
                     } catch (Exception e) {
                         Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 4), HexDecryptUtils.decrypt(new byte[]{}, 50) + e.getMessage());
                     }

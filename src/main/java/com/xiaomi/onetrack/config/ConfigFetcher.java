@@ -79,9 +79,9 @@ public class ConfigFetcher {
             if (!TextUtils.isEmpty(configStr)) {
                 JSONArray eventArray = new JSONObject(configStr).optJSONArray(HexDecryptUtils.decrypt(new byte[]{},67));
                 for (int i = 0; i < eventArray.length(); i++) {
-                    JSONObject obj = eventArray.getJSONObject(i);
-                    int code = obj.optInt(HexDecryptUtils.decrypt(new byte[]{},154));
-                    int count = obj.optInt(Base64DecryptUtils.decrypt(new byte[]{},10));
+                    JSONObject item = eventArray.getJSONObject(i);
+                    int code = item.optInt(HexDecryptUtils.decrypt(new byte[]{},154));
+                    int count = item.optInt(Base64DecryptUtils.decrypt(new byte[]{},10));
                     if (code > 0 && count > 0) {
                         configCache.put(code, count);
                     }
@@ -122,25 +122,25 @@ public class ConfigFetcher {
             return;
         }
 
-        Map<String, String> ids = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
             Context context = AppContext.getContext();
-            ids.put(Base64DecryptUtils.decrypt(new byte[]{},178), OaidManager.getInstance().getOaid(context));
-            ids.put(Base64DecryptUtils.decrypt(new byte[]{},61), CommonUtil.getSystemVersion());
-            ids.put(HexDecryptUtils.decrypt(new byte[]{},13), CommonUtil.getAndroidVersion());
-            ids.put(Base64DecryptUtils.decrypt(new byte[]{},192), CommonUtil.isInternational() ? HexDecryptUtils.decrypt(new byte[]{},134) : Base64DecryptUtils.decrypt(new byte[]{},173));
-            ids.put(Base64DecryptUtils.decrypt(new byte[]{},216), Base64DecryptUtils.decrypt(new byte[]{},128));
-            ids.put(Base64DecryptUtils.decrypt(new byte[]{},20), AppContext.getAppId());
-            ids.put(HexDecryptUtils.decrypt(new byte[]{},171), CommonUtil.getRegion());
-            ids.put(HexDecryptUtils.decrypt(new byte[]{},234), DeviceUtil.getModel());
-            ids.put(Base64DecryptUtils.decrypt(new byte[]{},32), CommonUtil.getLanguage());
-            ids.put(Base64DecryptUtils.decrypt(new byte[]{},106), Base64DecryptUtils.decrypt(new byte[]{}, 216));
+            params.put(Base64DecryptUtils.decrypt(new byte[]{},178), OaidManager.getInstance().getOaid(context));
+            params.put(Base64DecryptUtils.decrypt(new byte[]{},61), CommonUtil.getSystemVersion());
+            params.put(HexDecryptUtils.decrypt(new byte[]{},13), CommonUtil.getAndroidVersion());
+            params.put(Base64DecryptUtils.decrypt(new byte[]{},192), CommonUtil.isInternational() ? HexDecryptUtils.decrypt(new byte[]{},134) : Base64DecryptUtils.decrypt(new byte[]{},173));
+            params.put(Base64DecryptUtils.decrypt(new byte[]{},216), Base64DecryptUtils.decrypt(new byte[]{},128));
+            params.put(Base64DecryptUtils.decrypt(new byte[]{},20), AppContext.getAppId());
+            params.put(HexDecryptUtils.decrypt(new byte[]{},171), CommonUtil.getRegion());
+            params.put(HexDecryptUtils.decrypt(new byte[]{},234), DeviceUtil.getModel());
+            params.put(Base64DecryptUtils.decrypt(new byte[]{},32), CommonUtil.getLanguage());
+            params.put(Base64DecryptUtils.decrypt(new byte[]{},106), Base64DecryptUtils.decrypt(new byte[]{}, 216));
 
             // 获取事件需要上报阈值的url
             String url = ConfigManager.getInstance().getConfigUrl();
-            String res = HttpHelper.postFormSigned(url, ids, true);
-            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{},82), HexDecryptUtils.decrypt(new byte[]{},22) + url + HexDecryptUtils.decrypt(new byte[]{},63) + res);
-            parseConfig(res);
+            String response = HttpHelper.postFormSigned(url, params, true);
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{},82), HexDecryptUtils.decrypt(new byte[]{},22) + url + HexDecryptUtils.decrypt(new byte[]{},63) + response);
+            parseConfig(response);
         } catch (IOException e) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{},73), Base64DecryptUtils.decrypt(new byte[]{},121) + e.toString());
         }

@@ -64,7 +64,7 @@ public class ConfigStore {
                     int updated = database.update(HexDecryptUtils.decrypt(new byte[]{}, 142), values, selection, new String[]{record.key});
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 30), Base64DecryptUtils.decrypt(new byte[]{}, 224) + updated);
                 } else {
-                    long rowId = database.insert(Base64DecryptUtils.decrypt(new byte[]{}, 163), (String) null, values);
+                    long rowId = database.insert(Base64DecryptUtils.decrypt(new byte[]{}, 163), null, values);
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 51) + rowId);
                 }
 
@@ -104,11 +104,11 @@ public class ConfigStore {
     private JSONObject findItem(String key, String itemName) {
         try {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(itemName)) {
-                if (this.recordMap.get(key) == null || this.staleFlags.containsKey(key) && (Boolean) this.staleFlags.get(key)) {
+                if (this.recordMap.get(key) == null || this.staleFlags.containsKey(key) && this.staleFlags.get(key)) {
                     this.fetchRecord(key);
                 }
 
-                DbRecord record = (DbRecord) this.recordMap.get(key);
+                DbRecord record = this.recordMap.get(key);
                 if (record != null && record.extras != null) {
                     JSONArray items = record.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 20));
                     if (items != null) {
@@ -166,14 +166,14 @@ public class ConfigStore {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 177), Base64DecryptUtils.decrypt(new byte[]{}, 159) + this.staleFlags + Base64DecryptUtils.decrypt(new byte[]{}, 59) + String.valueOf(this.recordMap.get(key)));
 
             try {
-                if (this.recordMap.get(key) == null || this.staleFlags.containsKey(key) && (Boolean) this.staleFlags.get(key)) {
+                if (this.recordMap.get(key) == null || this.staleFlags.containsKey(key) && this.staleFlags.get(key)) {
                     this.fetchRecord(key);
                 }
             } catch (Exception e) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 184) + e.getMessage());
             }
 
-            return (DbRecord) this.recordMap.get(key);
+            return this.recordMap.get(key);
         }
     }
 
@@ -217,7 +217,7 @@ public class ConfigStore {
                 if (this.recordMap.get(key) != null) {
                     int timeout = this.getInt(key, itemName, Base64DecryptUtils.decrypt(new byte[]{}, 135), -1);
                     if (timeout == -1) {
-                        DbRecord record = (DbRecord) this.recordMap.get(key);
+                        DbRecord record = this.recordMap.get(key);
                         if (record != null) {
                             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 4) + record.expireTime);
                             return record.expireTime;
@@ -225,7 +225,7 @@ public class ConfigStore {
                     }
 
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 88), Base64DecryptUtils.decrypt(new byte[]{}, 234) + timeout);
-                    return (long) timeout;
+                    return timeout;
                 }
             } catch (Exception e) {
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 120), Base64DecryptUtils.decrypt(new byte[]{}, 207) + e.toString());

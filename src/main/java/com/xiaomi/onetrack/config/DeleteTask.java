@@ -22,8 +22,8 @@ public class DeleteTask implements Runnable {
     public void run() {
         try {
             SQLiteDatabase db = ConfigStore.getDbHelper(store).getWritableDatabase();
-            String ev = HexDecryptUtils.decrypt(new byte[]{},189);
-            db.delete(Base64DecryptUtils.decrypt(new byte[]{},1), ev, new String[]{eventId});
+            String whereClause = HexDecryptUtils.decrypt(new byte[]{},189);
+            db.delete(Base64DecryptUtils.decrypt(new byte[]{},1), whereClause, new String[]{eventId});
         } catch (Exception e) {
            e.printStackTrace();
         }

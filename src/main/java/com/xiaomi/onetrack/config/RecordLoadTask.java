@@ -18,8 +18,8 @@ public class RecordLoadTask implements Callable {
     public final ConfigStore database;
     public final String key;
 
-    public RecordLoadTask(ConfigStore databaseHelper, String key) {
-        this.database = databaseHelper;
+    public RecordLoadTask(ConfigStore store, String key) {
+        this.database = store;
         this.key = key;
     }
 

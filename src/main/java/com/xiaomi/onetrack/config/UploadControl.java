@@ -20,17 +20,17 @@ public class UploadControl {
      * 两个标识都不为空，且 CommonUtil 的检查未命中时返回 true；出错时返回 false。
      */
     public static boolean hasValidDeviceIds() {
-        boolean supportReturn = false;
+        boolean valid = false;
 
         try {
             String[] ids = RemoteConfig.getInstance().getIds();
-            boolean virtualIds = !(TextUtils.isEmpty(ids[0]) || TextUtils.isEmpty(ids[1]));
-            boolean isSupport = CommonUtil.isRestricted(tag);
-            supportReturn = virtualIds && !isSupport;
+            boolean hasBothIds = !(TextUtils.isEmpty(ids[0]) || TextUtils.isEmpty(ids[1]));
+            boolean restricted = CommonUtil.isRestricted(tag);
+            valid = hasBothIds && !restricted;
         } catch (Exception e) {
             Logger2.logError(tag, Base64DecryptUtils.decrypt(new byte[]{}, 140), e);
         }
-        return supportReturn;
+        return valid;
     }
 
     public static synchronized boolean isEnabled() {
@@ -42,7 +42,7 @@ public class UploadControl {
     }
 
     // 按序号取间隔（毫秒），取不到时用默认的 60000；debugMode 下返回 0
-    public static  int getIntervalMillis(int interval) {
+    public static  int getIntervalMillis(int index) {
         int result = 60000;
 
         if(Logger2.debugMode) {
@@ -51,7 +51,7 @@ public class UploadControl {
         }
 
         try {
-            result = (Integer) ConfigFetcher.getThresholds().get(interval+1);
+            result = ConfigFetcher.getThresholds().get(index+1);
         } catch (Exception e) {
             // 取不到时保留默认值
         }
@@ -62,10 +62,10 @@ public class UploadControl {
     /**
      * Sets the enabled flag.
      *
-     * @param b The flag to be set.
+     * @param value The flag to be set.
      */
-    public static synchronized void setEnabled(boolean b) {
-        enabled = b;
+    public static synchronized void setEnabled(boolean value) {
+        enabled = value;
     }
 
 }
