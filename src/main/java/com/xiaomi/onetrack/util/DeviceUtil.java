@@ -69,17 +69,17 @@ public class DeviceUtil {
     private static String hashedSerial;
     private static String encodedPrimaryId;
     private static String encodedSecondaryId;
-    private static Method CTMDDeviceServiceGetMethod;
+    private static Method systemPropertyGetMethod;
     private static Object serviceInstance;
     private static Method deviceIdListMethod;
-    private static Method deviceIdListMS5MethodOPO;
-    private static Method deviceIdMethodLollipop;
-    private static Method deviceIdList5;
+    private static Method meidListMethod;
+    private static Method slotIdMethod;
+    private static Method deviceIdForSlotMethod;
     private static final String DECODED_CONSTANT;
 
     static {
         try {
-            CTMDDeviceServiceGetMethod = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 1))
+            systemPropertyGetMethod = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 1))
                 .getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 158), String.class);
         } catch (Throwable error) {
             Logger2.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 31),
@@ -96,11 +96,11 @@ public class DeviceUtil {
             // Get deviceId listing methods
             deviceIdListMethod = serviceClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 89));
             byte[] listGetterName = {116, 57, 75, 109, 54, 52, 55, 110, 103, 56, 43, 109, 49, 97, 69, 61, 10};
-            deviceIdListMS5MethodOPO =
+            meidListMethod =
                 serviceClass.getMethod(Base64DecryptUtils.decrypt(listGetterName, 208));
 
             // Get per-slot getter
-            deviceIdMethodLollipop =
+            slotIdMethod =
                 serviceClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 254), int.class);
         } catch (Throwable e) {
             Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 252),
@@ -108,7 +108,7 @@ public class DeviceUtil {
         }
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                deviceIdList5 = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 180))
+                deviceIdForSlotMethod = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 180))
                     .getMethod(HexDecryptUtils.decrypt(new byte[]{}, 221), int.class);
             }
         } catch (Throwable e) {
@@ -153,9 +153,9 @@ public class DeviceUtil {
     @SuppressLint("MissingPermission")
     private static List<String> fetchDeviceIds(Context context) {
         if (PermissionChecker.hasPhoneStatePermission(context)) {
-            if (deviceIdListMS5MethodOPO != null) {
+            if (meidListMethod != null) {
                 try {
-                    List<String> ids = (List<String>) deviceIdListMS5MethodOPO.invoke(serviceInstance);
+                    List<String> ids = (List<String>) meidListMethod.invoke(serviceInstance);
                     if (ids != null && ids.size() > 0 && !containsInvalidMeid(ids)) {
                         Collections.sort(ids);
                         deviceId = ids.get(0);
@@ -288,8 +288,8 @@ public class DeviceUtil {
 
     private static String getSystemPropertyValue(String property) {
         try {
-            if (CTMDDeviceServiceGetMethod != null) {
-                return String.valueOf(CTMDDeviceServiceGetMethod.invoke(null, property));
+            if (systemPropertyGetMethod != null) {
+                return String.valueOf(systemPropertyGetMethod.invoke(null, property));
             }
         } catch (Exception e) {
             Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 51),
@@ -449,8 +449,8 @@ public class DeviceUtil {
         try {
             if (isSpecialDevice()) {
                 Class<?> clazz = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 129));
-                String firstSerial;
-                String secondSerial;
+                String firstSubscriberId;
+                String secondSubscriberId;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 164));
@@ -459,22 +459,22 @@ public class DeviceUtil {
                     Class<?> subscriptionManagerClass =
                         Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 42));
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                        firstSerial = getSimSerialsLegacy(clazz, subscriptionManagerClass, tm, subscriptionManager)[0];
-                        secondSerial = getSimSerialsLegacy(clazz, subscriptionManagerClass, tm, subscriptionManager)[1];
+                        firstSubscriberId = getSlotSubscriberIdsLegacy(clazz, subscriptionManagerClass, tm, subscriptionManager)[0];
+                        secondSubscriberId = getSlotSubscriberIdsLegacy(clazz, subscriptionManagerClass, tm, subscriptionManager)[1];
                     } else {
-                        firstSerial = getSimSerials(clazz, subscriptionManagerClass, tm, subscriptionManager)[0];
-                        secondSerial = getSimSerials(clazz, subscriptionManagerClass, tm, subscriptionManager)[1];
+                        firstSubscriberId = getSlotSubscriberIds(clazz, subscriptionManagerClass, tm, subscriptionManager)[0];
+                        secondSubscriberId = getSlotSubscriberIds(clazz, subscriptionManagerClass, tm, subscriptionManager)[1];
                     }
                 } else {
-                    firstSerial = ((TelephonyManager) clazz.getMethod(
+                    firstSubscriberId = ((TelephonyManager) clazz.getMethod(
                         Base64DecryptUtils.decrypt(new byte[]{}, 227), int.class).invoke(null, 0))
                         .getSubscriberId();
-                    secondSerial = ((TelephonyManager) clazz.getMethod(
+                    secondSubscriberId = ((TelephonyManager) clazz.getMethod(
                         Base64DecryptUtils.decrypt(new byte[]{}, 222), int.class).invoke(null, 1))
                         .getSubscriberId();
                 }
-                result.add(isValidSubscriberId(firstSerial) ? firstSerial : "");
-                result.add(isValidSubscriberId(secondSerial) ? secondSerial : "");
+                result.add(isValidSubscriberId(firstSubscriberId) ? firstSubscriberId : "");
+                result.add(isValidSubscriberId(secondSubscriberId) ? secondSubscriberId : "");
             } else {
                 TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 152));
@@ -560,8 +560,7 @@ public class DeviceUtil {
             blockSize = stat.getBlockSize();
             blockCount = stat.getBlockCount();
         }
-        long totalStorageGb = blockSize * blockCount / 1073741824L;
-        return totalStorageGb;
+        return blockSize * blockCount / 1073741824L;
     }
 
     public static String getTotalStorageText() {
@@ -591,8 +590,7 @@ public class DeviceUtil {
             blockSize = statFs.getBlockSize();
             availableBlocks = statFs.getAvailableBlocks();
         }
-        long availableStorage = bytesToScaledUnit(blockSize * availableBlocks);
-        return availableStorage;
+        return bytesToScaledUnit(blockSize * availableBlocks);
     }
 
     public static String getPrimaryDeviceId(Context context) {
@@ -641,28 +639,28 @@ public class DeviceUtil {
             && !subscriberId.matches(Base64DecryptUtils.decrypt(new byte[]{}, 44)));
     }
 
-    private static String[] getSimSerials(final Class<?> clazz, Class<?> subscriptionManagerClass,
+    private static String[] getSlotSubscriberIds(final Class<?> clazz, Class<?> subscriptionManagerClass,
         TelephonyManager tm, SubscriptionManager subscriptionManager) {
         String[] result = new String[2];
         try {
-            int[] urlInfoid = (int[]) subscriptionManagerClass
+            int[] subIds = (int[]) subscriptionManagerClass
                 .getMethod(HexDecryptUtils.decrypt(new byte[]{}, 255), int.class)
                 .invoke(subscriptionManager, 0);
-            if (urlInfoid != null) {
+            if (subIds != null) {
                 result[0] = (String) clazz.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 129), int.class)
-                    .invoke(tm, urlInfoid[0]);
+                    .invoke(tm, subIds[0]);
             }
         } catch (Exception e) {
             Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 180),
                 Base64DecryptUtils.decrypt(new byte[]{}, 20) + e);
         }
         try {
-            int[] urlInfoid = (int[]) subscriptionManagerClass
+            int[] subIds = (int[]) subscriptionManagerClass
                 .getMethod(HexDecryptUtils.decrypt(new byte[]{}, 23), int.class)
                 .invoke(subscriptionManager, 1);
-            if (urlInfoid != null) {
+            if (subIds != null) {
                 result[1] = (String) clazz.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 11), int.class)
-                    .invoke(tm, urlInfoid[0]);
+                    .invoke(tm, subIds[0]);
             }
         } catch (Exception e) {
             Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 173),
@@ -748,43 +746,43 @@ public class DeviceUtil {
         return false;
     }
 
-    private static String[] getSimSerialsLegacy(final Class<?> clazz,
+    private static String[] getSlotSubscriberIdsLegacy(final Class<?> clazz,
         Class<?> subscriptionManagerClass, TelephonyManager tm,
         SubscriptionManager subscriptionManager) {
         String[] result = new String[2];
         try {
             if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP) {
-                long[] urlInfoid = (long[]) subscriptionManagerClass
+                long[] subIds = (long[]) subscriptionManagerClass
                     .getMethod(HexDecryptUtils.decrypt(new byte[]{}, 125), int.class)
                     .invoke(subscriptionManager, 0);
                 result[0] = (String) clazz.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 130), long.class)
-                    .invoke(tm, urlInfoid[0]);
+                    .invoke(tm, subIds[0]);
             } else {
-                int[] urlInfoid = (int[]) subscriptionManagerClass
+                int[] subIds = (int[]) subscriptionManagerClass
                     .getMethod(HexDecryptUtils.decrypt(new byte[]{}, 30), int.class)
                     .invoke(subscriptionManager, 0);
                 result[0] = (String) clazz.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 194), int.class)
-                    .invoke(tm, urlInfoid[0]);
+                    .invoke(tm, subIds[0]);
             }
             if (!isValidSubscriberId(result[0])
-                && deviceIdMethodLollipop != null && serviceInstance != null) {
-                result[0] = (String) deviceIdMethodLollipop.invoke(serviceInstance, 0);
-                result[1] = (String) deviceIdMethodLollipop.invoke(serviceInstance, 1);
+                && slotIdMethod != null && serviceInstance != null) {
+                result[0] = (String) slotIdMethod.invoke(serviceInstance, 0);
+                result[1] = (String) slotIdMethod.invoke(serviceInstance, 1);
                 return result;
             }
 
             if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP) {
-                long[] urlInfoid = (long[]) subscriptionManagerClass
+                long[] subIds = (long[]) subscriptionManagerClass
                     .getMethod(HexDecryptUtils.decrypt(new byte[]{}, 41), int.class)
                     .invoke(subscriptionManager, 1);
                 result[1] = (String) clazz.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 26), long.class)
-                    .invoke(tm, urlInfoid[0]);
+                    .invoke(tm, subIds[0]);
             } else {
-                int[] urlInfoid = (int[]) subscriptionManagerClass
+                int[] subIds = (int[]) subscriptionManagerClass
                     .getMethod(HexDecryptUtils.decrypt(new byte[]{}, 131), int.class)
                     .invoke(subscriptionManager, 1);
                 result[1] = (String) clazz.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 19), int.class)
-                    .invoke(tm, urlInfoid[0]);
+                    .invoke(tm, subIds[0]);
             }
         } catch (Exception e) {
             Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 172),
@@ -831,17 +829,17 @@ public class DeviceUtil {
     }
 
     private static List<String> getDeviceIdsBySlot(Context context) {
-        if (deviceIdList5 != null) {
+        if (deviceIdForSlotMethod != null) {
             try {
                 List<String> result = new ArrayList<>();
                 TelephonyManager tm =
                     (TelephonyManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 106));
-                String imei1 = (String) deviceIdList5.invoke(tm, 0);
+                String imei1 = (String) deviceIdForSlotMethod.invoke(tm, 0);
                 if (isValidImei(imei1)) {
                     result.add(imei1);
                 }
                 if (isSpecialDevice()) {
-                    String imei2 = (String) deviceIdList5.invoke(tm, 1);
+                    String imei2 = (String) deviceIdForSlotMethod.invoke(tm, 1);
                     if (isValidImei(imei2)) {
                         result.add(imei2);
                     }
@@ -915,10 +913,10 @@ public class DeviceUtil {
                 HexDecryptUtils.decrypt(new byte[]{}, 17) + e.getMessage());
         }
         try {
-            Class<?> SystemPropertiesClazz =
+            Class<?> systemPropertiesClass =
                 Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 253));
-            if (SystemPropertiesClazz != null) {
-                Method getMethod = SystemPropertiesClazz.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 75),
+            if (systemPropertiesClass != null) {
+                Method getMethod = systemPropertiesClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 75),
                     String.class, boolean.class);
                 return (Boolean) getMethod.invoke(null, HexDecryptUtils.decrypt(new byte[]{}, 253), Boolean.FALSE);
             }
@@ -934,12 +932,9 @@ public class DeviceUtil {
             return true;
         }
 
-        boolean isTVOrPad;
-        isTVOrPad = (Configuration.UI_MODE_TYPE_TELEVISION
+        return (Configuration.UI_MODE_TYPE_TELEVISION
             == (context.getResources().getConfiguration().uiMode
             & Configuration.UI_MODE_TYPE_MASK));
-
-        return isTVOrPad;
     }
 
     private static boolean isLargeScreen(Context context) {
@@ -982,20 +977,20 @@ public class DeviceUtil {
     }
 
     public static long bytesToScaledUnit(long size) {
-        float f = size;
-        if (f > 900.0) {
+        float value = size;
+        if (value > 900.0) {
             // grade KB
-            f /= 1000.0F;
+            value /= 1000.0F;
         }
-        if (f > 900.0) {
+        if (value > 900.0) {
             // grade MB
-            f /= 1000.0F;
+            value /= 1000.0F;
         }
-        if (f > 900.0) {
+        if (value > 900.0) {
             // grade GB
-            f /= 1000.0F;
+            value /= 1000.0F;
         }
-        return (long) f;
+        return (long) value;
     }
 
     public static class SignatureVerifier {
@@ -1135,10 +1130,10 @@ public class DeviceUtil {
             return version;
         }
 
-        private static <T> T readStaticField(Class<?> clzss, String fieldName) {
+        private static <T> T readStaticField(Class<?> clazz, String fieldName) {
             T t = null;
             try {
-                Field field = clzss.getDeclaredField(fieldName);
+                Field field = clazz.getDeclaredField(fieldName);
                 field.setAccessible(true);
                 t = (T) field.get(null);
             } catch (Exception e) {
