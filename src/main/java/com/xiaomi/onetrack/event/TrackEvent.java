@@ -277,8 +277,7 @@ public class TrackEvent {
         }
         eventJson.put(EventKeys.channel, channel);
         OneTrack.Mode mode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
-        String mode1 = mode.getType();
-        eventJson.put(EventKeys.mode, mode1);
+        eventJson.put(EventKeys.mode, mode.getType());
         eventJson.put(EventKeys.debugFlag, DigestUtil.digest(PreferenceUtil.getDebugFlag()));
         if (Logger2.debugMode) {
             eventJson.put(EventKeys.isSync, true);
@@ -334,8 +333,7 @@ public class TrackEvent {
         }
         eventJson.put(EventKeys.channel, channel);
         OneTrack.Mode mode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
-        String mode1 = mode.getType();
-        eventJson.put(EventKeys.mode, mode1);
+        eventJson.put(EventKeys.mode, mode.getType());
         eventJson.put(EventKeys.debugFlag, DigestUtil.digest(PreferenceUtil.getDebugFlag()));
         if (Logger2.debugMode) {
             eventJson.put(EventKeys.isSync, true);

@@ -169,21 +169,21 @@ public class HttpHelper {
         InputStream is = null;
 
         try {
-            String urlInitial = null;
+            String requestUrl = null;
             String encodedParams = null;
 
             if (params != null) {
                 encodedParams = buildQuery(params, sign);
             }
 
-            urlInitial = url;
+            requestUrl = url;
             if (Base64DecryptUtils.decrypt(new byte[]{}, 171).equals(method)) {
                 if (encodedParams != null) {
-                    urlInitial = url + HexDecryptUtils.decrypt(new byte[]{}, 150) + encodedParams;
+                    requestUrl = url + HexDecryptUtils.decrypt(new byte[]{}, 150) + encodedParams;
                 }
             }
 
-            conn = (HttpURLConnection) new URL(urlInitial).openConnection();
+            conn = (HttpURLConnection) new URL(requestUrl).openConnection();
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             if (Base64DecryptUtils.decrypt(new byte[]{}, 247).equals(method)) {
@@ -230,13 +230,13 @@ public class HttpHelper {
                 }
             }
             if (sign) {
-                String sign_param = signParams(params);
+                String signature = signParams(params);
                 if (sb.length() > 0) {
                     sb.append(HexDecryptUtils.decrypt(new byte[]{}, 131));
                 }
                 sb.append(URLEncoder.encode(Base64DecryptUtils.decrypt(new byte[]{}, 60), HexDecryptUtils.decrypt(new byte[]{}, 124)));
                 sb.append(HexDecryptUtils.decrypt(new byte[]{}, 150));
-                sb.append(URLEncoder.encode(sign_param, Base64DecryptUtils.decrypt(new byte[]{}, 19)));
+                sb.append(URLEncoder.encode(signature, Base64DecryptUtils.decrypt(new byte[]{}, 19)));
             }
 
         } catch (UnsupportedEncodingException ex) {
@@ -260,8 +260,6 @@ public class HttpHelper {
             }
         }
         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 171));
-        String sign = DigestUtils.sha256Bytes(sb.toString());
-
-        return sign;
+        return DigestUtils.sha256Bytes(sb.toString());
     }
 }

@@ -55,9 +55,9 @@ public class UploadScheduler {
             return;
         }
         try {
-            IntentFilter intent = new IntentFilter();
-            intent.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 73));
-            context.registerReceiver(receiver, intent);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 73));
+            context.registerReceiver(receiver, filter);
         } catch (Exception e) {
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 77),
                     Base64DecryptUtils.decrypt(new byte[]{}, 26) + e);

@@ -48,9 +48,9 @@ public class OaidManager {
             //不支持的设备不允许读oaid
             if (SystemUtils.isUnsupported()) {
                 if (Logger2.DEBUG) {
-                    throw new IllegalStateException((HexDecryptUtils.decrypt(new byte[]{}, 82)));
+                    throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 82));
                 } else {
-                    Logger2.e(EMPTY, (HexDecryptUtils.decrypt(new byte[]{}, 207)));
+                    Logger2.e(EMPTY, HexDecryptUtils.decrypt(new byte[]{}, 207));
                     return "";
                 }
             }
@@ -59,7 +59,7 @@ public class OaidManager {
             if (oaid != null && !oaid.equals(EMPTY)) {
                 return oaid;
             } else if (isRetryLimitReached()) {
-                Logger2.i(EMPTY, (Base64DecryptUtils.decrypt(new byte[]{}, 86)));
+                Logger2.i(EMPTY, Base64DecryptUtils.decrypt(new byte[]{}, 86));
                 return oaid;
             }
 
@@ -72,18 +72,18 @@ public class OaidManager {
                 //服务获取
                 ServiceIdReader serviceIdReader = new ServiceIdReader();
                 String oaidService = serviceIdReader.read(context);
-                if (oaidService != null && !oaidService.equals((EMPTY))) {
+                if (oaidService != null && !oaidService.equals(EMPTY)) {
                     oaid = oaidService;
                     retryCount++;
                     return oaidService;
                 }
                 //服务获取失败，反射获取
                 ReflectIdReader reflectIdReader = new ReflectIdReader();
-                String oaidRReflect = reflectIdReader.read(context);
-                if (oaidRReflect != null && !oaidRReflect.equals((EMPTY))) {
-                    oaid = oaidRReflect;
+                String reflectOaid = reflectIdReader.read(context);
+                if (reflectOaid != null && !reflectOaid.equals(EMPTY)) {
+                    oaid = reflectOaid;
                     retryCount++;
-                    return oaidRReflect;
+                    return reflectOaid;
                 }
                 //反射获取失败，计数后下次重试
                 retryCount++;
