@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import sdk.core.common.app.activity.ActivityHolder;
 import app.config.NoticeConfig;
 import ad.manager.MessageDispatcher;
@@ -196,7 +196,7 @@ public class PayManager extends PayChannel {
             return;
 
         if (null == bannerLayout) {
-            bannerLayout = AdManager2.getInstance3().getLayout(HexDecryptUtils.decrypt(new byte[]{}, 248));
+            bannerLayout = AdPositionManager.getInstance().getLayout(HexDecryptUtils.decrypt(new byte[]{}, 248));
         }
 
         if (null == bannerLayout) {

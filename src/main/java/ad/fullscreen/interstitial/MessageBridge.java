@@ -2,7 +2,7 @@ package ad.fullscreen.interstitial;
 
 import android.app.Activity;
 
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AdSlot;
 import app.ads.base.bridge.track.BridgeTrack;
@@ -28,13 +28,13 @@ public class MessageBridge {
         AdSdkManager.getInstance().init(appKey, new AdSdkManager.InitCallback() {
             @Override
             public void onSuccess() {
-                AdManager2.getInstance().onSdkReady();
+                AdPositionManager.getInstance().onSdkReady();
             }
         });
     }
 
     public void load(AdRequest request) {
-        if (AdManager2.TYPE_VIDEO.equals(request.getType())) {
+        if (AdPositionManager.TYPE_VIDEO.equals(request.getType())) {
             videos.loadAd(request);
         } else {
             request.reportLoadError(TAG, "no loader for " + request.getType(), "", "");
@@ -43,12 +43,12 @@ public class MessageBridge {
 
     public void openAd(AdRequest request, AdSlot slot) {
         String type = request.getType();
-        if (AdManager2.TYPE_SPLASH.equals(type)) {
+        if (AdPositionManager.TYPE_SPLASH.equals(type)) {
             SplashAdManager.getInstance().startSplash(request);
-        } else if (AdManager2.TYPE_BANNER.equals(type)) {
+        } else if (AdPositionManager.TYPE_BANNER.equals(type)) {
             banners.checkConfig();
             banners.requestBanner(request, BridgeTrack.getInstance());
-        } else if (AdManager2.TYPE_VIDEO.equals(type)) {
+        } else if (AdPositionManager.TYPE_VIDEO.equals(type)) {
             videos.showAd(request, slot);
         } else {
             request.reportError(TAG, "no ad manager for " + type, "", "");
@@ -57,9 +57,9 @@ public class MessageBridge {
 
     public void close(AdRequest request) {
         String type = request.getType();
-        if (AdManager2.TYPE_BANNER.equals(type)) {
+        if (AdPositionManager.TYPE_BANNER.equals(type)) {
             banners.destroyBanner(request);
-        } else if (AdManager2.TYPE_VIDEO.equals(type)) {
+        } else if (AdPositionManager.TYPE_VIDEO.equals(type)) {
             videos.destroyAd(request);
         } else if (SplashAdManager.getInstance().requester == request) {
             SplashAdManager.getInstance().finishSplash();
@@ -75,7 +75,7 @@ public class MessageBridge {
     public void showSplashAd(String tag, String currentScene, String preTag, String skipClose) {
         SplashAdManager splash = SplashAdManager.getInstance();
         splash.requester = null;
-        splash.loadSplash(AdManager2.getInstance().getPlacementId(tag), null);
+        splash.loadSplash(AdPositionManager.getInstance().getPlacementId(tag), null);
     }
 
     public void showSplash(AdRequest request, String adSource) {

@@ -13,7 +13,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ads.base.agent.ActivityBridge;
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import ad.sdk.base.agent.AdProviderHolder;
 import ads.base.agent.AdRequest;
 import ad.sdk.base.report.stats.AdStats;
@@ -89,7 +89,7 @@ public class SplashAdManager {
                 if (logoView != null) {
                     container.addView(logoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                ViewGroup layer = AdManager2.getInstance().getLayout(Base64DecryptUtils.decrypt(new byte[]{}, 124));
+                ViewGroup layer = AdPositionManager.getInstance().getLayout(Base64DecryptUtils.decrypt(new byte[]{}, 124));
                 layer.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             config.setSplashContainer(container);

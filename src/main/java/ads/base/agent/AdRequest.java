@@ -121,7 +121,7 @@ public class AdRequest {
 
     /** A loaded ad waits to be shown; the position layer shows it if the game asked for it. */
     public void notifyReady() {
-        AdManager2.getInstance().onReady(this);
+        AdPositionManager.getInstance().onReady(this);
     }
 
     public void onShown() {
@@ -196,7 +196,7 @@ public class AdRequest {
     /** The video ad is gone from the screen. */
     public void notifyRemoved() {
         release();
-        AdManager2.getInstance().onRemoved(this);
+        AdPositionManager.getInstance().onRemoved(this);
     }
 
     /** The ad is over; one the game asked for that has no result yet ends as failed. */
@@ -206,7 +206,7 @@ public class AdRequest {
         }
         state = CLOSED;
         result(STATUS_FAILED, "closed");
-        AdManager2.getInstance().forget(this);
+        AdPositionManager.getInstance().forget(this);
     }
 
     private void result(int status, String why) {

@@ -3,7 +3,7 @@ package ads.base.agent;
 import android.app.Activity;
 
 /**
- * An ad platform's agent: the position layer (AdManager2) hands it the platform's settings and
+ * An ad platform's agent: the position layer (AdPositionManager) hands it the platform's settings and
  * each request to load, open and close. The platform's own agent overrides what it serves.
  */
 public abstract class BaseAdAgent {

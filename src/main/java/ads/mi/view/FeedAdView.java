@@ -20,7 +20,7 @@ import com.admedia.AdMediaView;
 import app.ads.nativead.overlay.AdBaseView;
 import app.ads.nativead.overlay.AdViewFactory;
 import ad.view.callback.NativeAdBaseView;
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import app.ads.common.support.util.DensityUtils;
 
 public class FeedAdView extends NativeAdBaseView {
@@ -141,7 +141,7 @@ public class FeedAdView extends NativeAdBaseView {
 
 
 
-        ViewGroup msgUpLayout = AdManager2.getInstance3().getLayout(HexDecryptUtils.decrypt(new byte[]{},82));
+        ViewGroup msgUpLayout = AdPositionManager.getInstance().getLayout(HexDecryptUtils.decrypt(new byte[]{},82));
         if (msgUpLayout != null){
             ViewGroup.LayoutParams paramsx =  msgUpLayout.getLayoutParams();
             int tempWidth = paramsx.width;
@@ -168,7 +168,7 @@ public class FeedAdView extends NativeAdBaseView {
     public void reset() {
 
 
-        ViewGroup msgUpLayout = AdManager2.getInstance3().getLayout(HexDecryptUtils.decrypt(new byte[]{},194));
+        ViewGroup msgUpLayout = AdPositionManager.getInstance().getLayout(HexDecryptUtils.decrypt(new byte[]{},194));
         if (msgUpLayout != null && savedWidth != 0){
             ViewGroup.LayoutParams paramsx =  msgUpLayout.getLayoutParams();
             paramsx.width =  savedWidth;

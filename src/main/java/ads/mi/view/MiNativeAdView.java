@@ -21,7 +21,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.app.mi.R;
 import com.media.AdMediaView;
 
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import app.cache.LayoutWidthHelper;
 import app.ads.nativead.overlay.AdBaseView;
 import ads.sdk.ad.view.NativeAdContent;
@@ -184,7 +184,7 @@ public class MiNativeAdView extends NativeAdBaseView {
 
     @Override
     public boolean updateLayout() {
-        Size screenSize = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
+        Size screenSize = DeviceInfo.getScreenSize(AdPositionManager.getInstance().getApplication());
 
         String strWidth = adDataParser.getAttribute(HexDecryptUtils.decrypt(new byte[]{}, 105));
         String strHeight = adDataParser.getAttribute(HexDecryptUtils.decrypt(new byte[]{}, 89));

@@ -52,7 +52,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.config.AppContext;
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import ads.base.agent.AdSlot;
 import ad.manager.MessageDispatcher;
 import app.cache.flags.Flags;
@@ -130,7 +130,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         AppContext.getInstance().init(activity);
         StringConfig.getInstance();
         RemoteConfig.initSdk();
-        AdManager2.getInstance().init(activity);
+        AdPositionManager.getInstance().init(activity);
         initPay(activity);
         startAgeTips(activity);
         AppLog.info(TAG, "started in " + activity.getPackageName());
@@ -495,10 +495,10 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         return setting("app_id");
     }
 
-    // ---- Ads: through the ad position layer (AdManager2) to the ad SDK. ----
+    // ---- Ads: through the ad position layer (AdPositionManager) to the ad SDK. ----
 
     public void closeAd(String adName) {
-        AdManager2.getInstance().closeAd(adName);
+        AdPositionManager.getInstance().closeAd(adName);
     }
 
     /** Called on Unity's thread, as are closeMSGAD, openAutoPos and showMsgAD: the ad views change on the main thread. */
@@ -506,7 +506,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2.getInstance().closeAd(position);
+                AdPositionManager.getInstance().closeAd(position);
             }
         });
     }
@@ -520,86 +520,86 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     public String getAdPositionParam(String position, String key) {
-        return AdManager2.getInstance().getAdPositionParam(position, key);
+        return AdPositionManager.getInstance().getAdPositionParam(position, key);
     }
 
     public int getBannerHeight(String position) {
-        return AdManager2.getInstance().getBannerHeight(position);
+        return AdPositionManager.getInstance().getBannerHeight(position);
     }
 
     public int getHideAdFlag() {
-        return AdManager2.getInstance().getHideAdFlag();
+        return AdPositionManager.getInstance().getHideAdFlag();
     }
 
     public int getVideoLimitOpenNum() {
-        return AdManager2.getInstance().getVideoLimitOpenNum();
+        return AdPositionManager.getInstance().getVideoLimitOpenNum();
     }
 
     public String getXyxConfigString() {
-        return AdManager2.getInstance().getXyxConfigString();
+        return AdPositionManager.getInstance().getXyxConfigString();
     }
 
     public boolean isAdBeOpenInLevel(String adName, int level) {
-        return AdManager2.getInstance().isAdBeOpenInLevel(adName, level);
+        return AdPositionManager.getInstance().isAdBeOpenInLevel(adName, level);
     }
 
     public boolean isAdReady(String adName) {
-        return AdManager2.getInstance().isAdReady(adName);
+        return AdPositionManager.getInstance().isAdReady(adName);
     }
 
     public boolean isAdTypeExist(String adType) {
-        return AdManager2.getInstance().isAdTypeExist(adType);
+        return AdPositionManager.getInstance().isAdTypeExist(adType);
     }
 
     public void openAd(String adName) {
-        AdManager2.getInstance().openAd(adName, null, false);
+        AdPositionManager.getInstance().openAd(adName, null, false);
     }
 
     public void openAd(String adName, int x, int y, int width, int height) {
-        AdManager2.getInstance().openAd(adName, new AdSlot(x, y, width, height, 0), false);
+        AdPositionManager.getInstance().openAd(adName, new AdSlot(x, y, width, height, 0), false);
     }
 
     public void openAutoPos(final String position) {
         MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2.getInstance().openAd(position, null, false);
+                AdPositionManager.getInstance().openAd(position, null, false);
             }
         });
     }
 
     public void openYsAd(String adName, int type, int width, int height) {
-        AdManager2.getInstance().openAd(adName, new AdSlot(0, 0, width, height, 0), false);
+        AdPositionManager.getInstance().openAd(adName, new AdSlot(0, 0, width, height, 0), false);
     }
 
     public void openYsAdLimitSize(String adName, int x, int y, int width, int height, int maxSize) {
-        AdManager2.getInstance().openAd(adName, new AdSlot(x, y, width, height, maxSize), false);
+        AdPositionManager.getInstance().openAd(adName, new AdSlot(x, y, width, height, maxSize), false);
     }
 
     /** The cross-promotion list is part of the ad configuration: it is read again. */
     public void pullLaunchAppList(String data) {
-        AdManager2.getInstance().readConfig();
+        AdPositionManager.getInstance().readConfig();
     }
 
     public void requestXyxConfig(String data) {
-        AdManager2.getInstance().readConfig();
+        AdPositionManager.getInstance().readConfig();
     }
 
     public void setHideAdFlag(int flag) {
-        AdManager2.getInstance().setHideAdFlag(flag);
+        AdPositionManager.getInstance().setHideAdFlag(flag);
     }
 
     public void showMsgAD(final String position, String params) {
         MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2.getInstance().openAd(position, null, true);
+                AdPositionManager.getInstance().openAd(position, null, true);
             }
         });
     }
 
     public void updateADCfg() {
-        AdManager2.getInstance().readConfig();
+        AdPositionManager.getInstance().readConfig();
     }
 
     public void xyxAdClickExposure(boolean click, String data) {

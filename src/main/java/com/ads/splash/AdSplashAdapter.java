@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ixsavo.RemoteConfig;
 
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AdSlot;
 import ads.base.agent.BaseAdAgent;
@@ -79,7 +79,7 @@ public class AdSplashAdapter extends BaseAdAgent {
 
     @Override
     public void onDestroy() {
-        MessageBridge.getInstance().release(AdManager2.getInstance3().getCurrentActivity());
+        MessageBridge.getInstance().release(AdPositionManager.getInstance().getCurrentActivity());
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package ad.sdk.base.agent;
 
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 
 /**
  * Gives the ad managers the position layer that keeps the game screen's overlay layers.
@@ -9,7 +9,7 @@ public final class AdProviderHolder {
     private AdProviderHolder() {
     }
 
-    public static AdManager2 getProvider() {
-        return AdManager2.getInstance();
+    public static AdPositionManager getProvider() {
+        return AdPositionManager.getInstance();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import ads.base.agent.ActivityBridge;
-import ads.base.agent.AdManager2;
+import ads.base.agent.AdPositionManager;
 import app.launch.support.common.display.DensityUtils;
 
 import java.util.ArrayList;
@@ -32,12 +32,12 @@ public class BridgeTrack implements ActivityBridge {
 
     @Override
     public Activity getActivity() {
-        return AdManager2.getInstance().getCurrentActivity();
+        return AdPositionManager.getInstance().getCurrentActivity();
     }
 
     @Override
     public void trackView(View view, String tag) {
         tracked.add(view);
-        AdManager2.getInstance().getLayout(tag).addView(view);
+        AdPositionManager.getInstance().getLayout(tag).addView(view);
     }
 }

@@ -32,14 +32,14 @@ import app.messaging.device.MmkvStore;
  * platform's agent, makes an AdRequest for each ad the game opens and hands it to the agent, and
  * keeps the named overlay layers of the game screen in which the ads are shown.
  */
-public class AdManager2 implements DefaultLifecycleObserver {
-    private static final String TAG = "AdManager2";
+public class AdPositionManager implements DefaultLifecycleObserver {
+    private static final String TAG = "AdPositionManager";
     public static final String CONFIG_FILE = "ad_config.json";
     public static final String TYPE_SPLASH = "splash";
     public static final String TYPE_BANNER = "banner";
     public static final String TYPE_VIDEO = "video";
     private static final String KEY_HIDE_AD = "hide_ad_flag";
-    private static final AdManager2 INSTANCE = new AdManager2();
+    private static final AdPositionManager INSTANCE = new AdPositionManager();
 
     private JSONObject config = new JSONObject();
     private BaseAdAgent agent;
@@ -47,14 +47,10 @@ public class AdManager2 implements DefaultLifecycleObserver {
     private final Map<String, FrameLayout> layouts = new HashMap<>();
     private final Map<String, AdRequest> requests = new HashMap<>();
 
-    private AdManager2() {
+    private AdPositionManager() {
     }
 
-    public static AdManager2 getInstance() {
-        return INSTANCE;
-    }
-
-    public static AdManager2 getInstance3() {
+    public static AdPositionManager getInstance() {
         return INSTANCE;
     }
 
