@@ -169,9 +169,9 @@ public class BannerAdManager {
 
             public void onAdShow() {
                 request.onShown();
-                AdStats.onShow();
+                AdStats.onBannerShow();
                 if (triggerIds != null && triggerIds.size() > 0) {
-                    AdStats.reportRequest(request);
+                    AdStats.reportBanner(request);
                     triggerIds.remove(request.getId());
 
                 }

@@ -115,8 +115,8 @@ public class RewardVideoManager {
                     AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 81), content);
 
                     adRequest.notifyShown();
-                    AdStats.reportShown();
-                    AdStats.reportAdShown(adRequest);
+                    AdStats.onVideoShow();
+                    AdStats.reportVideo(adRequest);
                 }
 
                 @Override

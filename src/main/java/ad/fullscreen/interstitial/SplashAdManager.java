@@ -109,7 +109,7 @@ public class SplashAdManager {
                 // 通知上报器广告已打开
                 if (requester != null) {
                     requester.notifyShow();
-                    requester.notifyClosed();
+                    requester.notifyShowResult();
                 } else {
                     AdRequest.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 71), AdRequest.AdEvent.EVENT_SHOW, adId);
                     AdRequest.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 81), AdRequest.AdEvent.EVENT_SHOW_RESULT, adId);

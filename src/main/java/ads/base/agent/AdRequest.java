@@ -142,7 +142,7 @@ public class AdRequest {
     }
 
     /** The splash has shown: its show has a result; the ad itself stays until it is dismissed. */
-    public void notifyClosed() {
+    public void notifyShowResult() {
         AppLog.info(TAG, name + " show result");
     }
 

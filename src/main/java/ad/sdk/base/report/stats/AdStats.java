@@ -20,11 +20,11 @@ public final class AdStats {
         count("splash");
     }
 
-    public static void onShow() {
+    public static void onBannerShow() {
         count("banner");
     }
 
-    public static void reportShown() {
+    public static void onVideoShow() {
         count("video");
     }
 
@@ -32,11 +32,11 @@ public final class AdStats {
         report("splash", request);
     }
 
-    public static void reportRequest(AdRequest request) {
+    public static void reportBanner(AdRequest request) {
         report("banner", request);
     }
 
-    public static void reportAdShown(AdRequest request) {
+    public static void reportVideo(AdRequest request) {
         report("video", request);
     }
 
