@@ -27,20 +27,20 @@ import app.messaging.device.MainThreadHelper;
 
 public class BannerAdManager {
     public SparseArray<MMAdBanner> banners = new SparseArray();
-    public SparseArray<FrameLayout> handlers = new SparseArray();
-    public SparseArray<AdRequest> childViews = new SparseArray();
+    public SparseArray<FrameLayout> containers = new SparseArray();
+    public SparseArray<AdRequest> pendingRequests = new SparseArray();
     public HashMap<Integer, String> triggerIds = new HashMap();
 
     public int delay = 0;
-    public int config;
+    public int bannerWidth;
 
     public boolean checkConfig(String... options) {
         // Banner width is based on the shorter side of the screen
         Size size = DeviceInfo.getScreenSize(AppContext.getInstance().getApplication());
-        this.config = size.getWidth();
-        int testHeight = size.getHeight();
-        if (this.config > testHeight) {
-            this.config = testHeight;
+        this.bannerWidth = size.getWidth();
+        int screenHeight = size.getHeight();
+        if (this.bannerWidth > screenHeight) {
+            this.bannerWidth = screenHeight;
         }
 
 
@@ -73,7 +73,7 @@ public class BannerAdManager {
                 this.banners.remove(request.getId());
             }
 
-            this.childViews.put(request.getId(), request);
+            this.pendingRequests.put(request.getId(), request);
             request.release();
         }
 
@@ -82,15 +82,15 @@ public class BannerAdManager {
 
     public void destroyBanner(AdRequest request) {
         try {
-            int requestCode = request.getId();
-            this.banners.remove(requestCode);
-            FrameLayout layout = this.handlers.get(requestCode);
+            int id = request.getId();
+            this.banners.remove(id);
+            FrameLayout layout = this.containers.get(id);
             if (layout != null) {
                 DensityUtils.ViewHelper.remove(layout);
-                this.handlers.remove(requestCode);
+                this.containers.remove(id);
             }
 
-            this.childViews.remove(requestCode);
+            this.pendingRequests.remove(id);
         } catch (Exception e) {
         }
 
@@ -110,15 +110,15 @@ public class BannerAdManager {
 
 
         FrameLayout bannerContainer = new FrameLayout(activity);
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -2);
-        fl.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        bannerContainer.setLayoutParams(fl);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        bannerContainer.setLayoutParams(params);
         bridge.trackView(bannerContainer, Base64DecryptUtils.decrypt(new byte[]{}, 169));
 
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DensityUtils.convertWidth(activity, this.config);
+        adConfig.viewWidth = DensityUtils.convertWidth(activity, this.bannerWidth);
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(bannerContainer);
         adConfig.setBannerActivity(activity);
@@ -152,7 +152,7 @@ public class BannerAdManager {
             }
         });
         this.banners.put(request.getId(), banner);
-        this.handlers.put(request.getId(), bannerContainer);
+        this.containers.put(request.getId(), bannerContainer);
         if (this.triggerIds != null) {
             this.triggerIds.put(request.getId(), banner.generateTriggerId());
         }
@@ -175,16 +175,16 @@ public class BannerAdManager {
                     triggerIds.remove(request.getId());
 
                 }
-                for (int index = 0; index < childViews.size(); ++index) {
-                    int key = childViews.keyAt(index);
-                    AdRequest childView = (AdRequest) childViews.get(key);
-                    if (childView.getId() == request.getId()) {
+                for (int index = 0; index < pendingRequests.size(); ++index) {
+                    int key = pendingRequests.keyAt(index);
+                    AdRequest pending = pendingRequests.get(key);
+                    if (pending.getId() == request.getId()) {
                         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 199) + key;
                         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 168), msg);
-                        addRequest(childView);
+                        addRequest(pending);
                     }
                 }
-                childViews.clear();
+                pendingRequests.clear();
                 request.onFinished();
             }
 
@@ -205,10 +205,10 @@ public class BannerAdManager {
         for (int i = this.banners.size() - 1; i >= 0; --i) {
             int id = this.banners.keyAt(i);
             this.banners.remove(id);
-            FrameLayout holder = this.handlers.get(id);
+            FrameLayout holder = this.containers.get(id);
             if (holder != null) {
                 DensityUtils.ViewHelper.remove(holder);
-                this.handlers.remove(id);
+                this.containers.remove(id);
             }
         }
 

@@ -48,30 +48,30 @@ public class RewardVideoManager {
         String content = tag + Base64DecryptUtils.decrypt(new byte[]{}, 191);
         AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 32), content);
 
-        MMAdConfig mAdConfig = new MMAdConfig();
-        mAdConfig.imageWidth = 1080;
-        mAdConfig.imageHeight = 1920;
-        mAdConfig.rewardCount = 5;//奖励数量
-        mAdConfig.rewardName = HexDecryptUtils.decrypt(new byte[]{}, 119);//奖励名称
-        mAdConfig.userId = Base64DecryptUtils.decrypt(new byte[]{}, 192);
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.imageWidth = 1080;
+        adConfig.imageHeight = 1920;
+        adConfig.rewardCount = 5;//奖励数量
+        adConfig.rewardName = HexDecryptUtils.decrypt(new byte[]{}, 119);//奖励名称
+        adConfig.userId = Base64DecryptUtils.decrypt(new byte[]{}, 192);
 
         boolean horizontal = NoticeConfig.getConfig().getOrientation() == 0;
         if (horizontal) {
-            mAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
-            mAdConfig.imageHeight = 1080;
-            mAdConfig.imageWidth = 1920;
-            mAdConfig.viewWidth = 1920;
-            mAdConfig.viewHeight = 1080;
+            adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            adConfig.imageHeight = 1080;
+            adConfig.imageWidth = 1920;
+            adConfig.viewWidth = 1920;
+            adConfig.viewHeight = 1080;
         } else {
-            mAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
-            mAdConfig.imageHeight = 1920;
-            mAdConfig.imageWidth = 1080;
-            mAdConfig.viewWidth = 1080;
-            mAdConfig.viewHeight = 1920;
+            adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            adConfig.imageHeight = 1920;
+            adConfig.imageWidth = 1080;
+            adConfig.viewWidth = 1080;
+            adConfig.viewHeight = 1920;
         }
-        mAdConfig.setRewardVideoActivity(topActivity);
+        adConfig.setRewardVideoActivity(topActivity);
 
-        rewardVideoAd.load(mAdConfig, new MMAdRewardVideo.RewardVideoAdListener() {
+        rewardVideoAd.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
                 String content = tag + HexDecryptUtils.decrypt(new byte[]{}, 122);
@@ -202,10 +202,10 @@ public class RewardVideoManager {
 
     public void destroyAd(AdRequest adRequest) {
         try {
-            int rid = adRequest.getId();
-            MMRewardVideoAd rewardVideoAd = ads.get(rid);
+            int id = adRequest.getId();
+            MMRewardVideoAd rewardVideoAd = ads.get(id);
             if (rewardVideoAd != null) {
-                ads.put(rid, null);
+                ads.put(id, null);
                 rewardVideoAd.destroy();
             }
         } catch (Exception ignore) {
