@@ -139,8 +139,7 @@ public final class CutoutUtils {
     }
 
     public final String getBrand() {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     @RequiresApi(26)

@@ -44,7 +44,7 @@ public final class NavBarHelper extends CutoutStrategy {
     @Override
     public Rect getCutoutRect(Context context) {
         Intrinsics.checkNotNull(context, HexDecryptUtils.decrypt(new byte[]{}, 138));
-        int sc = 0;
+        int inset = 0;
 
         try {
             Class targetClass = context.getClassLoader().loadClass(Base64DecryptUtils.decrypt(new byte[]{}, 97));
@@ -61,7 +61,7 @@ public final class NavBarHelper extends CutoutStrategy {
             }
             int[] position = (int[]) positionValue;
             if (flag) {
-                sc = Integer.parseInt(String.valueOf(position[1]));
+                inset = position[1];
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -71,6 +71,6 @@ public final class NavBarHelper extends CutoutStrategy {
             e.printStackTrace();
         }
 
-        return this.getRotationInsetRect(context, sc);
+        return this.getRotationInsetRect(context, inset);
     }
 }

@@ -19,12 +19,12 @@ public final class VendorStrategyTwo extends CutoutStrategy {
     public Rect getCutoutRect(Context context) {
         Intrinsics.checkNotNull(context, Base64DecryptUtils.decrypt(new byte[]{}, 120));
         int resourceId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 11), Base64DecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 174));
-        int sc = 0;
+        int inset = 0;
         if (resourceId > 0) {
-            sc = context.getResources().getDimensionPixelSize(resourceId);
+            inset = context.getResources().getDimensionPixelSize(resourceId);
         }
 
-        return sc == 0 ? super.getCutoutRect(context) : this.getRotationInsetRect(context, sc);
+        return inset == 0 ? super.getCutoutRect(context) : this.getRotationInsetRect(context, inset);
     }
 
     @Override
