@@ -12,8 +12,7 @@ public class ConfigStore {
     public HashMap<String, String> values = null;
     
     public String getDefaultValue() {
-        String value = Base64DecryptUtils.decrypt(new byte[]{}, 165);
-        return getValue(value);
+        return getValue(Base64DecryptUtils.decrypt(new byte[]{}, 165));
     }
     
     public String getValue(String key) {
@@ -30,18 +29,16 @@ public class ConfigStore {
     }
     
     public boolean load(String config) {
-        HashMap<String, String> hashMap = ConfigCache.parseJsonToMap(config);
-        String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 14);
-        if (hashMap.containsKey(decrypt)) {
-            values = hashMap;
+        HashMap<String, String> parsed = ConfigCache.parseJsonToMap(config);
+        if (parsed.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 14))) {
+            values = parsed;
             return true;
         }
         return false;
     }
     
     public String getAppKey() {
-        String key = HexDecryptUtils.decrypt(new byte[]{}, 32);
-        return getValue(key);
+        return getValue(HexDecryptUtils.decrypt(new byte[]{}, 32));
     }
 
 }

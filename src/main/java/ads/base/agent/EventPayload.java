@@ -37,22 +37,14 @@ public class EventPayload {
     public String toJson() {
         JSONObject json = new JSONObject();
         try {
-            String inter = HexDecryptUtils.decrypt(new byte[]{}, 11);
-            json.put(inter, this.sequence);
-            String inter2 = HexDecryptUtils.decrypt(new byte[]{}, 234);
-            json.put(inter2, this.sessionId);
-            String inter3 = Base64DecryptUtils.decrypt(new byte[]{}, 118);
-            json.put(inter3, this.deviceId);
-            String inter4 = Base64DecryptUtils.decrypt(new byte[]{}, 220);
-            json.put(inter4, this.appVersion);
-            String inter5 = HexDecryptUtils.decrypt(new byte[]{}, 135);
-            json.put(inter5, this.userId);
-            String inter6 = HexDecryptUtils.decrypt(new byte[]{}, 123);
-            json.put(inter6, this.eventType);
-            String inter7 = Base64DecryptUtils.decrypt(new byte[]{}, 71);
-            json.put(inter7, this.extra);
-            String inter8 = HexDecryptUtils.decrypt(new byte[]{}, 55);
-            json.put(inter8, this.timestamp);
+            json.put(HexDecryptUtils.decrypt(new byte[]{}, 11), this.sequence);
+            json.put(HexDecryptUtils.decrypt(new byte[]{}, 234), this.sessionId);
+            json.put(Base64DecryptUtils.decrypt(new byte[]{}, 118), this.deviceId);
+            json.put(Base64DecryptUtils.decrypt(new byte[]{}, 220), this.appVersion);
+            json.put(HexDecryptUtils.decrypt(new byte[]{}, 135), this.userId);
+            json.put(HexDecryptUtils.decrypt(new byte[]{}, 123), this.eventType);
+            json.put(Base64DecryptUtils.decrypt(new byte[]{}, 71), this.extra);
+            json.put(HexDecryptUtils.decrypt(new byte[]{}, 55), this.timestamp);
             return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
