@@ -33,32 +33,23 @@ public class EventReporter extends SingletonFactory {
             return false;
         }
         String lowerCase = eventName.toLowerCase();
-        String inter = HexDecryptUtils.decrypt(new byte[]{}, 231);
-        if (lowerCase.contains(inter)) {
+        if (lowerCase.contains(HexDecryptUtils.decrypt(new byte[]{}, 231))) {
             return false;
         }
-        String inter2 = HexDecryptUtils.decrypt(new byte[]{}, 165);
-        if (lowerCase.contains(inter2)) {
+        if (lowerCase.contains(HexDecryptUtils.decrypt(new byte[]{}, 165))) {
             return false;
         }
-        String inter3 = HexDecryptUtils.decrypt(new byte[]{}, 102);
-        return !lowerCase.contains(inter3);
+        return !lowerCase.contains(HexDecryptUtils.decrypt(new byte[]{}, 102));
     }
     
     public final void reportError() {
-        String err = HexDecryptUtils.decrypt(new byte[]{}, 150);
-        sendEvent(err);
-        String err1 = HexDecryptUtils.decrypt(new byte[]{}, 146);
-        String err2 = Base64DecryptUtils.decrypt(new byte[]{}, 94);
-        AppLog.warning(err1, err2);
+        sendEvent(HexDecryptUtils.decrypt(new byte[]{}, 150));
+        AppLog.warning(HexDecryptUtils.decrypt(new byte[]{}, 146), Base64DecryptUtils.decrypt(new byte[]{}, 94));
     }
     
     public final void flushBatch() {
-        String flush = Base64DecryptUtils.decrypt(new byte[]{}, 235);
-        sendEvent(flush);
-        String flush2 = HexDecryptUtils.decrypt(new byte[]{}, 80);
-        String flush3 = Base64DecryptUtils.decrypt(new byte[]{}, 175);
-        AppLog.warning(flush2, flush3);
+        sendEvent(Base64DecryptUtils.decrypt(new byte[]{}, 235));
+        AppLog.warning(HexDecryptUtils.decrypt(new byte[]{}, 80), Base64DecryptUtils.decrypt(new byte[]{}, 175));
     }
     
     public void sendWithParams(String eventName, Map<String, String> params) {
@@ -68,31 +59,26 @@ public class EventReporter extends SingletonFactory {
             Reporter.trackEvent(eventName);
         }
         try {
-            Map<String, Object> hashMap = new HashMap<>();
+            Map<String, Object> values = new HashMap<>();
             if (params != null) {
-                hashMap.putAll(params);
+                values.putAll(params);
             }
-            EventLogger.logEvent(eventName, hashMap);
+            EventLogger.logEvent(eventName, values);
         } catch (Exception e) {
         }
     }
     
     public void recordRequest(String msg) {
-        int i;
-        String err;
         if (isAllowed(msg)) {
-            String last = Base64DecryptUtils.decrypt(new byte[]{}, 160);
-            err = last + sendCount + Base64DecryptUtils.decrypt(new byte[]{}, 244) + lastTime;
-            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 152), err);
-            long reset = DeviceHelper.getElapsedRealtime() - lastTime;
-            if (reset > 60000 || reset < 0) {
+            String message = Base64DecryptUtils.decrypt(new byte[]{}, 160) + sendCount + Base64DecryptUtils.decrypt(new byte[]{}, 244) + lastTime;
+            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 152), message);
+            long elapsed = DeviceHelper.getElapsedRealtime() - lastTime;
+            if (elapsed > 60000 || elapsed < 0) {
                 lastTime = DeviceHelper.getElapsedRealtime();
                 sendCount = 0;
             }
-            i = sendCount + 1;
-            sendCount = i;
-            boolean reset2 = i > 100;
-            if (reset2) {
+            sendCount++;
+            if (sendCount > 100) {
                 lastTime = DeviceHelper.getElapsedRealtime();
                 sendCount = 0;
                 flushBatch();
@@ -101,37 +87,29 @@ public class EventReporter extends SingletonFactory {
     }
     
     public void sendPending() {
-        String last;
         switch (eventCount) {
             case 20:
-                last = HexDecryptUtils.decrypt(new byte[]{}, 97);
-                sendEvent(last);
+                sendEvent(HexDecryptUtils.decrypt(new byte[]{}, 97));
                 break;
             case 30:
-                last = Base64DecryptUtils.decrypt(new byte[]{}, 253);
-                sendEvent(last);
+                sendEvent(Base64DecryptUtils.decrypt(new byte[]{}, 253));
                 break;
             case 40:
-                last = HexDecryptUtils.decrypt(new byte[]{}, 252);
-                sendEvent(last);
+                sendEvent(HexDecryptUtils.decrypt(new byte[]{}, 252));
                 break;
             case 50:
-                last = HexDecryptUtils.decrypt(new byte[]{}, 247);
-                sendEvent(last);
+                sendEvent(HexDecryptUtils.decrypt(new byte[]{}, 247));
                 break;
         }
         switch (matchCount) {
             case 10:
-                last = Base64DecryptUtils.decrypt(new byte[]{}, 39);
-                sendEvent(last);
+                sendEvent(Base64DecryptUtils.decrypt(new byte[]{}, 39));
                 break;
             case 20:
-                last = HexDecryptUtils.decrypt(new byte[]{}, 177);
-                sendEvent(last);
+                sendEvent(HexDecryptUtils.decrypt(new byte[]{}, 177));
                 break;
             case 30:
-                last = HexDecryptUtils.decrypt(new byte[]{}, 72);
-                sendEvent(last);
+                sendEvent(HexDecryptUtils.decrypt(new byte[]{}, 72));
                 break;
         }
     }
@@ -139,7 +117,6 @@ public class EventReporter extends SingletonFactory {
     public void logRecord(String msg) {
         if (isAllowed(msg)) {
             synchronized (slots) {
-                String last = HexDecryptUtils.decrypt(new byte[]{}, 224);
                 byte[] utils = new byte[49];
                 utils[0] = 73;
                 utils[1] = 69;
@@ -190,37 +167,27 @@ public class EventReporter extends SingletonFactory {
                 utils[46] = 107;
                 utils[47] = 61;
                 utils[48] = 10;
-                String last2 = Base64DecryptUtils.decrypt(utils, 77);
-                AppLog.debug(last, last2 + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 61) + burstCount);
-                int index = ringIndex % 16;
-                int i = slots[index];
-                if (i == 2) {
-                    int index2 = burstCount - 1;
-                    burstCount = index2;
+                AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(utils, 77) + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 61) + burstCount);
+                if (slots[ringIndex % 16] == 2) {
+                    burstCount--;
                 }
-                int index3 = ringIndex % 16;
-                slots[index3] = 1;
-                int index4 = ringIndex + 1;
-                ringIndex = index4;
+                slots[ringIndex % 16] = 1;
+                ringIndex++;
             }
         }
     }
     
     public void recordEvent(String msg) {
         eventCount++;
-        String list = HexDecryptUtils.decrypt(new byte[]{}, 81);
-        if (msg.equals(list)) {
-            int newMatch = matchCount + 1;
-            matchCount = newMatch;
+        if (msg.equals(HexDecryptUtils.decrypt(new byte[]{}, 81))) {
+            matchCount++;
         }
         if (timestamps.size() >= 9) {
             if (timestamps.size() == 9) {
-                long first = timestamps.get(0);
-                long reset = DeviceHelper.getElapsedRealtime() - first;
-                if (reset <= 180) {
+                long elapsed = DeviceHelper.getElapsedRealtime() - timestamps.get(0);
+                if (elapsed <= 180) {
                     timestamps.clear();
-                    String warn = Base64DecryptUtils.decrypt(new byte[]{}, 81);
-                    sendEvent(warn);
+                    sendEvent(Base64DecryptUtils.decrypt(new byte[]{}, 81));
                 } else {
                     timestamps.remove(0);
                     timestamps.add(DeviceHelper.getElapsedRealtime());
@@ -232,28 +199,19 @@ public class EventReporter extends SingletonFactory {
         sendPending();
         if (isAllowed(msg)) {
             synchronized (slots) {
-                String message = Base64DecryptUtils.decrypt(new byte[]{}, 95);
-                String errMsg = HexDecryptUtils.decrypt(new byte[]{}, 139);
-                AppLog.debug(message, errMsg + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 63) + burstCount);
-                int nextIndex = ringIndex % 16;
-                int i = slots[nextIndex];
-                if (i != 2) {
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 139) + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 63) + burstCount);
+                if (slots[ringIndex % 16] != 2) {
                     burstCount++;
                 }
-                int index = ringIndex % 16;
-                slots[index] = 2;
-                int index2 = ringIndex + 1;
-                ringIndex = index2;
-                String test = Base64DecryptUtils.decrypt(new byte[]{}, 17);
-                String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 68);
-                AppLog.debug(test, decrypt + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 19) + burstCount);
-                boolean pending = burstCount >= 6;
-                if (pending) {
+                slots[ringIndex % 16] = 2;
+                ringIndex++;
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 17), Base64DecryptUtils.decrypt(new byte[]{}, 68) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 19) + burstCount);
+                if (burstCount >= 6) {
                     reportError();
                     ringIndex = 0;
                     burstCount = 0;
-                    int[] ringIndex = new int[16];
-                    System.arraycopy(ringIndex, 0, slots, 0, 16);
+                    int[] cleared = new int[16];
+                    System.arraycopy(cleared, 0, slots, 0, 16);
                 }
             }
         }
@@ -264,11 +222,8 @@ public class EventReporter extends SingletonFactory {
     }
     
     public void sendReport(Map<String, String> stats) {
-        String durationEvent = HexDecryptUtils.decrypt(new byte[]{}, 87);
-        sendWithParams(durationEvent, stats);
-        String bytes = Base64DecryptUtils.decrypt(new byte[]{}, 108);
-        String hourly = Base64DecryptUtils.decrypt(new byte[]{}, 113);
-        AppLog.warning(bytes, hourly);
+        sendWithParams(HexDecryptUtils.decrypt(new byte[]{}, 87), stats);
+        AppLog.warning(Base64DecryptUtils.decrypt(new byte[]{}, 108), Base64DecryptUtils.decrypt(new byte[]{}, 113));
     }
     
     public static EventReporter getInstance() {
@@ -276,8 +231,7 @@ public class EventReporter extends SingletonFactory {
     }
     
     static {
-        EventReporter eventReporter = new EventReporter();
-        instance = eventReporter;
+        instance = new EventReporter();
     }
     
 }
