@@ -18,7 +18,7 @@ import app.ads.nativead.overlay.AdBaseView;
 import app.messaging.device.AppLog;
 import app.messaging.device.MainThreadHelper;
 
-public abstract class SimCarrierDetector {
+public abstract class PlatformAdAgent {
     private int delayLoadAdTime = 0;
 
     public String TAG = getLogTag();
@@ -28,7 +28,7 @@ public abstract class SimCarrierDetector {
     }
 
     public String getLogTag() {
-        return SimCarrierDetector.class.getSimpleName();
+        return PlatformAdAgent.class.getSimpleName();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
@@ -83,7 +83,7 @@ public abstract class SimCarrierDetector {
                 break;
             case -985760068:
                 if (adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},155))) {
-                    if (null != baseIntersitialAgent) baseIntersitialAgent.requestAd(adAction);
+                    if (null != baseInterstitialAgent) baseInterstitialAgent.requestAd(adAction);
                     return;
                 }
                 break;
@@ -125,7 +125,7 @@ public abstract class SimCarrierDetector {
                 break;
             case 433879839:
                 if (adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},158))) {
-                    if (null != baseIntersitialAgent) baseIntersitialAgent.preloadAd(adAction);
+                    if (null != baseInterstitialAgent) baseInterstitialAgent.preloadAd(adAction);
                     return;
                 }
                 break;
@@ -160,7 +160,7 @@ public abstract class SimCarrierDetector {
                 break;
             case -985760068:
                 if (adSource.equals(HexDecryptUtils.decrypt(new byte[]{},240))) {
-                    if (null != baseIntersitialAgent) baseIntersitialAgent.closeAd(adAction);
+                    if (null != baseInterstitialAgent) baseInterstitialAgent.closeAd(adAction);
                     return;
                 }
                 break;
@@ -178,7 +178,7 @@ public abstract class SimCarrierDetector {
                 break;
             case 433879839:
                 if (adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},112))) {
-                    if (null != baseIntersitialAgent) baseIntersitialAgent.closeAd(adAction);
+                    if (null != baseInterstitialAgent) baseInterstitialAgent.closeAd(adAction);
                     return;
                 }
                 break;
@@ -208,7 +208,7 @@ public abstract class SimCarrierDetector {
                 break;
             case -985760068:
                 known = adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},77));
-                adAgent = baseIntersitialAgent;
+                adAgent = baseInterstitialAgent;
                 break;
             case -895866265:
                 known = adSource.equals(HexDecryptUtils.decrypt(new byte[]{},248));
@@ -236,7 +236,7 @@ public abstract class SimCarrierDetector {
                 break;
             case 433879839:
                 known = adSource.equals(HexDecryptUtils.decrypt(new byte[]{},27));
-                adAgent = baseIntersitialAgent;
+                adAgent = baseInterstitialAgent;
                 break;
             case 797318756:
                 known = adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},65));
@@ -258,10 +258,10 @@ public abstract class SimCarrierDetector {
         adAgent.clearTimeOut(adAction.getRequestId());
     }
 
-    public void openSplash(String mDotItemId, String items, String key, String itemsall) {
+    public void openSplash(String tag, String currentScene, String preTag, String skipClose) {
         if (null != baseSplashAgent) {
             baseSplashAgent.initAgent = baseInitAgent;
-            baseSplashAgent.openSplash(mDotItemId, items, key, itemsall);
+            baseSplashAgent.openSplash(tag, currentScene, preTag, skipClose);
         } else {
             AppLog.debug(TAG, HexDecryptUtils.decrypt(new byte[]{},4));
         }
@@ -289,7 +289,7 @@ public abstract class SimCarrierDetector {
                 break;
             case -985760068:
                 if (adSource.equals(Base64DecryptUtils.decrypt(new byte[]{},129))) {
-                    if (null != baseIntersitialAgent) baseIntersitialAgent.playAd(adAction);
+                    if (null != baseInterstitialAgent) baseInterstitialAgent.playAd(adAction);
                     return;
                 }
                 break;
@@ -307,7 +307,7 @@ public abstract class SimCarrierDetector {
                 break;
             case 433879839:
                 if (adSource.equals(HexDecryptUtils.decrypt(new byte[]{},40))) {
-                    if (null != baseIntersitialAgent) baseIntersitialAgent.openAd(adAction);
+                    if (null != baseInterstitialAgent) baseInterstitialAgent.openAd(adAction);
                     return;
                 }
                 break;
@@ -331,7 +331,7 @@ public abstract class SimCarrierDetector {
 
     public InitAgent baseInitAgent;
     public SplashAgent baseSplashAgent;
-    public InterstitialAgent baseIntersitialAgent;
+    public InterstitialAgent baseInterstitialAgent;
     public BannerAgent baseBannerAgent;
     public RewardVideoAgent baseRewardVideoAgent;
 
