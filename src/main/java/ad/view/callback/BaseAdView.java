@@ -24,20 +24,20 @@ import app.ads.nativead.overlay.AdViewFactory;
 
 public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
 
-    public List<View> sourceData = new ArrayList<>();
-    public Animator renderHandler;
-    public AdBaseView summary;
+    public List<View> views = new ArrayList<>();
+    public Animator animator;
+    public AdBaseView adView;
 
-    public AdRequest logo;
+    public AdRequest request;
 
     public boolean attachHandler;
-    public OnCloseListener slotId;//视图关闭监听器
+    public OnCloseListener closeListener;//视图关闭监听器
 
-    public AdViewFactory.AdContentView adId;
+    public AdViewFactory.AdContentView contentView;
 
 
-    public List<AdBaseView> sourceUrl;
-    public List<AdRequest> labels;
+    public List<AdBaseView> adViews;
+    public List<AdRequest> requests;
     public Bitmap coverImage;
 
     public BaseAdView(@NonNull Context context, AdBaseView nativeAdView) {
@@ -52,10 +52,10 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs,
                       int defStyleAttr, AdBaseView nativeAdView) {
         super(context, attrs, defStyleAttr);
-        this.summary = nativeAdView;
+        this.adView = nativeAdView;
         if (nativeAdView == null || nativeAdView.getController() == null) return;
-        summary = nativeAdView;
-        logo = nativeAdView.getController();
+        adView = nativeAdView;
+        request = nativeAdView.getController();
         getSourceUrl();
     }
 
@@ -76,8 +76,8 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
      * 设置视图关闭，销毁监听器
      */
     @Override
-    public void setOnCloseListener(OnCloseListener slotId) {
-        this.slotId = slotId;
+    public void setOnCloseListener(OnCloseListener closeListener) {
+        this.closeListener = closeListener;
     }
 
     /**
@@ -86,9 +86,9 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
     public void destroy(int gone) {
         //取消动画
         try {
-            if (renderHandler != null) {
-                renderHandler.cancel();
-                renderHandler = null;
+            if (animator != null) {
+                animator.cancel();
+                animator = null;
             }
         } catch (Exception e) {
             AppLog.error(HexDecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(
@@ -100,7 +100,7 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
         try {
             removeAllViews();
             ad.sdk.base.core.ui.ViewUtils.detach(this);
-            sourceData.clear();
+            views.clear();
         } catch (Exception e) {
             AppLog.error(HexDecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(
                     new byte[]{}, 6), e);
@@ -108,16 +108,16 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
         if (coverImage != null && !coverImage.isRecycled()) coverImage = null;
         if (gone == 1) {
             try {
-                if (slotId != null) slotId.onClose();
-                if (logo != null) {
-                    if (logo.getMode() != -1) logo.prepare();
+                if (closeListener != null) closeListener.onClose();
+                if (request != null) {
+                    if (request.getMode() != -1) request.prepare();
                     else {
-                        AdRequest.addEntry(logo.getKey(Base64DecryptUtils.decrypt(new byte[]{},
-                                111)), AdRequest.EntryType.LOGO, logo.getValue());
-                        AdRequest.addEntry(logo.getKey(HexDecryptUtils.decrypt(new byte[]{}, 143)), AdRequest.EntryType.SLOT_ID, logo.getValue());
-                        AdRequest.addEntry(logo.getKey(HexDecryptUtils.decrypt(new byte[]{}, 163)), AdRequest.EntryType.SOURCE_DATA, logo.getValue());
+                        AdRequest.addEntry(request.getKey(Base64DecryptUtils.decrypt(new byte[]{},
+                                111)), AdRequest.EntryType.LOGO, request.getValue());
+                        AdRequest.addEntry(request.getKey(HexDecryptUtils.decrypt(new byte[]{}, 143)), AdRequest.EntryType.SLOT_ID, request.getValue());
+                        AdRequest.addEntry(request.getKey(HexDecryptUtils.decrypt(new byte[]{}, 163)), AdRequest.EntryType.SOURCE_DATA, request.getValue());
                     }
-                    logo.close();
+                    request.close();
                 }
             } catch (Exception e) {
                 AppLog.error(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(
@@ -126,13 +126,13 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
             }
 
             try {//释放并清空引用
-                if (summary != null) {
-                    summary.release();
-                    summary = null;
+                if (adView != null) {
+                    adView.release();
+                    adView = null;
                 }
-                slotId = null;
-                adId = null;
-                logo = null;
+                closeListener = null;
+                contentView = null;
+                request = null;
             } catch (Exception e) {
                 AppLog.error(Base64DecryptUtils.decrypt(new byte[]{},
                         184), HexDecryptUtils.decrypt(
@@ -151,7 +151,7 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
      */
     @Override
     public void show(ActivityBridge activityBridge) {
-        if (logo == null) {
+        if (request == null) {
             AppLog.warning(Base64DecryptUtils.decrypt(new byte[]{},
                     132), HexDecryptUtils.decrypt(
                     new byte[]{}, 252));
@@ -160,7 +160,7 @@ public abstract class BaseAdView extends FrameLayout implements ActivityHolder {
 
         if (getParent() != null) {
             AppLog.warning(HexDecryptUtils.decrypt(new byte[]{}, 212), HexDecryptUtils.decrypt(new byte[]{}, 113) + this);
-            logo.report(HexDecryptUtils.decrypt(new byte[]{}, 221), HexDecryptUtils.decrypt(new byte[]{}, 77), "", "");
+            request.report(HexDecryptUtils.decrypt(new byte[]{}, 221), HexDecryptUtils.decrypt(new byte[]{}, 77), "", "");
             return;
         }
         //准备开始显示广告素材

@@ -29,7 +29,7 @@ public class NativeAdView {
 
     public String adId;
     public String slotId;
-    public String summary;
+    public String title;
     public String desc;
     public List<String> labels = new ArrayList<>();
     public Bitmap coverImage;
@@ -43,7 +43,7 @@ public class NativeAdView {
 
     public AdAttachHandler attachHandler;
     public AdRenderHandler renderHandler;
-    public AdState sourceData;
+    public AdState state;
     public AdItem data;
     public VideoAdListener listener;
 
@@ -53,7 +53,7 @@ public class NativeAdView {
         this.controller = controller;
     }
 
-    public String getTitle() { return summary; }
+    public String getTitle() { return title; }
 
     public View adView;
 
@@ -69,7 +69,7 @@ public class NativeAdView {
         }
     }
 
-    public void attachAd2(ViewGroup adViewContainer, List<View> clickableViews, ViewGroup.LayoutParams params) {
+    public void attachAd(ViewGroup adViewContainer, List<View> clickableViews, ViewGroup.LayoutParams params) {
         attachAd(adViewContainer, clickableViews, (FrameLayout.LayoutParams)params);
     }
 
@@ -105,7 +105,7 @@ public class NativeAdView {
         logo = null;
         if (payload != null) payload = null;
         if (labels != null) { labels.clear(); labels = null; }
-        if (sourceData != null) sourceData = null;
+        if (state != null) state = null;
         if (attachHandler != null) attachHandler = null;
         if (data != null) data = null;
         if (listener != null) listener = null;
