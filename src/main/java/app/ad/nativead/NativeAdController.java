@@ -46,7 +46,7 @@ public class NativeAdController {
     // key: id, value: baseNativeview
     private SparseArray<AdViewContract> nativeViewArray = new SparseArray<>();
 
-    private AdViewContract getMsgViewByOpentype(Context context, final AdRequest request, AdBaseView nativeData){
+    private AdViewContract getMsgViewByOpenType(Context context, final AdRequest request, AdBaseView nativeData){
         String type = request.getType();
         int templateId = request.getTemplateId();
         AdViewContract baseNativeView = null;
@@ -193,14 +193,10 @@ public class NativeAdController {
             for(int i = 0; i < nativeDataArray.size(); i++){
                     NativeAdView nativeData = nativeDataArray.valueAt(i);
                     AdRequest request = nativeData.getController();
-                    String logTag =Base64DecryptUtils.decrypt(new byte[]{},76);
-                    String logMsg = Base64DecryptUtils.decrypt(new byte[]{},209) + request.getPlacementId();
-                    AppLog.debug(logTag, logMsg);
+                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{},76), Base64DecryptUtils.decrypt(new byte[]{},209) + request.getPlacementId());
                     // 广告位id相同
                     if(TextUtils.equals(request.getPlacementId(),taskId)  && nativeViewArray.get(request.getId()) != null){
-                        String log = HexDecryptUtils.decrypt(new byte[]{},151);
-                        String logMsg2 = Base64DecryptUtils.decrypt(new byte[]{},209) + request.getId();
-                        AppLog.warning(log, logMsg2);
+                        AppLog.warning(HexDecryptUtils.decrypt(new byte[]{},151), Base64DecryptUtils.decrypt(new byte[]{},209) + request.getId());
                         closeNativeAdById(request.getId());
                         return;
                     }
@@ -224,9 +220,7 @@ public class NativeAdController {
 
     public boolean dispatchNativeAd(final AdRequest request, final ActivityBridge bridge) {
         final AdViewContract baseNativeView;
-        String logTag = TAG;
-        String logMsg = Base64DecryptUtils.decrypt(new byte[]{},6) + request.getId();
-        AppLog.info(logTag, logMsg);
+        AppLog.info(TAG, Base64DecryptUtils.decrypt(new byte[]{},6) + request.getId());
         String format = request.getFormat();
         final NativeAdView nativeData = AdManager.getInstance().getProviderFor(request);
 
@@ -234,9 +228,7 @@ public class NativeAdController {
         final AdBaseView nativeBaseView = (AdBaseView) nativeData;
         final String slot = request.getSlot();
         if (nativeData == null){
-            String logTag2 = TAG;
-            String logMsg2 = Base64DecryptUtils.decrypt(new byte[]{},59);
-            AppLog.info(logTag2 ,logMsg2);
+            AppLog.info(TAG, Base64DecryptUtils.decrypt(new byte[]{},59));
             return false;
         }
         if (format.equals(HexDecryptUtils.decrypt(new byte[]{},63))) {
@@ -245,29 +237,25 @@ public class NativeAdController {
                 baseNativeView = new MiNativeAdView(application, nativeBaseView);
                 request.setParam(Base64DecryptUtils.decrypt(new byte[]{},171), HexDecryptUtils.decrypt(new byte[]{},170));
             }else{
-                baseNativeView = getMsgViewByOpentype(application, request, nativeBaseView);
+                baseNativeView = getMsgViewByOpenType(application, request, nativeBaseView);
             }
         } else if (format.equals(Base64DecryptUtils.decrypt(new byte[]{},80))) {
             baseNativeView = new NativeSplashView( application, nativeBaseView);
         } else if (format.equals(HexDecryptUtils.decrypt(new byte[]{},112))) {
-            baseNativeView = getMsgViewByOpentype(application, request, nativeBaseView);
+            baseNativeView = getMsgViewByOpenType(application, request, nativeBaseView);
 
             if (baseNativeView == null && Base64DecryptUtils.decrypt(new byte[]{},14).equals(request.getType())) {
                 return true;
             }
         } else {
             request.addParam(Base64DecryptUtils.decrypt(new byte[]{},24), Base64DecryptUtils.decrypt(new byte[]{},164) + slot);
-            String logTag3 = TAG;
-            String logMsg3 = Base64DecryptUtils.decrypt(new byte[]{},96) + slot;
-            AppLog.info(logTag3, logMsg3);
+            AppLog.info(TAG, Base64DecryptUtils.decrypt(new byte[]{},96) + slot);
             removeNativeData(request.getId());
             return false;
         }
         if (baseNativeView == null){
             request.addParam(HexDecryptUtils.decrypt(new byte[]{},144), HexDecryptUtils.decrypt(new byte[]{},133));
-            String logTag2 = TAG;
-            String logMsg2 = Base64DecryptUtils.decrypt(new byte[]{},175);
-            AppLog.info(logTag2 ,logMsg2);
+            AppLog.info(TAG, Base64DecryptUtils.decrypt(new byte[]{},175));
             removeNativeData(request.getId());
             return false;
         }else {
@@ -292,7 +280,7 @@ public class NativeAdController {
             show(request, adListener, nativeSplashView);
         }
 
-    private AdViewContract getMsgViewByOpentype(Context context, List<AdRequest> requests, List<AdBaseView> nativeDatas) {
+    private AdViewContract getMsgViewByOpenType(Context context, List<AdRequest> requests, List<AdBaseView> nativeDatas) {
         for (int i = 0; i < requests.size(); i++) {
             if (!requests.get(i).getType().equals(HexDecryptUtils.decrypt(new byte[]{},118))) {
                 return null;
