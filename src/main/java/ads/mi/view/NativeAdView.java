@@ -134,14 +134,14 @@ public class NativeAdView extends NativeAdBaseView {
             //处理背景图片
             ImageView backImageView =  createImageView( getContext(),bitmap);
             backImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(backImageView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(backImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             //添加蒙层
 
             final ImageView shadowView = new ImageView(getContext());
             shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
             shadowView.setImageResource(R.drawable.r7n);
-            container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         }else {
@@ -163,7 +163,7 @@ public class NativeAdView extends NativeAdBaseView {
                 final ImageView shadowView = new ImageView(getContext());
                 shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shadowView.setImageResource(R.drawable.r7n);
-                container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
                 loadImage(url, new BitmapCache.ImageCallback() {

@@ -81,7 +81,7 @@ public class NativeAdView3 extends NativeAdBaseView {
     public final void addCloseButton() {
         FrameLayout.LayoutParams params;
         this.adContainer = new FrameLayout(getContext());
-        FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(adContainer, fullParams);
         AdContentView adContentView = new AdContentView(adContainer);
         adContentView.setContainerId(R.id.hu);
@@ -200,12 +200,12 @@ public class NativeAdView3 extends NativeAdBaseView {
 
     public final void inflateLayout() {
         this.adContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i0s, null);
-        addView(adContainer, new FrameLayout.LayoutParams(-1, -1));
-        this.titleText = (TextView) findViewById(R.id.zfv);
-        this.descText = (TextView) findViewById(R.id.l5g);
-        this.closeIcon = (ImageView) findViewById(R.id.qp6);
-        this.contentLayout = (LinearLayout) findViewById(R.id.qj5);
-        this.mediaContainer = (AdMediaView) findViewById(R.id.hu);
+        addView(adContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.titleText = findViewById(R.id.zfv);
+        this.descText = findViewById(R.id.l5g);
+        this.closeIcon = findViewById(R.id.qp6);
+        this.contentLayout = findViewById(R.id.qj5);
+        this.mediaContainer = findViewById(R.id.hu);
         View ctaContainer = findViewById(R.id.kvk);
         AdContentView adContentView = new AdContentView(adContainer);
         adContentView.setContainerId(R.id.hu);
@@ -216,37 +216,37 @@ public class NativeAdView3 extends NativeAdBaseView {
         if (!TextUtils.isEmpty(adSlot.getCtaText()))
             ctaText = adSlot.getCtaText();
         if (!TextUtils.isEmpty(this.adSlot.getTitle())) {
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             this.titleText.setText(this.adSlot.getTitle());
         } else {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
         }
 
         // 设置描述内容
         if (!TextUtils.isEmpty(this.adSlot.getDesc())) {
-            this.descText.setVisibility(0);
+            this.descText.setVisibility(View.VISIBLE);
             this.descText.setText(this.adSlot.getDesc());
         } else {
-            this.descText.setVisibility(8);
+            this.descText.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(this.adSlot.getTitle())) {
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             str = "";
             this.titleText.setText(HexDecryptUtils.decrypt(str.getBytes(), 72));
         }
         ViewGroup.LayoutParams l = ctaContainer.getLayoutParams();
 
         if (adStyle == 4) {
-            this.ctaButton = (TextView) findViewById(R.id.av4);
+            this.ctaButton = findViewById(R.id.av4);
             this.contract.setCtaId(R.id.av4);
-            l.width = -1;
+            l.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            this.ctaButton = (TextView) findViewById(R.id.lh8);
+            this.ctaButton = findViewById(R.id.lh8);
             this.contract.setCtaId(R.id.lh8);
-            l.width = -2;
+            l.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         // 设置描述按钮文字
-        this.ctaButton.setVisibility(0);
+        this.ctaButton.setVisibility(View.VISIBLE);
         this.ctaButton.setText(ctaText);
         ctaContainer.setLayoutParams(l);
         String name = this.dataParser.getLabel();
@@ -254,7 +254,7 @@ public class NativeAdView3 extends NativeAdBaseView {
             String nameString = HexDecryptUtils.decrypt(str.getBytes(), 250);
             if (nameString.equals(name)) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.closeIcon.getLayoutParams();
-                lp.addRule(11, this.closeIcon.getId());
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, this.closeIcon.getId());
             }
         }
     }
@@ -280,7 +280,7 @@ public class NativeAdView3 extends NativeAdBaseView {
                 String str = "";
                 AppLog.debug(Base64DecryptUtils.decrypt(str.getBytes(), 124), Base64DecryptUtils.decrypt(str.getBytes(), 102));
                 ImageView imageView1 = createImageView(getContext(), null);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.CENTER;
                 mediaContainer.addView(imageView1, lp);
                 ImageView maskView = new ImageView(getContext());
@@ -352,8 +352,8 @@ public class NativeAdView3 extends NativeAdBaseView {
                 HexDecryptUtils.decrypt("".getBytes(), 29), new float[]{1.0f, 0.8f, 1.0f});
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(ctaButton,
                 HexDecryptUtils.decrypt("".getBytes(), 62), new float[]{1.0f, 0.8f, 1.0f});
-        animator.setRepeatCount(-1);
-        animator1.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
+        animator1.setRepeatCount(ObjectAnimator.INFINITE);
         set.setDuration(1000L);
         set.play(animator).with(animator1);
         animatorSet = set;

@@ -57,11 +57,11 @@ public class NativeAdView4 extends NativeAdBaseView {
         );
         params.gravity= Gravity.BOTTOM;
         addView(rootView,params);
-        this.container = (RelativeLayout) this.findViewById(R.id.clk);
+        this.container = this.findViewById(R.id.clk);
         downloadButton = findViewById(R.id.lh8);
         TextView titleTv = findViewById(R.id.title_text);
         TextView desTv = findViewById(R.id.jxw);
-        mediaView = (AdMediaView) findViewById(R.id.hu);
+        mediaView = findViewById(R.id.hu);
         ImageView clsButton = findViewById(R.id.ned);
 
         this.bottomBar = new LinearLayout(getContext());

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,15 +50,15 @@ public class NativeSplashView extends NativeAdBaseView {
 
     @Override
     public void setMediaViewParams(View mediaContent) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         mediaView.setRatio(1.3333334f);
         AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 0x0E), HexDecryptUtils.decrypt(new byte[]{}, 0xD2)
                 + Float.valueOf(1.3333334f));
         setBackgroundImage(mediaView, null);
         mediaView.addView(mediaContent, layoutParams);
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
-        logoParams.gravity = 85;
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaView.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
     }
@@ -82,8 +83,8 @@ public class NativeSplashView extends NativeAdBaseView {
         imageView.setId(R.id.splash_image);
         int width = content.getWidth();
         int height = content.getHeight();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (((float) width) < 150.0f || ((float) height) < 150.0f) {
             layoutParams.width = width;
             layoutParams.height = height;
@@ -92,16 +93,16 @@ public class NativeSplashView extends NativeAdBaseView {
             mediaView.setRatio((1.0f * ((float) width)) / height);
         }
         mediaView.addView(imageView, layoutParams);
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
-        logoParams.gravity = 85;
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaView.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
     }
 
     @Override
     public boolean applyFullScreenLayout() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
     }
@@ -114,14 +115,14 @@ public class NativeSplashView extends NativeAdBaseView {
         } else {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.splash_portrait, null, false);
         }
-        TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
-        countdownText = (TextView) rootView.findViewById(R.id.countdown_text);
-        mediaView = (AdMediaView) rootView.findViewById(R.id.media_view);
-        TextView sourceText = (TextView) rootView.findViewById(R.id.source_text);
-        RippleButtonView rippleButtonView = (RippleButtonView) rootView.findViewById(R.id.ripple_button);
+        TextView titleText = rootView.findViewById(R.id.title_text);
+        countdownText = rootView.findViewById(R.id.countdown_text);
+        mediaView = rootView.findViewById(R.id.media_view);
+        TextView sourceText = rootView.findViewById(R.id.source_text);
+        RippleButtonView rippleButtonView = rootView.findViewById(R.id.ripple_button);
         rippleButtonView.getButtonView().setId(R.id.action_button);
         logoLayout = new LinearLayout(getContext());
-        logoLayout.setOrientation(0);
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.logo_layout);
         AdViewFactory.AdContentView contentView = new AdViewFactory.AdContentView(rootView);
         contentView.setButtonViewId(R.id.action_button);
@@ -153,7 +154,7 @@ public class NativeSplashView extends NativeAdBaseView {
             }
         };
 
-        View adContainer = (View) rootView.findViewById(R.id.ad_container);
+        View adContainer = rootView.findViewById(R.id.ad_container);
         adContainer.setBackgroundColor(Color.WHITE);
         adContainer.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams adContainerParams = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
@@ -208,21 +209,21 @@ public class NativeSplashView extends NativeAdBaseView {
     public final void setBackgroundImage(AdMediaView targetView, Bitmap image) {
         if (image != null) {
             ImageView imageView = createImageView(getContext(), image);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             targetView.addView(imageView, params);
             ImageView maskView = new ImageView(getContext());
             maskView.setScaleType(ImageView.ScaleType.FIT_XY);
             maskView.setImageResource(R.drawable.splash_mask);
-            targetView.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+            targetView.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(getContext(), null);
-                targetView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                targetView.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 final ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.splash_mask);
-                targetView.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                targetView.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl,
                         new ImageCallback() {
                             @Override

@@ -308,8 +308,8 @@ public class NativeVideoView extends NativeAdBaseView {
                 1.0f, 0.8f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(animView, com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 167),
                 1.0f, 0.8f, 1.0f);
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(scaleX).with(scaleY);
         this.animatorSet = animatorSet;

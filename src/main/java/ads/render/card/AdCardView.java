@@ -82,12 +82,12 @@ public class AdCardView extends BaseAdView {
         builder.addTextViewId(R.id.desc_text);
         this.viewBinder = builder;
 
-        titleView = (TextView) rootView.findViewById(R.id.title_text);
+        titleView = rootView.findViewById(R.id.title_text);
         closeIconView = rootView.findViewById(R.id.close_icon);
-        maskLayout = (FrameLayout) rootView.findViewById(R.id.close_container);
+        maskLayout = rootView.findViewById(R.id.close_container);
         mediaLayout = (RatioFrameLayout) rootView.findViewById(R.id.media_layout);
-        descriptionView = (TextView) rootView.findViewById(R.id.desc_text);
-        buttonView = (TextView) rootView.findViewById(R.id.action_button);
+        descriptionView = rootView.findViewById(R.id.desc_text);
+        buttonView = rootView.findViewById(R.id.action_button);
 
         if (null == buttonView){
             RippleButtonLayout rippleButton = (RippleButtonLayout) rootView.findViewById(R.id.ripple_button);
@@ -178,11 +178,11 @@ public class AdCardView extends BaseAdView {
         setupListeners();
         updateIconSize();
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adjustScreenOrientation(mediaLayout, layoutParams);
 
         if (adType == 15) {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = ScreenUtils.getStatusBarHeight(getContext());
         }
         else {
@@ -246,10 +246,10 @@ public class AdCardView extends BaseAdView {
         FrameLayout.LayoutParams layoutParams;
         if (!adSlot.getDisplayMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{},26)) &&
                 !adSlot.getDisplayMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{},64))) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         else {
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         layoutParams.gravity = Gravity.CENTER;
@@ -508,7 +508,7 @@ public class AdCardView extends BaseAdView {
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{},24), HexDecryptUtils.decrypt(new byte[]{},169));
             screenOrientation = 0;
             ViewGroup.LayoutParams childParams = mediaLayout.getLayoutParams();
-            childParams.height = -1;
+            childParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaLayout.setLayoutParams(childParams);
         }
         else {
@@ -526,7 +526,7 @@ public class AdCardView extends BaseAdView {
                 View layoutView = rootView.findViewById(R.id.content_layout);
                 if (layoutView != null) {
                     ViewGroup.LayoutParams mParams = layoutView.getLayoutParams();
-                    mParams.width = -2;
+                    mParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutView.setLayoutParams(mParams);
                 }
             }
@@ -621,7 +621,7 @@ public class AdCardView extends BaseAdView {
                         }
 
                         animatedParams.width = totalWidth;
-                        animatedParams.height = -1;
+                        animatedParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         animatedView.setLayoutParams(animatedParams);
                     }
                     sizeType++;
@@ -637,12 +637,12 @@ public class AdCardView extends BaseAdView {
         mediaLayout.setLayoutParams(mediaParams);
         RelativeLayout titleLayout = rootView.findViewById(R.id.title_container);
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
-        titleParams.height = -2;
+        titleParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         titleParams.weight = 0.0f;
         titleLayout.setLayoutParams(titleParams);
         RelativeLayout buttonLayout = rootView.findViewById(R.id.button_container);
         LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-        buttonParams.height = -1;
+        buttonParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         buttonLayout.setLayoutParams(buttonParams);
     }
 

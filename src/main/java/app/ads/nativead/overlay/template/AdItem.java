@@ -186,7 +186,7 @@ public class AdItem extends NativeAdBaseView {
             ImageView shadowView = new ImageView(getContext());
             shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
             shadowView.setImageResource(R.drawable.r7n);
-            container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             // 没有bitmap，但是有mediaUrl，则用加载图片
             String mediaUrl = getImageUrl();
@@ -201,7 +201,7 @@ public class AdItem extends NativeAdBaseView {
                 ImageView shadowView = new ImageView(getContext());
                 shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shadowView.setImageResource(R.drawable.r7n);
-                container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // 执行异步加载
                 loadImage(mediaUrl, new BitmapCache.ImageCallback() {
                     @Override
