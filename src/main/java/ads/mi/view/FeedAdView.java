@@ -68,11 +68,11 @@ public class FeedAdView extends NativeAdBaseView {
         gifImageView =  contentView.findViewById(R.id.i36);
 
 
-        AdViewFactory.AdContentView contentView2 = new AdViewFactory.AdContentView(contentView);
-        contentView2.setMediaId(R.id.hu);
-        contentView2.setLogoId(R.id.qj5);
+        AdViewFactory.AdContentView adContentView = new AdViewFactory.AdContentView(contentView);
+        adContentView.setMediaId(R.id.hu);
+        adContentView.setLogoId(R.id.qj5);
 
-        contentHelper = contentView2;
+        contentHelper = adContentView;
         videoView.setRatio(1.6f);
         videoView.setScreenOrientation(0);
 
@@ -104,18 +104,18 @@ public class FeedAdView extends NativeAdBaseView {
         int  status = adRequest.getStatus();
 
         int size = DensityUtils.dpToPx(getContext() ,50);  // 默认值
-        ViewGroup.LayoutParams layoutParams2 = actionButton.getLayoutParams();
+        ViewGroup.LayoutParams buttonParams = actionButton.getLayoutParams();
         switch (status){
             case 7:
                 size = DensityUtils.dpToPx(getContext() ,80);
-                layoutParams2.height = size/4;
-                actionButton.setLayoutParams(layoutParams2);
+                buttonParams.height = size/4;
+                actionButton.setLayoutParams(buttonParams);
                 break;
 
             case 8:
                 size = DensityUtils.dpToPx(getContext() ,100);
-                layoutParams2.height = size/5;
-                actionButton.setLayoutParams(layoutParams2);
+                buttonParams.height = size/5;
+                actionButton.setLayoutParams(buttonParams);
                 break;
         }
 
@@ -143,12 +143,12 @@ public class FeedAdView extends NativeAdBaseView {
 
         ViewGroup msgUpLayout = AdPositionManager.getInstance().getLayout(HexDecryptUtils.decrypt(new byte[]{},82));
         if (msgUpLayout != null){
-            ViewGroup.LayoutParams paramsx =  msgUpLayout.getLayoutParams();
-            int tempWidth = paramsx.width;
-            if ((size*6)>tempWidth){
-                savedWidth = tempWidth;
-                paramsx.width =  size*6;
-                msgUpLayout.setLayoutParams(paramsx);
+            ViewGroup.LayoutParams layerParams =  msgUpLayout.getLayoutParams();
+            int layerWidth = layerParams.width;
+            if ((size*6)>layerWidth){
+                savedWidth = layerWidth;
+                layerParams.width =  size*6;
+                msgUpLayout.setLayoutParams(layerParams);
             }
         }
 
@@ -170,9 +170,9 @@ public class FeedAdView extends NativeAdBaseView {
 
         ViewGroup msgUpLayout = AdPositionManager.getInstance().getLayout(HexDecryptUtils.decrypt(new byte[]{},194));
         if (msgUpLayout != null && savedWidth != 0){
-            ViewGroup.LayoutParams paramsx =  msgUpLayout.getLayoutParams();
-            paramsx.width =  savedWidth;
-            msgUpLayout.setLayoutParams(paramsx);
+            ViewGroup.LayoutParams layerParams =  msgUpLayout.getLayoutParams();
+            layerParams.width =  savedWidth;
+            msgUpLayout.setLayoutParams(layerParams);
         }
 
         super.reset();

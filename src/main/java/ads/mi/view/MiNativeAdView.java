@@ -89,14 +89,14 @@ public class MiNativeAdView extends NativeAdBaseView {
     }
 
     // Resizes the close button to the given size in dp; small sizes also get a fixed margin.
-    private void setMiColseClick(float colseClick) {
-        if (colseClick <= 10) {
+    private void setCloseButtonSize(float sizeDp) {
+        if (sizeDp <= 10) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(actionButton.getLayoutParams());
             layoutParams.setMargins(22, 22, 0, 0);
             actionButton.setLayoutParams(layoutParams);
         }
-        actionButton.getLayoutParams().width = DensityUtils.dpToPx(AppContext.getInstance().getApplication(), colseClick);
-        actionButton.getLayoutParams().height = DensityUtils.dpToPx(AppContext.getInstance().getApplication(), colseClick);
+        actionButton.getLayoutParams().width = DensityUtils.dpToPx(AppContext.getInstance().getApplication(), sizeDp);
+        actionButton.getLayoutParams().height = DensityUtils.dpToPx(AppContext.getInstance().getApplication(), sizeDp);
         actionButton.requestLayout();
     }
 
@@ -158,7 +158,7 @@ public class MiNativeAdView extends NativeAdBaseView {
         if (TextUtils.equals(position, HexDecryptUtils.decrypt(new byte[]{}, 42)) && Base64DecryptUtils.decrypt(new byte[]{}, 136).equals(adType)) {
             AppLog.debug(tag, HexDecryptUtils.decrypt(new byte[]{}, 11));
 
-            setMiColseClick(20);
+            setCloseButtonSize(20);
         }
 
     }
@@ -224,9 +224,9 @@ public class MiNativeAdView extends NativeAdBaseView {
                     rootLayout.setLayoutParams(params);
                 }
                 String orientation = adDataParser.getOrientation();
-                int mOrientation = AppContext.getInstance().getActivity().getResources().getConfiguration().orientation;
+                int screenOrientation = AppContext.getInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(position, HexDecryptUtils.decrypt(new byte[]{}, 161))) {
-                    if (orientation.contains(HexDecryptUtils.decrypt(new byte[]{}, 144)) && mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (orientation.contains(HexDecryptUtils.decrypt(new byte[]{}, 144)) && screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                         ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
                         params.width = screenSize.getWidth() * 3 / 4;
                         params.height = screenSize.getWidth() * 3 / 4 * 3 / 4;
@@ -260,7 +260,7 @@ public class MiNativeAdView extends NativeAdBaseView {
                         logoView.setVisibility(VISIBLE);
                         actionButton.setVisibility(VISIBLE);
 
-                        setMiColseClick(albumSize);
+                        setCloseButtonSize(albumSize);
                     }
                 }
             } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 180))) {
@@ -287,10 +287,10 @@ public class MiNativeAdView extends NativeAdBaseView {
                 lp.leftMargin = nLeft;
 
                 if (TextUtils.equals(position, Base64DecryptUtils.decrypt(new byte[]{}, 44))) {
-                    FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams) container.getLayoutParams();
-                    llp.height = (int) (nWidth * 0.9);
-                    lp.height = llp.height;
-                    container.setLayoutParams(llp);
+                    FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+                    containerParams.height = (int) (nWidth * 0.9);
+                    lp.height = containerParams.height;
+                    container.setLayoutParams(containerParams);
                 }
                 adDataParser.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 176), "" + nWidth);
                 adDataParser.putParam(HexDecryptUtils.decrypt(new byte[]{}, 130), "" + nHeight);

@@ -75,13 +75,13 @@ public class NativeAdPopupView extends NativeAdBaseView {
         ViewGroup.LayoutParams msgParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootFrame.addView(msgGif, msgParams);
 
-        ImageView clkImg = new ImageView(getContext());
-        clkImg.setImageResource(R.drawable.native_close);
-        FrameLayout.LayoutParams clkParams = new FrameLayout.LayoutParams(closeSize, closeSize);
-        clkParams.gravity = Gravity.RIGHT | Gravity.TOP;
-        clkParams.setMargins(margin, margin, margin, margin);
-        rootFrame.addView(clkImg, clkParams);
-        clkImg.setOnClickListener(new View.OnClickListener() {
+        ImageView closeImage = new ImageView(getContext());
+        closeImage.setImageResource(R.drawable.native_close);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
+        closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
+        closeParams.setMargins(margin, margin, margin, margin);
+        rootFrame.addView(closeImage, closeParams);
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NativeAdPopupView.this.closeAd();
@@ -116,9 +116,9 @@ public class NativeAdPopupView extends NativeAdBaseView {
         addView(rootFrame);
         clickViews.add(rootFrame);
 
-        AdViewFactory.AdContentView adViewsUtils = new AdViewFactory.AdContentView(rootFrame);
-        adViewsUtils.setMediaViewId(R.id.hu);
-        adViewsUtils.setLogoViewId(R.id.qj5);
-        adContentView = adViewsUtils;
+        AdViewFactory.AdContentView contentView = new AdViewFactory.AdContentView(rootFrame);
+        contentView.setMediaViewId(R.id.hu);
+        contentView.setLogoViewId(R.id.qj5);
+        adContentView = contentView;
     }
 }

@@ -88,10 +88,10 @@ public class NativeAdView extends NativeAdBaseView {
         }
 
 
-        FrameLayout.LayoutParams xx =  new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        xx.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
 
-        addView(rootView,xx);
+        addView(rootView,params);
 
     }
 
@@ -103,26 +103,26 @@ public class NativeAdView extends NativeAdBaseView {
 
 
 
-    public static Bitmap getCachedBitmap( NativeAdView aa) {
-        return aa.cachedBitmap;
+    public static Bitmap getCachedBitmap( NativeAdView view) {
+        return view.cachedBitmap;
     }
 
 
 
-    public static Bitmap setCachedBitmap( NativeAdView aa, Bitmap cachedBitmap) {
-         aa.cachedBitmap = cachedBitmap;
+    public static Bitmap setCachedBitmap( NativeAdView view, Bitmap cachedBitmap) {
+         view.cachedBitmap = cachedBitmap;
         return cachedBitmap;
     }
 
-    public static AdRequest getAdData(NativeAdView aa) {
-        return aa.adRequest;
+    public static AdRequest getAdData(NativeAdView view) {
+        return view.adRequest;
     }
 
     public static String getLogTag() {
         return TAG;
     }
-    public static AdRequest getAdInfo(NativeAdView aa2) {
-        return aa2.adRequest;
+    public static AdRequest getAdInfo(NativeAdView view) {
+        return view.adRequest;
     }
 
     private void setupImageLayers(AdMediaView container, Bitmap bitmap){
@@ -236,12 +236,10 @@ public class NativeAdView extends NativeAdBaseView {
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int width2 = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height2 = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( width2,  height2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
 
         if (w<150f || h<150f){

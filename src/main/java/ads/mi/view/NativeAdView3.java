@@ -86,7 +86,7 @@ public class NativeAdView3 extends NativeAdBaseView {
         AdContentView adContentView = new AdContentView(adContainer);
         adContentView.setContainerId(R.id.hu);
         this.contract = adContentView;
-        int w = DensityUtils.dpToPx(getContext(), 18.0f);
+        int closeSize = DensityUtils.dpToPx(getContext(), 18.0f);
         if (this.adSlot.getIconView() != null) {
             View view = this.adSlot.getIconView();
             try {
@@ -98,18 +98,18 @@ public class NativeAdView3 extends NativeAdBaseView {
             }
             FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setId(R.id.hu);
-            int tw = DensityUtils.dpToPx(getContext(), 2.0f);
-            params = new FrameLayout.LayoutParams(tw, tw);
+            int iconSize = DensityUtils.dpToPx(getContext(), 2.0f);
+            params = new FrameLayout.LayoutParams(iconSize, iconSize);
             params.gravity = Gravity.TOP | Gravity.LEFT;
-            int t = w / 2;
-            params.topMargin = t;
-            params.leftMargin = t;
+            int margin = closeSize / 2;
+            params.topMargin = margin;
+            params.leftMargin = margin;
             frameLayout.addView(view);
             adContainer.addView(frameLayout, params);
         }
         this.closeIcon = new ImageView(getContext());
         this.closeIcon.setImageResource(R.drawable.native_close);
-        params = new FrameLayout.LayoutParams(w, w);
+        params = new FrameLayout.LayoutParams(closeSize, closeSize);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         adContainer.addView(closeIcon, params);
     }
@@ -234,21 +234,21 @@ public class NativeAdView3 extends NativeAdBaseView {
             str = "";
             this.titleText.setText(HexDecryptUtils.decrypt(str.getBytes(), 72));
         }
-        ViewGroup.LayoutParams l = ctaContainer.getLayoutParams();
+        ViewGroup.LayoutParams ctaParams = ctaContainer.getLayoutParams();
 
         if (adStyle == 4) {
             this.ctaButton = findViewById(R.id.av4);
             this.contract.setCtaId(R.id.av4);
-            l.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ctaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             this.ctaButton = findViewById(R.id.lh8);
             this.contract.setCtaId(R.id.lh8);
-            l.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ctaParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         // 设置描述按钮文字
         this.ctaButton.setVisibility(View.VISIBLE);
         this.ctaButton.setText(ctaText);
-        ctaContainer.setLayoutParams(l);
+        ctaContainer.setLayoutParams(ctaParams);
         String name = this.dataParser.getLabel();
         if (!TextUtils.isEmpty(name)) {
             String nameString = HexDecryptUtils.decrypt(str.getBytes(), 250);
@@ -267,9 +267,9 @@ public class NativeAdView3 extends NativeAdBaseView {
                     Base64DecryptUtils.decrypt(str.getBytes(), 198));
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
-            ImageView imageView2 = createImageView(getContext(), bitmap);
-            imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mediaContainer.addView(imageView2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ImageView imageView = createImageView(getContext(), bitmap);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            mediaContainer.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView maskView = new ImageView(getContext());
             maskView.setScaleType(ImageView.ScaleType.FIT_XY);
             maskView.setImageResource(R.drawable.r7n);
@@ -279,10 +279,10 @@ public class NativeAdView3 extends NativeAdBaseView {
             if (!TextUtils.isEmpty(imgUrl)) {
                 String str = "";
                 AppLog.debug(Base64DecryptUtils.decrypt(str.getBytes(), 124), Base64DecryptUtils.decrypt(str.getBytes(), 102));
-                ImageView imageView1 = createImageView(getContext(), null);
+                ImageView imageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.CENTER;
-                mediaContainer.addView(imageView1, lp);
+                mediaContainer.addView(imageView, lp);
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.r7n);
@@ -292,9 +292,7 @@ public class NativeAdView3 extends NativeAdBaseView {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (dataParser == null) {
-                            String decrypt = HexDecryptUtils.decrypt("".getBytes(), 186);
-                            String encrypt = Base64DecryptUtils.decrypt("".getBytes(), 175);
-                            AppLog.warning(decrypt, encrypt);
+                            AppLog.warning(HexDecryptUtils.decrypt("".getBytes(), 186), Base64DecryptUtils.decrypt("".getBytes(), 175));
                             return;
                         }
                         if (bitmap == null) {
@@ -311,7 +309,7 @@ public class NativeAdView3 extends NativeAdBaseView {
                                 Base64DecryptUtils.decrypt("".getBytes(), 247));
 
                         bgBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-                        imageView1.setImageBitmap(bgBitmap);
+                        imageView.setImageBitmap(bgBitmap);
                     }
 
                     @Override

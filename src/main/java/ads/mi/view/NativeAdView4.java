@@ -62,7 +62,7 @@ public class NativeAdView4 extends NativeAdBaseView {
         TextView titleTv = findViewById(R.id.title_text);
         TextView desTv = findViewById(R.id.jxw);
         mediaView = findViewById(R.id.hu);
-        ImageView clsButton = findViewById(R.id.ned);
+        ImageView closeButton = findViewById(R.id.ned);
 
         this.bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -114,7 +114,7 @@ public class NativeAdView4 extends NativeAdBaseView {
             public void onClick(View view) {
             }
         });
-        clsButton.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 recycleCover();
@@ -143,10 +143,10 @@ public class NativeAdView4 extends NativeAdBaseView {
     public void onAttachAd(AdInfo facade, String appName) {
         super.onAttachAd(facade, appName);
         animatorSet = new AnimatorSet();
-        ObjectAnimator obj1 = ObjectAnimator.ofFloat(downloadButton, HexDecryptUtils.decrypt(new byte[]{}, 242), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
-        obj1.setRepeatCount(ObjectAnimator.INFINITE);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(downloadButton, HexDecryptUtils.decrypt(new byte[]{}, 242), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
-        animatorSet.play(obj1);
+        animatorSet.play(animator);
         animatorSet.start();
     }
 

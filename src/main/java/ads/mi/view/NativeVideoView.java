@@ -114,7 +114,7 @@ public class NativeVideoView extends NativeAdBaseView {
 
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) adRootView.getLayoutParams());
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) adRootView.getLayoutParams());
                 int rootW = adRootView.getWidth();
                 int rootH = adRootView.getHeight();
                 View contentView = adRootView.findViewById(R.id.hpg);
@@ -123,9 +123,9 @@ public class NativeVideoView extends NativeAdBaseView {
                 if (contentViewW >= rootW && contentViewH >= rootH) {
                     adRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    mLayoutParams.width = rootW;
-                    mLayoutParams.height = rootH;
-                    contentView.setLayoutParams(mLayoutParams);
+                    layoutParams.width = rootW;
+                    layoutParams.height = rootH;
+                    contentView.setLayoutParams(layoutParams);
                 }
             }
         });
@@ -175,9 +175,8 @@ public class NativeVideoView extends NativeAdBaseView {
         imageView.setId(R.id.hk9);
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
-        Bitmap bitmapTemp = bitmap.copy(Bitmap.Config.RGB_565, true);
-        coverBitmap = bitmapTemp;
-        fillMediaContainer(mediaView, bitmapTemp);
+        coverBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        fillMediaContainer(mediaView, coverBitmap);
         mediaView.addView(imageView, params);
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
