@@ -85,12 +85,12 @@ public class AdCardView extends BaseAdView {
         titleView = rootView.findViewById(R.id.title_text);
         closeIconView = rootView.findViewById(R.id.close_icon);
         maskLayout = rootView.findViewById(R.id.close_container);
-        mediaLayout = (RatioFrameLayout) rootView.findViewById(R.id.media_layout);
+        mediaLayout = rootView.findViewById(R.id.media_layout);
         descriptionView = rootView.findViewById(R.id.desc_text);
         buttonView = rootView.findViewById(R.id.action_button);
 
         if (null == buttonView){
-            RippleButtonLayout rippleButton = (RippleButtonLayout) rootView.findViewById(R.id.ripple_button);
+            RippleButtonLayout rippleButton = rootView.findViewById(R.id.ripple_button);
             buttonView = rippleButton.getButtonView();
             buttonView.setId(R.id.action_button);
             rippleButton.setButtonColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 121)));
@@ -101,21 +101,21 @@ public class AdCardView extends BaseAdView {
         ggLogoView.setOrientation(LinearLayout.HORIZONTAL);
         ggLogoView.setId(R.id.logo_layout);
 
-        View ll_bs_than = rootView.findViewById(R.id.top_bar);
-        View layout_card = rootView.findViewById(R.id.card_layout);
-        this.animatedView = layout_card;
-        this.clickViews.add(layout_card);
+        View topBar = rootView.findViewById(R.id.top_bar);
+        View cardLayout = rootView.findViewById(R.id.card_layout);
+        this.animatedView = cardLayout;
+        this.clickViews.add(cardLayout);
         this.clickViews.add(mediaLayout);
 
-        if (ll_bs_than != null) {
+        if (topBar != null) {
             if (adType == 10 || adType == 12 || adType == 14) {
-                ll_bs_than.setVisibility(GONE);
+                topBar.setVisibility(GONE);
                 RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) animatedView.getLayoutParams();
                 mParams.topMargin = 0;
                 animatedView.setLayoutParams(mParams);
             }
             else {
-                this.clickViews.add(ll_bs_than);
+                this.clickViews.add(topBar);
             }
         }
 
@@ -189,11 +189,11 @@ public class AdCardView extends BaseAdView {
             layoutParams.gravity = Gravity.CENTER;
             if (screenOrientation ==1) {
                 try {
-                    String cn = adSlot.getRegion().toLowerCase();
-                    if (TextUtils.equals(cn,HexDecryptUtils.decrypt(new byte[]{},43))||
-                            TextUtils.equals(cn, HexDecryptUtils.decrypt(new byte[]{},45))||
-                            TextUtils.equals(cn, Base64DecryptUtils.decrypt(new byte[]{},212)) ||
-                            TextUtils.equals(cn, HexDecryptUtils.decrypt(new byte[]{},155))) {
+                    String region = adSlot.getRegion().toLowerCase();
+                    if (TextUtils.equals(region,HexDecryptUtils.decrypt(new byte[]{},43))||
+                            TextUtils.equals(region, HexDecryptUtils.decrypt(new byte[]{},45))||
+                            TextUtils.equals(region, Base64DecryptUtils.decrypt(new byte[]{},212)) ||
+                            TextUtils.equals(region, HexDecryptUtils.decrypt(new byte[]{},155))) {
                         layoutParams.rightMargin = layoutParams.leftMargin = DisplayUtils.dp2px(getContext(), 10.0f);
                     }
                 }
@@ -202,8 +202,8 @@ public class AdCardView extends BaseAdView {
         }
 
         addView(rootView, layoutParams);
-        int mDelayShowMask = getMaskDelay(adSlot);
-        if (mDelayShowMask > 0) {
+        int maskDelay = getMaskDelay(adSlot);
+        if (maskDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -211,7 +211,7 @@ public class AdCardView extends BaseAdView {
                         maskLayout.setVisibility(VISIBLE);
                     }
                 }
-            }, mDelayShowMask);
+            }, maskDelay);
         }
         else {
             if (maskLayout != null) {
@@ -307,8 +307,8 @@ public class AdCardView extends BaseAdView {
     @Override
     public void onLoad(AdResponse adObj, String text) {
         super.onLoad(adObj, text);
-        int mDelayShowMask = getMaskDelay(adSlot);
-        if (mDelayShowMask > 0) {
+        int maskDelay = getMaskDelay(adSlot);
+        if (maskDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -316,7 +316,7 @@ public class AdCardView extends BaseAdView {
                         maskLayout.setVisibility(VISIBLE);
                     }
                 }
-            }, mDelayShowMask);
+            }, maskDelay);
         }
         else {
             if (maskLayout != null) {
@@ -430,7 +430,7 @@ public class AdCardView extends BaseAdView {
                 else {
                     float aspectRatio = width / height;
                     float baseRatio = 1.6666666f;
-                    if ((double) aspectRatio < 1.6666666f || width < 150.0f || height < 150.0f) {
+                    if (aspectRatio < baseRatio || width < 150.0f || height < 150.0f) {
                         Logger.d(Base64DecryptUtils.decrypt(new byte[]{},83), HexDecryptUtils.decrypt(new byte[]{},141) + baseRatio);
                         mediaLayout.setRatio(baseRatio);
                         ImageView mediaView = createImageView(getContext(), mediaBitmap);
@@ -697,8 +697,8 @@ public class AdCardView extends BaseAdView {
                 layoutParams.width = iconSize;
                 layoutParams.height = iconSize;
                 closeIconView.setLayoutParams(layoutParams);
-                String cn = adSlot.getRegion().toLowerCase();
-                if (!TextUtils.isEmpty(cn) && Base64DecryptUtils.decrypt(new byte[]{},93).equals(cn) && maskLayout != null) {
+                String region = adSlot.getRegion().toLowerCase();
+                if (!TextUtils.isEmpty(region) && Base64DecryptUtils.decrypt(new byte[]{},93).equals(region) && maskLayout != null) {
                     ((LinearLayout.LayoutParams) maskLayout.getLayoutParams()).gravity = Gravity.RIGHT;
                 }
             }
@@ -773,7 +773,7 @@ public class AdCardView extends BaseAdView {
                 break;
         }
 
-        rootView = LayoutInflater.from(getContext()).inflate(layoutResId, (ViewGroup) null);
+        rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         if (!adSlot.getDisplayMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},91)) &&
                 !adSlot.getDisplayMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},174))) {
             setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{},88)));

@@ -421,14 +421,14 @@ public class AdItem extends NativeAdBaseView {
         }
 
         if (!TextUtils.isEmpty(description) || !TextUtils.isEmpty(title)) {
-            String tmp = description;
-            if (TextUtils.isEmpty(tmp)) {
-                tmp = title;
+            String text = description;
+            if (TextUtils.isEmpty(text)) {
+                text = title;
             }
 
             if (this.descText != null) {
                 this.descText.setVisibility(View.VISIBLE);
-                this.descText.setText(tmp);
+                this.descText.setText(text);
                 this.contentView.bindDescription(this.descText.getId());
             }
         }
