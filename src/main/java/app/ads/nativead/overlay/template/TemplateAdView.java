@@ -35,7 +35,7 @@ import app.cache.image.BitmapCache;
 import app.ads.util.common.ui.DensityUtils;
 import app.messaging.device.AppLog;
 
-public class AdItem extends NativeAdBaseView {
+public class TemplateAdView extends NativeAdBaseView {
     public ImageView closeView;
 
     public ViewGroup rootView;
@@ -73,7 +73,7 @@ public class AdItem extends NativeAdBaseView {
     public int layoutRes;
 
 
-    public AdItem(@NonNull Context context, @NonNull AdBaseView adBaseView) {
+    public TemplateAdView(@NonNull Context context, @NonNull AdBaseView adBaseView) {
         super(context, adBaseView);
     }
 
