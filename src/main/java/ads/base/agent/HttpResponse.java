@@ -42,23 +42,23 @@ public class HttpResponse extends SingletonFactory {
     }
 
     public void dispatchLoaded(AdRequest ad) {
-        SlotListener findSlotListener = findSlotListener(ad);
-        if (findSlotListener != null) {
-            findSlotListener.onLoaded(ad);
+        SlotListener slotListener = findSlotListener(ad);
+        if (slotListener != null) {
+            slotListener.onLoaded(ad);
         }
     }
 
-    public void dispatchTap(String str) {
-        SlotListener slotListener = this.slotListeners.get(str);
+    public void dispatchTap(String key) {
+        SlotListener slotListener = this.slotListeners.get(key);
         if (slotListener != null) {
             slotListener.onTap();
         }
     }
 
     public void dispatchSlotEvent(AdRequest ad, EventPayload event) {
-        SlotListener findSlotListener = findSlotListener(ad);
-        if (findSlotListener != null) {
-            findSlotListener.onEvent(ad, event);
+        SlotListener slotListener = findSlotListener(ad);
+        if (slotListener != null) {
+            slotListener.onEvent(ad, event);
         }
     }
 
@@ -71,7 +71,7 @@ public class HttpResponse extends SingletonFactory {
         }
     }
 
-    public void registerItem(AdRequest ad) {
+    public void dispatchClosed(AdRequest ad) {
         String message = HexDecryptUtils.decrypt(new byte[]{}, 190) + this.itemListeners.size();
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 238), message);
         ItemListener itemListener = lookupItemListener(ad);

@@ -12,9 +12,9 @@ public final class ServiceRegistry implements ComponentMapProvider {
     private static final HashMap<Class, SparseArray<Object>> SERVICES = new HashMap<>();
 
     static {
-        SparseArray<Object> intentList = new SparseArray<>();
-        intentList.put(0, new AdCallback());
-        SERVICES.put(FullLifecycle.class, intentList);
+        SparseArray<Object> lifecycleServices = new SparseArray<>();
+        lifecycleServices.put(0, new AdCallback());
+        SERVICES.put(FullLifecycle.class, lifecycleServices);
     }
 
     @Override

@@ -293,9 +293,9 @@ public class TemplateAdView extends NativeAdBaseView {
                 buttonText.setTextSize(textSize > 18 ? 18 : textSize);
                 buttonText.setLayoutParams(buttonLayoutParams);
                 descText.setTextSize(textSize > 18 ? 18 : textSize);
-                TextView titleTextViewTmp = rootView.findViewById(R.id.title_text);
-                if (titleTextViewTmp != null) {
-                    titleTextViewTmp.setTextSize((textSize > 18 ? 18 : textSize) + 5);
+                TextView titleView = rootView.findViewById(R.id.title_text);
+                if (titleView != null) {
+                    titleView.setTextSize((textSize > 18 ? 18 : textSize) + 5);
                 }
             } else if (templateType == 1) {
                 params.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -322,8 +322,8 @@ public class TemplateAdView extends NativeAdBaseView {
                     buttonText.setTextSize(DensityUtils.dpToPx(getContext(), adWidth * 110f / 598f) * 4 / 10);
                     buttonText.setLayoutParams(layoutParams);
                 }
-                ImageView boomBorder = rootView.findViewById(R.id.gu3);
-                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(boomBorder);
+                ImageView borderView = rootView.findViewById(R.id.gu3);
+                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
             } else {
                 if (titleText != null)
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 30 / 720);
@@ -342,8 +342,8 @@ public class TemplateAdView extends NativeAdBaseView {
                     buttonText.setLayoutParams(layoutParams);
                 }
                 // 边框动图
-                ImageView boomBorder = rootView.findViewById(R.id.gu3);
-                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(boomBorder);
+                ImageView borderView = rootView.findViewById(R.id.gu3);
+                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
             }
             setLayoutParams(params);
             request.putConfig(HexDecryptUtils.decrypt(new byte[]{}, 137), adWidth + "");
@@ -377,7 +377,7 @@ public class TemplateAdView extends NativeAdBaseView {
         iconView = rootView.findViewById(R.id.c0_);
         titleText = rootView.findViewById(R.id.title_text);
         logoLayout = rootView.findViewById(R.id.qj5);
-        View clickContaier = rootView.findViewById(R.id.clk);
+        View clickContainer = rootView.findViewById(R.id.clk);
         app.ads.nativead.overlay.AdViewFactory.AdContentView defaultAdContentView = new app.ads.nativead.overlay.AdViewFactory.AdContentView(rootView);
         defaultAdContentView.bindMediaView(R.id.hu);
         defaultAdContentView.bindLogo(R.id.qj5);
@@ -388,7 +388,7 @@ public class TemplateAdView extends NativeAdBaseView {
         // 默认竖屏
         mediaView.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         //添加可点击的控件
-        clickableViews.add(clickContaier);
+        clickableViews.add(clickContainer);
         clickableViews.add(mediaView);
         if (iconView != null && !TextUtils.isEmpty(adData.getImageUrl())) {
             loadImage(adData.getImageUrl(), new BitmapCache.ImageCallback() {

@@ -35,15 +35,15 @@ public class d {
         this.e = this.a(context);
     }
     
-    private Method a(Class<?> class1, String methodName, Class<?>... params) {
-        Method m0 = null;
+    private Method a(Class<?> type, String methodName, Class<?>... params) {
+        Method method = null;
         try {
-            m0 = class1.getMethod(methodName, params);
+            method = type.getMethod(methodName, params);
         }
         catch(Exception ignored) {
         }
         
-        return m0;
+        return method;
     }
     
     public static d b(Context context) {
