@@ -155,7 +155,7 @@ public final class CutoutUtils {
             switch (hashCode) {
                 case -1706170181:
                     if (upperBrand.equals(HexDecryptUtils.decrypt(new byte[]{}, 48))) {
-                        return new VendorStrategyTwo();
+                        return new PropertyCutoutStrategy();
                     }
                     break;
                 case 2432928:

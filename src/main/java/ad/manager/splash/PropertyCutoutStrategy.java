@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VendorStrategyTwo extends CutoutStrategy {
+public final class PropertyCutoutStrategy extends CutoutStrategy {
 
     public final String className = Base64DecryptUtils.decrypt(new byte[]{}, 203);
 
