@@ -88,10 +88,10 @@ public class NativeAdView extends NativeAdBaseView {
         }
 
 
-        FrameLayout.LayoutParams xx =  new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        xx.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
 
-        addView(rootView,xx);
+        addView(rootView,params);
 
     }
 
@@ -103,26 +103,26 @@ public class NativeAdView extends NativeAdBaseView {
 
 
 
-    public static Bitmap getCachedBitmap( NativeAdView aa) {
-        return aa.cachedBitmap;
+    public static Bitmap getCachedBitmap( NativeAdView view) {
+        return view.cachedBitmap;
     }
 
 
 
-    public static Bitmap setCachedBitmap( NativeAdView aa, Bitmap cachedBitmap) {
-         aa.cachedBitmap = cachedBitmap;
+    public static Bitmap setCachedBitmap( NativeAdView view, Bitmap cachedBitmap) {
+         view.cachedBitmap = cachedBitmap;
         return cachedBitmap;
     }
 
-    public static AdRequest getAdData(NativeAdView aa) {
-        return aa.adRequest;
+    public static AdRequest getAdData(NativeAdView view) {
+        return view.adRequest;
     }
 
     public static String getLogTag() {
         return TAG;
     }
-    public static AdRequest getAdInfo(NativeAdView aa2) {
-        return aa2.adRequest;
+    public static AdRequest getAdInfo(NativeAdView view) {
+        return view.adRequest;
     }
 
     private void setupImageLayers(AdMediaView container, Bitmap bitmap){
@@ -134,14 +134,14 @@ public class NativeAdView extends NativeAdBaseView {
             //处理背景图片
             ImageView backImageView =  createImageView( getContext(),bitmap);
             backImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(backImageView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(backImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             //添加蒙层
 
             final ImageView shadowView = new ImageView(getContext());
             shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
             shadowView.setImageResource(R.drawable.r7n);
-            container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         }else {
@@ -163,7 +163,7 @@ public class NativeAdView extends NativeAdBaseView {
                 final ImageView shadowView = new ImageView(getContext());
                 shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shadowView.setImageResource(R.drawable.r7n);
-                container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
                 loadImage(url, new BitmapCache.ImageCallback() {
@@ -236,12 +236,10 @@ public class NativeAdView extends NativeAdBaseView {
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int width2 = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height2 = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( width2,  height2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
 
         if (w<150f || h<150f){

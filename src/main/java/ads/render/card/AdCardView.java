@@ -82,15 +82,15 @@ public class AdCardView extends BaseAdView {
         builder.addTextViewId(R.id.desc_text);
         this.viewBinder = builder;
 
-        titleView = (TextView) rootView.findViewById(R.id.title_text);
+        titleView = rootView.findViewById(R.id.title_text);
         closeIconView = rootView.findViewById(R.id.close_icon);
-        maskLayout = (FrameLayout) rootView.findViewById(R.id.close_container);
-        mediaLayout = (RatioFrameLayout) rootView.findViewById(R.id.media_layout);
-        descriptionView = (TextView) rootView.findViewById(R.id.desc_text);
-        buttonView = (TextView) rootView.findViewById(R.id.action_button);
+        maskLayout = rootView.findViewById(R.id.close_container);
+        mediaLayout = rootView.findViewById(R.id.media_layout);
+        descriptionView = rootView.findViewById(R.id.desc_text);
+        buttonView = rootView.findViewById(R.id.action_button);
 
         if (null == buttonView){
-            RippleButtonLayout rippleButton = (RippleButtonLayout) rootView.findViewById(R.id.ripple_button);
+            RippleButtonLayout rippleButton = rootView.findViewById(R.id.ripple_button);
             buttonView = rippleButton.getButtonView();
             buttonView.setId(R.id.action_button);
             rippleButton.setButtonColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 121)));
@@ -101,21 +101,21 @@ public class AdCardView extends BaseAdView {
         ggLogoView.setOrientation(LinearLayout.HORIZONTAL);
         ggLogoView.setId(R.id.logo_layout);
 
-        View ll_bs_than = rootView.findViewById(R.id.top_bar);
-        View layout_card = rootView.findViewById(R.id.card_layout);
-        this.animatedView = layout_card;
-        this.clickViews.add(layout_card);
+        View topBar = rootView.findViewById(R.id.top_bar);
+        View cardLayout = rootView.findViewById(R.id.card_layout);
+        this.animatedView = cardLayout;
+        this.clickViews.add(cardLayout);
         this.clickViews.add(mediaLayout);
 
-        if (ll_bs_than != null) {
+        if (topBar != null) {
             if (adType == 10 || adType == 12 || adType == 14) {
-                ll_bs_than.setVisibility(GONE);
+                topBar.setVisibility(GONE);
                 RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) animatedView.getLayoutParams();
                 mParams.topMargin = 0;
                 animatedView.setLayoutParams(mParams);
             }
             else {
-                this.clickViews.add(ll_bs_than);
+                this.clickViews.add(topBar);
             }
         }
 
@@ -178,22 +178,22 @@ public class AdCardView extends BaseAdView {
         setupListeners();
         updateIconSize();
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adjustScreenOrientation(mediaLayout, layoutParams);
 
         if (adType == 15) {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = ScreenUtils.getStatusBarHeight(getContext());
         }
         else {
             layoutParams.gravity = Gravity.CENTER;
             if (screenOrientation ==1) {
                 try {
-                    String cn = adSlot.getRegion().toLowerCase();
-                    if (TextUtils.equals(cn,HexDecryptUtils.decrypt(new byte[]{},43))||
-                            TextUtils.equals(cn, HexDecryptUtils.decrypt(new byte[]{},45))||
-                            TextUtils.equals(cn, Base64DecryptUtils.decrypt(new byte[]{},212)) ||
-                            TextUtils.equals(cn, HexDecryptUtils.decrypt(new byte[]{},155))) {
+                    String region = adSlot.getRegion().toLowerCase();
+                    if (TextUtils.equals(region,HexDecryptUtils.decrypt(new byte[]{},43))||
+                            TextUtils.equals(region, HexDecryptUtils.decrypt(new byte[]{},45))||
+                            TextUtils.equals(region, Base64DecryptUtils.decrypt(new byte[]{},212)) ||
+                            TextUtils.equals(region, HexDecryptUtils.decrypt(new byte[]{},155))) {
                         layoutParams.rightMargin = layoutParams.leftMargin = DisplayUtils.dp2px(getContext(), 10.0f);
                     }
                 }
@@ -202,8 +202,8 @@ public class AdCardView extends BaseAdView {
         }
 
         addView(rootView, layoutParams);
-        int mDelayShowMask = getMaskDelay(adSlot);
-        if (mDelayShowMask > 0) {
+        int maskDelay = getMaskDelay(adSlot);
+        if (maskDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -211,7 +211,7 @@ public class AdCardView extends BaseAdView {
                         maskLayout.setVisibility(VISIBLE);
                     }
                 }
-            }, mDelayShowMask);
+            }, maskDelay);
         }
         else {
             if (maskLayout != null) {
@@ -246,10 +246,10 @@ public class AdCardView extends BaseAdView {
         FrameLayout.LayoutParams layoutParams;
         if (!adSlot.getDisplayMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{},26)) &&
                 !adSlot.getDisplayMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{},64))) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         else {
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         layoutParams.gravity = Gravity.CENTER;
@@ -307,8 +307,8 @@ public class AdCardView extends BaseAdView {
     @Override
     public void onLoad(AdResponse adObj, String text) {
         super.onLoad(adObj, text);
-        int mDelayShowMask = getMaskDelay(adSlot);
-        if (mDelayShowMask > 0) {
+        int maskDelay = getMaskDelay(adSlot);
+        if (maskDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -316,7 +316,7 @@ public class AdCardView extends BaseAdView {
                         maskLayout.setVisibility(VISIBLE);
                     }
                 }
-            }, mDelayShowMask);
+            }, maskDelay);
         }
         else {
             if (maskLayout != null) {
@@ -430,7 +430,7 @@ public class AdCardView extends BaseAdView {
                 else {
                     float aspectRatio = width / height;
                     float baseRatio = 1.6666666f;
-                    if ((double) aspectRatio < 1.6666666f || width < 150.0f || height < 150.0f) {
+                    if (aspectRatio < baseRatio || width < 150.0f || height < 150.0f) {
                         Logger.d(Base64DecryptUtils.decrypt(new byte[]{},83), HexDecryptUtils.decrypt(new byte[]{},141) + baseRatio);
                         mediaLayout.setRatio(baseRatio);
                         ImageView mediaView = createImageView(getContext(), mediaBitmap);
@@ -508,7 +508,7 @@ public class AdCardView extends BaseAdView {
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{},24), HexDecryptUtils.decrypt(new byte[]{},169));
             screenOrientation = 0;
             ViewGroup.LayoutParams childParams = mediaLayout.getLayoutParams();
-            childParams.height = -1;
+            childParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaLayout.setLayoutParams(childParams);
         }
         else {
@@ -526,7 +526,7 @@ public class AdCardView extends BaseAdView {
                 View layoutView = rootView.findViewById(R.id.content_layout);
                 if (layoutView != null) {
                     ViewGroup.LayoutParams mParams = layoutView.getLayoutParams();
-                    mParams.width = -2;
+                    mParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutView.setLayoutParams(mParams);
                 }
             }
@@ -621,7 +621,7 @@ public class AdCardView extends BaseAdView {
                         }
 
                         animatedParams.width = totalWidth;
-                        animatedParams.height = -1;
+                        animatedParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         animatedView.setLayoutParams(animatedParams);
                     }
                     sizeType++;
@@ -637,12 +637,12 @@ public class AdCardView extends BaseAdView {
         mediaLayout.setLayoutParams(mediaParams);
         RelativeLayout titleLayout = rootView.findViewById(R.id.title_container);
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
-        titleParams.height = -2;
+        titleParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         titleParams.weight = 0.0f;
         titleLayout.setLayoutParams(titleParams);
         RelativeLayout buttonLayout = rootView.findViewById(R.id.button_container);
         LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-        buttonParams.height = -1;
+        buttonParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         buttonLayout.setLayoutParams(buttonParams);
     }
 
@@ -697,8 +697,8 @@ public class AdCardView extends BaseAdView {
                 layoutParams.width = iconSize;
                 layoutParams.height = iconSize;
                 closeIconView.setLayoutParams(layoutParams);
-                String cn = adSlot.getRegion().toLowerCase();
-                if (!TextUtils.isEmpty(cn) && Base64DecryptUtils.decrypt(new byte[]{},93).equals(cn) && maskLayout != null) {
+                String region = adSlot.getRegion().toLowerCase();
+                if (!TextUtils.isEmpty(region) && Base64DecryptUtils.decrypt(new byte[]{},93).equals(region) && maskLayout != null) {
                     ((LinearLayout.LayoutParams) maskLayout.getLayoutParams()).gravity = Gravity.RIGHT;
                 }
             }
@@ -773,7 +773,7 @@ public class AdCardView extends BaseAdView {
                 break;
         }
 
-        rootView = LayoutInflater.from(getContext()).inflate(layoutResId, (ViewGroup) null);
+        rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         if (!adSlot.getDisplayMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},91)) &&
                 !adSlot.getDisplayMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},174))) {
             setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{},88)));

@@ -35,7 +35,7 @@ import app.cache.image.BitmapCache;
 import app.ads.util.common.ui.DensityUtils;
 import app.messaging.device.AppLog;
 
-public class AdItem extends NativeAdBaseView {
+public class TemplateAdView extends NativeAdBaseView {
     public ImageView closeView;
 
     public ViewGroup rootView;
@@ -73,7 +73,7 @@ public class AdItem extends NativeAdBaseView {
     public int layoutRes;
 
 
-    public AdItem(@NonNull Context context, @NonNull AdBaseView adBaseView) {
+    public TemplateAdView(@NonNull Context context, @NonNull AdBaseView adBaseView) {
         super(context, adBaseView);
     }
 
@@ -186,7 +186,7 @@ public class AdItem extends NativeAdBaseView {
             ImageView shadowView = new ImageView(getContext());
             shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
             shadowView.setImageResource(R.drawable.r7n);
-            container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             // 没有bitmap，但是有mediaUrl，则用加载图片
             String mediaUrl = getImageUrl();
@@ -201,7 +201,7 @@ public class AdItem extends NativeAdBaseView {
                 ImageView shadowView = new ImageView(getContext());
                 shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shadowView.setImageResource(R.drawable.r7n);
-                container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // 执行异步加载
                 loadImage(mediaUrl, new BitmapCache.ImageCallback() {
                     @Override
@@ -293,9 +293,9 @@ public class AdItem extends NativeAdBaseView {
                 buttonText.setTextSize(textSize > 18 ? 18 : textSize);
                 buttonText.setLayoutParams(buttonLayoutParams);
                 descText.setTextSize(textSize > 18 ? 18 : textSize);
-                TextView titleTextViewTmp = rootView.findViewById(R.id.title_text);
-                if (titleTextViewTmp != null) {
-                    titleTextViewTmp.setTextSize((textSize > 18 ? 18 : textSize) + 5);
+                TextView titleView = rootView.findViewById(R.id.title_text);
+                if (titleView != null) {
+                    titleView.setTextSize((textSize > 18 ? 18 : textSize) + 5);
                 }
             } else if (templateType == 1) {
                 params.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -322,8 +322,8 @@ public class AdItem extends NativeAdBaseView {
                     buttonText.setTextSize(DensityUtils.dpToPx(getContext(), adWidth * 110f / 598f) * 4 / 10);
                     buttonText.setLayoutParams(layoutParams);
                 }
-                ImageView boomBorder = rootView.findViewById(R.id.gu3);
-                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(boomBorder);
+                ImageView borderView = rootView.findViewById(R.id.gu3);
+                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
             } else {
                 if (titleText != null)
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 30 / 720);
@@ -342,8 +342,8 @@ public class AdItem extends NativeAdBaseView {
                     buttonText.setLayoutParams(layoutParams);
                 }
                 // 边框动图
-                ImageView boomBorder = rootView.findViewById(R.id.gu3);
-                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(boomBorder);
+                ImageView borderView = rootView.findViewById(R.id.gu3);
+                Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
             }
             setLayoutParams(params);
             request.putConfig(HexDecryptUtils.decrypt(new byte[]{}, 137), adWidth + "");
@@ -377,7 +377,7 @@ public class AdItem extends NativeAdBaseView {
         iconView = rootView.findViewById(R.id.c0_);
         titleText = rootView.findViewById(R.id.title_text);
         logoLayout = rootView.findViewById(R.id.qj5);
-        View clickContaier = rootView.findViewById(R.id.clk);
+        View clickContainer = rootView.findViewById(R.id.clk);
         app.ads.nativead.overlay.AdViewFactory.AdContentView defaultAdContentView = new app.ads.nativead.overlay.AdViewFactory.AdContentView(rootView);
         defaultAdContentView.bindMediaView(R.id.hu);
         defaultAdContentView.bindLogo(R.id.qj5);
@@ -388,7 +388,7 @@ public class AdItem extends NativeAdBaseView {
         // 默认竖屏
         mediaView.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         //添加可点击的控件
-        clickableViews.add(clickContaier);
+        clickableViews.add(clickContainer);
         clickableViews.add(mediaView);
         if (iconView != null && !TextUtils.isEmpty(adData.getImageUrl())) {
             loadImage(adData.getImageUrl(), new BitmapCache.ImageCallback() {
@@ -421,14 +421,14 @@ public class AdItem extends NativeAdBaseView {
         }
 
         if (!TextUtils.isEmpty(description) || !TextUtils.isEmpty(title)) {
-            String tmp = description;
-            if (TextUtils.isEmpty(tmp)) {
-                tmp = title;
+            String text = description;
+            if (TextUtils.isEmpty(text)) {
+                text = title;
             }
 
             if (this.descText != null) {
                 this.descText.setVisibility(View.VISIBLE);
-                this.descText.setText(tmp);
+                this.descText.setText(text);
                 this.contentView.bindDescription(this.descText.getId());
             }
         }
