@@ -8,7 +8,7 @@ public class StringConstants {
     // Only the result for key 140 is kept; all other decrypt results are discarded.
     static {
         Base64DecryptUtils.decrypt(new byte[]{}, 135);
-        decryptedValue = Base64DecryptUtils.decrypt(new byte[]{}, 140);
+        defaultAppKey = Base64DecryptUtils.decrypt(new byte[]{}, 140);
         HexDecryptUtils.decrypt(new byte[]{}, 57);
         HexDecryptUtils.decrypt(new byte[]{}, 20);
         HexDecryptUtils.decrypt(new byte[]{}, 0);
@@ -133,7 +133,7 @@ public class StringConstants {
         HexDecryptUtils.decrypt(new byte[]{}, 188);
     }
 
-    public static String decryptedValue;
+    public static String defaultAppKey;
 
 
 }
