@@ -605,7 +605,7 @@ public class PayManager extends PayChannel {
                     default:
                         if (callback != null && !loginFailurePending) {
                             loginFailurePending = true;
-                            MainThreadHelper.postDelayed2(new Runnable() {
+                            MainThreadHelper.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     loginFailurePending = false;

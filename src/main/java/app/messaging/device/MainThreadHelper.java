@@ -13,15 +13,7 @@ public final class MainThreadHelper {
         MessageDispatcher.getInstance().post(runnable);
     }
 
-    public static void post3(Runnable runnable) {
-        post(runnable);
-    }
-
     public static void postDelayed(Runnable runnable, long delayMs) {
         MessageDispatcher.getInstance().postDelayed(runnable, delayMs);
-    }
-
-    public static void postDelayed2(Runnable runnable, long delayMs) {
-        postDelayed(runnable, delayMs);
     }
 }

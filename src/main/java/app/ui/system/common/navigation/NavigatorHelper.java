@@ -26,7 +26,7 @@ public class NavigatorHelper extends SingletonFactory {
      * 数据链接到webActivity
      */
     public void startWebActivity(final Context context, final String url, String content) {
-        MainThreadHelper.post3(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 final Intent intent = new Intent(context, WebActivity.class);
