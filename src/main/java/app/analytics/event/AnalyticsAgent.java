@@ -166,7 +166,7 @@ public class AnalyticsAgent extends SingletonFactory {
         }
 
         AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 60));
-        LifecycleDispatcher.getDispatcher().notifyDestroy();
+        LifecycleDispatcher.getDispatcher().notifyStart();
     }
 
 

@@ -19,8 +19,6 @@ public class LifecycleDispatcher extends SingletonFactory {
     public final HashMap<Integer, UsageTimer> listeners = new HashMap<>();
 
     public LifecycleDispatcher() {
-        new HashMap<>();
-        new HashMap<>();
     }
 
     public static LifecycleDispatcher getDispatcher() {
@@ -40,7 +38,7 @@ public class LifecycleDispatcher extends SingletonFactory {
         MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 44), count);
     }
 
-    public void notifyDestroy() {
+    public void notifyStart() {
         if (listeners.size() > 0) {
 
             for (UsageTimer listener : listeners.values()) {
