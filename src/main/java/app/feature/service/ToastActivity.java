@@ -27,7 +27,7 @@ public class ToastActivity extends Activity {
     public ProgressDialog progressDialog;
 
     /** The account is badly formed. */
-    public Runnable hexMessageTask = new Runnable() {
+    public Runnable badAccountHintTask = new Runnable() {
         @Override
         public void run() {
             showToast(Base64DecryptUtils.decrypt(new byte[]{}, 55));
@@ -35,7 +35,7 @@ public class ToastActivity extends Activity {
     };
 
     /** The two passwords differ. */
-    public Runnable base64MessageTask = new Runnable() {
+    public Runnable passwordMismatchHintTask = new Runnable() {
         @Override
         public void run() {
             showToast(Base64DecryptUtils.decrypt(new byte[]{}, 81));
@@ -43,7 +43,7 @@ public class ToastActivity extends Activity {
     };
 
     /** The ID number's check. */
-    public Runnable currentMessageTask = new Runnable() {
+    public Runnable idNumberHintTask = new Runnable() {
         @Override
         public void run() {
             showToast(message);

@@ -157,9 +157,9 @@ public class RegisterActivity extends ToastActivity {
 
             public void afterTextChanged(Editable s) {
                 Log.i(tag, Base64DecryptUtils.decrypt(new byte[]{}, 162) + s.toString().trim());
-                handler.removeCallbacks(hexMessageTask);
+                handler.removeCallbacks(badAccountHintTask);
                 if (!s.toString().trim().contains(HexDecryptUtils.decrypt(new byte[]{}, 31))) {
-                    handler.postDelayed(hexMessageTask, 3000L);
+                    handler.postDelayed(badAccountHintTask, 3000L);
                 }
             }
         });
@@ -172,10 +172,10 @@ public class RegisterActivity extends ToastActivity {
             }
 
             public void afterTextChanged(Editable s) {
-                handler.removeCallbacks(base64MessageTask);
+                handler.removeCallbacks(passwordMismatchHintTask);
                 if (!passwordInput.getText().toString().equals(s.toString())) {
 
-                    handler.postDelayed(base64MessageTask, 3000L);
+                    handler.postDelayed(passwordMismatchHintTask, 3000L);
                 }
             }
         });
@@ -188,10 +188,10 @@ public class RegisterActivity extends ToastActivity {
             }
 
             public void afterTextChanged(Editable s) {
-                handler.removeCallbacks(currentMessageTask);
+                handler.removeCallbacks(idNumberHintTask);
                 message = IdCardValidator.validateIdNumber(s.toString().trim());
                 if (!message.equals(Base64DecryptUtils.decrypt(new byte[]{}, 193))) {
-                    handler.postDelayed(currentMessageTask, 3000L);
+                    handler.postDelayed(idNumberHintTask, 3000L);
                 }
             }
         });
