@@ -4,7 +4,7 @@ package app.manager.account;
  * Whether the device panel has been unlocked with its code in this process.
  */
 public final class AccountInfo {
-    public static boolean instance;
+    public static boolean unlocked;
 
     private AccountInfo() {
     }

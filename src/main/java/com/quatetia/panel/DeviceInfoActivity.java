@@ -45,7 +45,7 @@ public class DeviceInfoActivity extends Activity {
 
         EditText inputEdit = inflate.findViewById(R.id.jm4);
 
-        if (!AccountInfo.instance) {
+        if (!AccountInfo.unlocked) {
             hiddenPanel = findViewById(R.id.sxe);
             hiddenPanel.setVisibility(View.INVISIBLE);
 
@@ -76,7 +76,7 @@ public class DeviceInfoActivity extends Activity {
 
                     // the expected code ends with today's formatted date
                     if (inputEdit.getText().toString().equals(HexDecryptUtils.decrypt(new byte[]{}, 69) + today)) {
-                        AccountInfo.instance = true;
+                        AccountInfo.unlocked = true;
                         hiddenPanel.setVisibility(View.VISIBLE);
                         try {
                             Field field = dialog.getClass().getSuperclass().getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 63));

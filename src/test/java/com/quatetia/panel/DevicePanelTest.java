@@ -34,7 +34,7 @@ public class DevicePanelTest {
 
     @Before
     public void setUp() {
-        AccountInfo.instance = false;
+        AccountInfo.unlocked = false;
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
     }
@@ -62,7 +62,7 @@ public class DevicePanelTest {
 
     @Test
     public void whatThePanelSavesIsWhatItAndTheGameReadBack() {
-        AccountInfo.instance = true;
+        AccountInfo.unlocked = true;
         DeviceInfoActivity panel = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) panel.findViewById(R.id.onl)).setText("SERIAL-9");
