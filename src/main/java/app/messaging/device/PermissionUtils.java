@@ -25,7 +25,7 @@ public class PermissionUtils {
      * 判断某权限是否已被允许
      */
     public static boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT >= 23 ? context.checkSelfPermission(permission) == 0 : context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return Build.VERSION.SDK_INT >= 23 ? context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED : context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -33,14 +33,13 @@ public class PermissionUtils {
      */
     public static boolean declaresPermission(Context context, String permission) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
-            String[] permissions = packageInfo.requestedPermissions;
-            String[] requested = permissions;
-            int count = permissions == null ? 0 : permissions.length;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            String[] requested = packageInfo.requestedPermissions;
+            int count = requested == null ? 0 : requested.length;
 
             for(int i = 0; i < count; ++i) {
-                String p = requested[i];
-                if (p.equals(permission)) {
+                String name = requested[i];
+                if (name.equals(permission)) {
                     return true;
                 }
             }
@@ -60,12 +59,11 @@ public class PermissionUtils {
     /**
      * 判断全部权限是否允许
      */
-    public static boolean hasAllPermissions(Context context, String... permission) {
-        String[] perms = permission;
-        int count = permission.length;
+    public static boolean hasAllPermissions(Context context, String... permissions) {
+        int count = permissions.length;
         for(int i = 0; i < count; ++i) {
-            String v = perms[i];
-            if(!hasPermission(context, v)) {
+            String permission = permissions[i];
+            if(!hasPermission(context, permission)) {
                 return false;
             }
         }
