@@ -85,14 +85,14 @@ public final class DeviceInfo {
   /**
    * 获取设备屏幕宽高
    */
-  public static Size getScreenSize(Context app_ctx) {
+  public static Size getScreenSize(Context context) {
     Size screen = new Size(0, 0);
-    if (app_ctx instanceof Activity) {
+    if (context instanceof Activity) {
       Rect rect = new Rect();
-      ((Activity) app_ctx).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+      ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
       screen = new Size(rect.width(), rect.height());
     } else {
-      WindowManager windowManager = (WindowManager) app_ctx.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 224));
+      WindowManager windowManager = (WindowManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 224));
       if (windowManager != null) {
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = windowManager.getDefaultDisplay();
@@ -117,22 +117,22 @@ public final class DeviceInfo {
    * 获取设备MAC地址
    */
   public static String getMacAddress(){
-    String Mac = Base64DecryptUtils.decrypt(new byte[]{}, 109);
+    String mac = Base64DecryptUtils.decrypt(new byte[]{}, 109);
     try {
-      NetworkInterface nif = NetworkInterface.getByInetAddress(getLocalInetAddress());
-      byte[] macArray = nif.getHardwareAddress();
+      NetworkInterface networkInterface = NetworkInterface.getByInetAddress(getLocalInetAddress());
+      byte[] macArray = networkInterface.getHardwareAddress();
       StringBuilder sb = new StringBuilder();
       for (int i = 0; i < macArray.length; i++) {
         if(i!=0){
           sb.append(":");
         }
-        String str = Integer.toHexString(macArray[i] & 0xFF);
+        String hex = Integer.toHexString(macArray[i] & 0xFF);
         //构建字符串
-        sb.append(str.length()==1 ? 0 + str : str);
+        sb.append(hex.length()==1 ? 0 + hex : hex);
       }
-      Mac = sb.toString().toUpperCase();
+      mac = sb.toString().toUpperCase();
     }catch (Exception e){ }
-    return Mac;
+    return mac;
   }
   /**
    * 获取设备网络ip地址
@@ -140,12 +140,12 @@ public final class DeviceInfo {
   public static InetAddress getLocalInetAddress() {
     InetAddress ip = null;
     try {
-      Enumeration<NetworkInterface> en_netInterface = NetworkInterface.getNetworkInterfaces();
-      while (en_netInterface.hasMoreElements()) {
-        NetworkInterface ni= en_netInterface.nextElement();
-        Enumeration<InetAddress> en_ip= ni.getInetAddresses();
-        while (en_ip.hasMoreElements()) {
-          ip=en_ip.nextElement();
+      Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+      while (interfaces.hasMoreElements()) {
+        NetworkInterface ni= interfaces.nextElement();
+        Enumeration<InetAddress> addresses= ni.getInetAddresses();
+        while (addresses.hasMoreElements()) {
+          ip=addresses.nextElement();
           if(!ip.isLoopbackAddress()&&!ip.getHostAddress().contains(Base64DecryptUtils.decrypt(new byte[]{}, 128))) break;
           else ip=null;
         }
