@@ -53,17 +53,16 @@ public class AnalyticsAgent extends SingletonFactory {
         }
         AppLog.warning(HexDecryptUtils.decrypt(new byte[]{}, 252), className);
         try {
-            Class baseAnalyticsAgent = StatsProvider.class;
             Class target = Class.forName(className);
-            if (baseAnalyticsAgent.isAssignableFrom(target)) {
-                StatsProvider temp = (StatsProvider) target.newInstance();
-                if (temp.init(application)) {
-                    sdks.add(temp);
+            if (StatsProvider.class.isAssignableFrom(target)) {
+                StatsProvider provider = (StatsProvider) target.newInstance();
+                if (provider.init(application)) {
+                    sdks.add(provider);
                 }
                 return true;
             } else if (ModuleInitializer.class.isAssignableFrom(target)) {
-                ModuleInitializer temp = (ModuleInitializer) target.newInstance();
-                temp.init(application);
+                ModuleInitializer initializer = (ModuleInitializer) target.newInstance();
+                initializer.init(application);
                 return true;
             }
         } catch (Exception e) {
@@ -98,16 +97,16 @@ public class AnalyticsAgent extends SingletonFactory {
                         Document doc = builder.parse(new ByteArrayInputStream(xmlContent.getBytes()));
                         Element root = doc.getDocumentElement();
                         if (null != root) {
-                            Element tempElement = (Element) root.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 1)).item(0);
-                            if (null != tempElement) {
-                                if (!initClassNames.contains(tempElement.getTextContent()))
-                                    initClassNames.add(tempElement.getTextContent());
+                            Element element = (Element) root.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 1)).item(0);
+                            if (null != element) {
+                                if (!initClassNames.contains(element.getTextContent()))
+                                    initClassNames.add(element.getTextContent());
                             }
 
-                            tempElement = (Element) root.getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 85)).item(0);
-                            if (null != tempElement) {
-                                if (!applicationClassNames.contains(tempElement.getTextContent()))
-                                    applicationClassNames.add(tempElement.getTextContent());
+                            element = (Element) root.getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 85)).item(0);
+                            if (null != element) {
+                                if (!applicationClassNames.contains(element.getTextContent()))
+                                    applicationClassNames.add(element.getTextContent());
                             }
                         }
                     }
@@ -195,27 +194,27 @@ public class AnalyticsAgent extends SingletonFactory {
             params = new HashMap<String, String>();
         }
         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 162), Base64DecryptUtils.decrypt(new byte[]{}, 96) + eventName + HexDecryptUtils.decrypt(new byte[]{}, 166) + params.toString());
-        HashMap<String, String> temp = new HashMap<String, String>();
+        HashMap<String, String> paramsCopy = new HashMap<String, String>();
         try {
             if (params.size() > 0) {
-                temp.putAll(params);
+                paramsCopy.putAll(params);
             }
             for (StatsProvider sdk : sdks) {
-                sdk.event(getApplication(), eventName, new HashMap<String, String>(temp));
+                sdk.event(getApplication(), eventName, new HashMap<String, String>(paramsCopy));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
 
-        keyBehaviorEvent(eventName, temp);
-        EventDispatcher.getInstance().dispatchEvent(eventName, temp);
+        keyBehaviorEvent(eventName, paramsCopy);
+        EventDispatcher.getInstance().dispatchEvent(eventName, paramsCopy);
     }
 
     public int getActiveFlag() {
         try {
-            String temp = NoticeConfig.getInstance().getString(Base64DecryptUtils.decrypt(new byte[]{}, 199));
-            if (!TextUtils.isEmpty(temp)) {
-                int activeFlag = Integer.parseInt(temp);
+            String value = NoticeConfig.getInstance().getString(Base64DecryptUtils.decrypt(new byte[]{}, 199));
+            if (!TextUtils.isEmpty(value)) {
+                int activeFlag = Integer.parseInt(value);
                 LifecycleDispatcher.getDispatcher().saveCount(activeFlag);
                 return activeFlag;
             } else {
