@@ -3,7 +3,6 @@ package app.cache.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.util.LruCache;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -124,8 +123,8 @@ public class BitmapCache extends SingletonFactory {
         Pattern compile = Pattern.compile(HexDecryptUtils.decrypt(new byte[]{}, 189));
         Matcher matcher = compile.matcher(string);
 
-        boolean bl = matcher.find();
-        if (bl) {
+        boolean found = matcher.find();
+        if (found) {
             return true;
         } else {
             return false;
@@ -158,9 +157,9 @@ public class BitmapCache extends SingletonFactory {
                     path = url.substring(0, indexOfSlash) + fileName;
                 }
                 Request request = new Request.Builder().get().url(path).build();
-                String fmessage = HexDecryptUtils.decrypt(new byte[]{}, 33);
+                String tag = HexDecryptUtils.decrypt(new byte[]{}, 33);
                 AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils.decrypt(new byte[]{}, 78) + url);
-                AppLog.info(fmessage, Base64DecryptUtils.decrypt(new byte[]{}, 119) + path);
+                AppLog.info(tag, Base64DecryptUtils.decrypt(new byte[]{}, 119) + path);
                 CopyOnWriteArraySet<ImageCallback> callbacks4Url = new CopyOnWriteArraySet<>();
                 callbacks4Url.add(imgCallback);
                 pendingCallbacks.put(url, callbacks4Url);
@@ -176,7 +175,7 @@ public class BitmapCache extends SingletonFactory {
                             BitmapFactory.Options ops = new BitmapFactory.Options();
                             ops.inJustDecodeBounds = true;
                             InputStream inStream = new ByteArrayInputStream(bytes);
-                            BitmapFactory.decodeStream(inStream, (Rect) null, ops);
+                            BitmapFactory.decodeStream(inStream, null, ops);
                             inStream.close();
 
                             int downScales = (bytes.length / (5 * 16 * 1024)) - 1;
@@ -193,7 +192,7 @@ public class BitmapCache extends SingletonFactory {
                             Bitmap bm = null;
                             if (downScales >= 0 || ops.inSampleSize >= 2) {
                                 inStream = new ByteArrayInputStream(bytes);
-                                bm = BitmapFactory.decodeStream(inStream, (Rect) null, ops);
+                                bm = BitmapFactory.decodeStream(inStream, null, ops);
                                 inStream.close();
                                 if (bm != null) {
                                     AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 89), HexDecryptUtils.decrypt(new byte[]{}, 134));
@@ -252,11 +251,10 @@ public class BitmapCache extends SingletonFactory {
     }
 
     public static Bitmap decodeBytes(byte[] bytes) {
-        int downScales = 1;
         BitmapFactory.Options ops = new BitmapFactory.Options();
-        ops.inSampleSize = downScales;
+        ops.inSampleSize = 1;
         InputStream inStream = new ByteArrayInputStream(bytes);
-        Bitmap bm = new SoftReference<>(BitmapFactory.decodeStream(inStream, (Rect) null, ops)).get();
+        Bitmap bm = new SoftReference<>(BitmapFactory.decodeStream(inStream, null, ops)).get();
         try {
             inStream.close();
         } catch (IOException e) {
@@ -278,8 +276,8 @@ public class BitmapCache extends SingletonFactory {
                     try {
                         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 120), Base64DecryptUtils.decrypt(new byte[]{}, 204) + memoryCache.get(url));
                         Bitmap bitmap = BitmapFactory.decodeFile(memoryCache.get(url));
-                        String info = Base64DecryptUtils.decrypt(new byte[]{}, 2);
-                        AppLog.info(info, HexDecryptUtils.decrypt(new byte[]{}, 90) + (bitmap == null));
+                        String tag = Base64DecryptUtils.decrypt(new byte[]{}, 2);
+                        AppLog.info(tag, HexDecryptUtils.decrypt(new byte[]{}, 90) + (bitmap == null));
                         AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 205) + bitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 11) + formatSize(bitmap.getByteCount()));
                         if (bitmap != null) {
                             MainThreadHelper.getHandler().post(new Runnable() {
@@ -355,7 +353,7 @@ public class BitmapCache extends SingletonFactory {
     public static int computeSampleSize(BitmapFactory.Options ops, int maxSize, int maxPixel) {
         double w = ops.outWidth;
         double h = ops.outHeight;
-        int dimensScales = maxPixel == -1 ? 1 : (int) Math.ceil(Math.sqrt((double) (w * h) / (double) maxPixel));
+        int dimensScales = maxPixel == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxPixel));
         int sizeScales = maxSize == -1 ? 128 : (int) Math.min(Math.floor(w / maxSize), Math.floor(h / maxSize));
 
         if (sizeScales < dimensScales) {
@@ -393,11 +391,11 @@ public class BitmapCache extends SingletonFactory {
                 AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 121) + formatSize(baos.toByteArray().length));
                 BitmapFactory.Options ops = new BitmapFactory.Options();
                 ops.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), (Rect) null, ops);
+                BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, ops);
                 ops.inSampleSize = roundSampleSize(ops, -1, 64 * 1024);
                 ops.inJustDecodeBounds = false;
                 ops.inPreferredConfig = Bitmap.Config.RGB_565;
-                bm = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), (Rect) null, ops);
+                bm = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, ops);
                 baos.reset();
                 bm.compress(Bitmap.CompressFormat.PNG, quality, baos);
             }
