@@ -52,8 +52,7 @@ public class DeviceIdGenerator {
                     mmkv.putString(prefKey, this.deviceId);
                     mmkv = MmkvStore.getMMKV();
                     prefKey = Base64DecryptUtils.decrypt(new byte[]{}, 37);
-                    String source = this.idSource;
-                    mmkv.putString(prefKey, source);
+                    mmkv.putString(prefKey, this.idSource);
                 } else if (AppContext.getEnvironment().getVersionCode() != null || allowGenerate) {
                     generateIds();
                 }
@@ -156,8 +155,7 @@ public class DeviceIdGenerator {
             mmkv.putString(key, this.deviceId);
             mmkv = MmkvStore.getMMKV();
             key = HexDecryptUtils.decrypt(new byte[]{}, 104);
-            String value = this.idSource;
-            mmkv.putString(key, value);
+            mmkv.putString(key, this.idSource);
         }
     }
 
