@@ -22,10 +22,10 @@ public class PageParser {
     public List<ParsedPage> pages = new ArrayList<ParsedPage>();
     public String content = null;
 
-    public void parseXml(Context context, String xml_path) {
+    public void parseXml(Context context, String xmlPath) {
         try {
             XmlPullParser xmlPullParser = Xml.newPullParser();
-            String text = readFileOrAsset(context, xml_path);
+            String text = readFileOrAsset(context, xmlPath);
             if ( text == null ) {
                 return;
             }
@@ -33,7 +33,7 @@ public class PageParser {
             xmlPullParser.setInput(new StringReader ( text ));
             int eventType = xmlPullParser.getEventType();
             String tagName = "";
-            String text1 = "";
+            String value = "";
             // Outside a page, tags with text are stored as attributes; inside a page they fill the current page
             boolean inPage = false;
             ParsedPage page = null;
@@ -51,10 +51,10 @@ public class PageParser {
                             continue;
                         }
                         if (eventType == XmlPullParser.TEXT) {
-                            text1 = xmlPullParser.getText();
-                            if (text1 != null) {
-                                text1 = text1.trim();
-                                attributes.put(tagName, text1);
+                            value = xmlPullParser.getText();
+                            if (value != null) {
+                                value = value.trim();
+                                attributes.put(tagName, value);
                             }
                         }
                         continue;
@@ -65,22 +65,22 @@ public class PageParser {
                             tagName = xmlPullParser.getName();
                             eventType = xmlPullParser.next();
                             if (eventType == XmlPullParser.TEXT) {
-                                text1 = xmlPullParser.getText();
-                                if (text1 != null) {
-                                    text1 = text1.trim();
+                                value = xmlPullParser.getText();
+                                if (value != null) {
+                                    value = value.trim();
                                     if ( page == null ) {
                                         page = new ParsedPage();
                                     }
                                     if (Base64DecryptUtils.decrypt(new byte[]{}, 111).equals(tagName)) {
-                                        page.setGroup(Integer.parseInt(text1));
+                                        page.setGroup(Integer.parseInt(value));
                                     } else if (HexDecryptUtils.decrypt(new byte[]{}, 70).equals(tagName)) {
-                                        page.setIndex(Integer.parseInt(text1));
+                                        page.setIndex(Integer.parseInt(value));
                                     } else if (HexDecryptUtils.decrypt(new byte[]{}, 113).equals(tagName)) {
-                                        page.setName(text1);
+                                        page.setName(value);
                                     } else if (Base64DecryptUtils.decrypt(new byte[]{}, 180).equals(tagName)) {
-                                        page.setTitle(text1);
+                                        page.setTitle(value);
                                     } else if (HexDecryptUtils.decrypt(new byte[]{}, 243).equals(tagName)) {
-                                        page.setRatio(Float.parseFloat(text1));
+                                        page.setRatio(Float.parseFloat(value));
                                     }
                                 }
                             }
@@ -98,8 +98,7 @@ public class PageParser {
                 eventType = xmlPullParser.next();
             }
         } catch (Exception e) {
-            String err = e.toString();
-            Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 226), err);
+            Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 226), e.toString());
         }
     }
 
@@ -114,8 +113,7 @@ public class PageParser {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             fis.close();
-            String text = new String(buffer);
-            return text;
+            return new String(buffer);
         } catch (IOException e) {
         } // 再在assets查找
         try {
@@ -123,8 +121,7 @@ public class PageParser {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
-            String text = new String(buffer);
-            return text;
+            return new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
