@@ -53,7 +53,6 @@ public class CouponInfo {
     }
 
     public CouponInfo(Map<String, Object> map) {
-        this.map = new HashMap<>();
         this.map = map;
         this.code =(String) this.map.get(HexDecryptUtils.decrypt(new byte[]{}, 161));
         this.number =(int) this.map.get(HexDecryptUtils.decrypt(new byte[]{}, 158));
