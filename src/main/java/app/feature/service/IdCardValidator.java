@@ -4,6 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.regex.Pattern;
@@ -105,7 +106,7 @@ public class IdCardValidator {
                         GregorianCalendar calendar = new GregorianCalendar();
                         SimpleDateFormat format = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[]{}, 16));
 
-                        if (calendar.get(1) - Integer.parseInt(year) > 150 || calendar.getTime().getTime() - format.parse(year + HexDecryptUtils.decrypt(new byte[]{}, 225) + month + HexDecryptUtils.decrypt(new byte[]{}, 18) + day).getTime() < 0L) {
+                        if (calendar.get(Calendar.YEAR) - Integer.parseInt(year) > 150 || calendar.getTime().getTime() - format.parse(year + HexDecryptUtils.decrypt(new byte[]{}, 225) + month + HexDecryptUtils.decrypt(new byte[]{}, 18) + day).getTime() < 0L) {
                             return Base64DecryptUtils.decrypt(new byte[]{}, 43);
                         }
 
