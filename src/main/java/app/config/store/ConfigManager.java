@@ -40,7 +40,7 @@ public class ConfigManager {
         ByteArrayInputStream byteArrayInputStream = null;
         GZIPInputStream gzipInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
-        byte[] bArr = null;
+        byte[] result = null;
         try {
             byteArrayInputStream = new ByteArrayInputStream(compressed);
             gzipInputStream = new GZIPInputStream(byteArrayInputStream);
@@ -53,7 +53,7 @@ public class ConfigManager {
                 }
                 byteArrayOutputStream.write(buffer, 0, read);
             }
-            bArr = byteArrayOutputStream.toByteArray();
+            result = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.flush();
             try {
                 byteArrayOutputStream.close();
@@ -100,7 +100,7 @@ public class ConfigManager {
                 AppLog.warning(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 248), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 184) + th3);
             }
         }
-        return bArr;
+        return result;
     }
 
     public static ConfigManager instance;
@@ -112,78 +112,78 @@ public class ConfigManager {
         return instance;
     }
 
-    public String decodeSetting(String str) {
+    public String decodeSetting(String setting) {
         String assetName = HashUtils.hash(ConfigBridge.getAssetName());
-        String str2 = "";
+        String decoded = "";
         try {
             byte[] readAssetBytes = readAssetBytes(assetName, AppContext.getEnvHelper().getContext());
             if (readAssetBytes != null) {
-                byte[] gunzip = gunzip(readAssetBytes);
-                str2 = AesCodec.decryptBase64(new String(gunzip), str);
+                byte[] unzipped = gunzip(readAssetBytes);
+                decoded = AesCodec.decryptBase64(new String(unzipped), setting);
             }
         } catch (Throwable th) {
             th.printStackTrace();
             AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 249), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 205) + th);
         }
-        return str2;
+        return decoded;
     }
 
-    public synchronized int incrementCounter(String str, int i) {
-        int i2;
-        i2 = MmkvStore.getInt(str, 0) + i;
-        MmkvStore.putInt(str, i2);
-        return i2;
+    public synchronized int incrementCounter(String key, int delta) {
+        int count;
+        count = MmkvStore.getInt(key, 0) + delta;
+        MmkvStore.putInt(key, count);
+        return count;
     }
 
-    public void saveInt(String str, int i) {
-        MmkvStore.putInt(str, i);
+    public void saveInt(String key, int value) {
+        MmkvStore.putInt(key, value);
     }
 
 
-    public void reportEvent(String str, HashMap<String, String> hashMap) {
+    public void reportEvent(String eventName, HashMap<String, String> params) {
         char c;
-        String str2;
-        String str3;
-        String str4;
-        HashMap hashMap2 = new HashMap();
-        switch (str.hashCode()) {
+        String mappedName;
+        String namePart;
+        String reportName;
+        HashMap reportParams = new HashMap();
+        switch (eventName.hashCode()) {
             case -1434360120:
-                if (str.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 151))) {
+                if (eventName.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 151))) {
                     c = 4;
                     break;
                 }
                 c = 65535;
                 break;
             case -1274241265:
-                if (str.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 242))) {
+                if (eventName.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 242))) {
                     c = 2;
                     break;
                 }
                 c = 65535;
                 break;
             case 207125154:
-                if (str.equals(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 150))) {
+                if (eventName.equals(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 150))) {
                     c = 1;
                     break;
                 }
                 c = 65535;
                 break;
             case 264576131:
-                if (str.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 250))) {
+                if (eventName.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 250))) {
                     c = 5;
                     break;
                 }
                 c = 65535;
                 break;
             case 270055497:
-                if (str.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 12))) {
+                if (eventName.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 12))) {
                     c = 3;
                     break;
                 }
                 c = 65535;
                 break;
             case 1818829815:
-                if (str.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 37))) {
+                if (eventName.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 37))) {
                     c = 0;
                     break;
                 }
@@ -195,56 +195,56 @@ public class ConfigManager {
         }
         switch (c) {
             case 0:
-                str2 = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 86);
+                mappedName = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 86);
                 break;
             case 1:
-                str2 = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 38);
+                mappedName = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 38);
                 break;
             case 2:
-                str2 = com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 239);
+                mappedName = com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 239);
                 break;
             case 3:
-                str2 = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 161);
+                mappedName = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 161);
                 break;
             case 4:
-                str2 = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 245);
+                mappedName = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 245);
                 break;
             case 5:
-                str2 = com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 80);
+                mappedName = com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 80);
                 break;
             default:
-                str2 = "";
+                mappedName = "";
                 break;
         }
-        for (String str5 : hashMap.keySet()) {
-            if (!com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 57).equals(str5)) {
-                String obj = hashMap.get(str5);
-                if (str5.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 181)) && !TextUtils.isEmpty(obj)) {
+        for (String key : params.keySet()) {
+            if (!com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 57).equals(key)) {
+                String value = params.get(key);
+                if (key.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 181)) && !TextUtils.isEmpty(value)) {
                     try {
-                        hashMap2.put(str5, Integer.valueOf(obj));
+                        reportParams.put(key, Integer.valueOf(value));
                     } catch (Exception unused) {
-                        hashMap2.put(str5, obj);
+                        reportParams.put(key, value);
                     }
                 } else {
-                    hashMap2.put(str5, obj);
+                    reportParams.put(key, value);
                 }
             }
         }
-        if (str2.length() > 0) {
-            if (str.equals(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 123)) || str.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 102)) || str.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 140))) {
-                StatsReporter.getInstance().reportInternal(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 180) + ((String) hashMap.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 201))) + com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 184) + str2, hashMap2);
+        if (mappedName.length() > 0) {
+            if (eventName.equals(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 123)) || eventName.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 102)) || eventName.equals(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 140))) {
+                StatsReporter.getInstance().reportInternal(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 180) + params.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 201)) + com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 184) + mappedName, reportParams);
             }
-            String str6 = (String) hashMap.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 213));
-            if (str2.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 31))) {
-                str3 = com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 85);
+            String paramPart = params.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 213));
+            if (mappedName.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 31))) {
+                namePart = com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 85);
             } else {
-                str3 = str6;
+                namePart = paramPart;
             }
-            str4 = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 176) + ((String) hashMap.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 158))) + com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 191) + str3 + com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 83) + str2;
+            reportName = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 176) + params.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 158)) + com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 191) + namePart + com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 83) + mappedName;
         } else {
-            str4 = str;
+            reportName = eventName;
         }
-        StatsReporter.getInstance().reportInternal(str4, hashMap2);
+        StatsReporter.getInstance().reportInternal(reportName, reportParams);
     }
 
     public void updateConfig(Map<String, Object> map) {
@@ -263,11 +263,11 @@ public class ConfigManager {
         }
     }
 
-    public void loadFromJson(String str) {
-        AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 228), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 214) + str);
+    public void loadFromJson(String json) {
+        AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 228), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 214) + json);
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject jSONObject = new JSONObject(json);
                 Iterator<String> keys = jSONObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
@@ -388,25 +388,24 @@ public class ConfigManager {
         }
     }
 
-    public HashMap<String, Object> buildReportParams(String str, int i) {
+    public HashMap<String, Object> buildReportParams(String str, int seconds) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        int currentTimeMillis = (int) (ServerTimeSync.getInstance().currentDate().getTime() - StatsReporter.getInstance().launchTime);
-        if (currentTimeMillis < 0) {
-            currentTimeMillis = 0;
+        int elapsedMillis = (int) (ServerTimeSync.getInstance().currentDate().getTime() - StatsReporter.getInstance().launchTime);
+        if (elapsedMillis < 0) {
+            elapsedMillis = 0;
         }
-        int i2 = currentTimeMillis;
-        hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 215), Integer.valueOf(i2));
-        if (i == 0) {
-            i = (int) ((ServerTimeSync.getInstance().currentDate().getTime() - Reporter.getStartTime()) / 1000);
+        hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 215), Integer.valueOf(elapsedMillis));
+        if (seconds == 0) {
+            seconds = (int) ((ServerTimeSync.getInstance().currentDate().getTime() - Reporter.getStartTime()) / 1000);
         }
         // Values above 40 are reported as 40
-        if (i > 40) {
+        if (seconds > 40) {
             hashMap.put(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 100), 40);
             hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 152), 40);
             hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 32), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 28));
         } else {
-            hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 27), Integer.valueOf(i));
-            hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 184), Integer.valueOf(i));
+            hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 27), Integer.valueOf(seconds));
+            hashMap.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 184), Integer.valueOf(seconds));
         }
         return hashMap;
     }
@@ -429,33 +428,33 @@ public class ConfigManager {
         }
     }
 
-    public byte[] readAssetBytes(String str, Context context) {
-        byte[] bArr = null;
-        if (AssetReader.assetExists(str, context)) {
+    public byte[] readAssetBytes(String fileName, Context context) {
+        byte[] bytes = null;
+        if (AssetReader.assetExists(fileName, context)) {
             try {
-                InputStream open = context.getAssets().open(str);
-                bArr = new byte[open.available()];
-                open.read(bArr);
-                open.close();
+                InputStream in = context.getAssets().open(fileName);
+                bytes = new byte[in.available()];
+                in.read(bytes);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return bArr;
+        return bytes;
     }
 
-    public byte[] gzip(String str) {
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(str.getBytes().length);
-        byte[] bArr = null;
+    public byte[] gzip(String text) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(text.getBytes().length);
+        byte[] bytes = null;
         try {
             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gzipOutputStream.write(str.getBytes());
+            gzipOutputStream.write(text.getBytes());
             gzipOutputStream.close();
-            bArr = byteArrayOutputStream.toByteArray();
+            bytes = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bArr;
+        return bytes;
     }
 }
