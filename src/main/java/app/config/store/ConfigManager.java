@@ -267,11 +267,11 @@ public class ConfigManager {
         AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 228), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 214) + json);
         try {
             if (!TextUtils.isEmpty(json)) {
-                JSONObject jSONObject = new JSONObject(json);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(json);
+                Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
-                    Object obj = jSONObject.get(next);
+                    Object obj = jsonObject.get(next);
                     cacheMap.put(next, obj);
                     AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 229), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 89) + next + com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 105) + obj);
                 }
@@ -357,11 +357,11 @@ public class ConfigManager {
             String string = MmkvStore.getString(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 197), "");
             if (!TextUtils.isEmpty(string)) {
                 AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 82), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 162) + string);
-                JSONObject jSONObject = new JSONObject(string);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(string);
+                Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
-                    configMap.put(next, jSONObject.get(next));
+                    configMap.put(next, jsonObject.get(next));
                 }
             }
         } catch (Throwable th) {
@@ -375,11 +375,11 @@ public class ConfigManager {
             String string = MmkvStore.getString(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 5), "");
             if (!TextUtils.isEmpty(string)) {
                 AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 165), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 203) + string);
-                JSONObject jSONObject = new JSONObject(string);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(string);
+                Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
-                    cacheMap.put(next, jSONObject.get(next));
+                    cacheMap.put(next, jsonObject.get(next));
                 }
             }
         } catch (Throwable th) {
