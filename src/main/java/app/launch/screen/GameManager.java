@@ -607,8 +607,7 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
     }
 
     // ---- Pay, orders and exit: PayManager (the game-center channel) pays and gives the exit flow;
-    // the result reaches the game as Event 11. The order server's calls wait for the game
-    // server's issue and are logged. ----
+    // the result reaches the game as Event 11. ----
 
     /** The pay statuses that GameActivity.PayResultCallUnity tells apart, made as it makes them. */
     public static final String PAY_SUCCESS = HexDecryptUtils.decrypt(new byte[]{}, 85);
@@ -1470,12 +1469,12 @@ public class GameManager implements DefaultLifecycleObserver, AdClient.OnCdKeyLi
         request("netCashGetWithDrawConfig");
     }
 
-    public void netCashWithdraw(String arg0, int coins, float rate) {
-        request("netCashWithdraw", "id", arg0, "coins", coins, "rate", rate);
+    public void netCashWithdraw(String id, int coins, float rate) {
+        request("netCashWithdraw", "id", id, "coins", coins, "rate", rate);
     }
 
-    public void netCashLimitWithdraw(String arg0, int coins, float rate) {
-        request("netCashLimitWithdraw", "id", arg0, "coins", coins, "rate", rate);
+    public void netCashLimitWithdraw(String id, int coins, float rate) {
+        request("netCashLimitWithdraw", "id", id, "coins", coins, "rate", rate);
     }
 
     public void netCashWithDrawCoins(String id, int type, float coins) {
