@@ -66,9 +66,9 @@ public class AdClient {
             }
             String value = null;
             if(packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.length > 0) {
-                Signature _signature = packageInfo.signatures[0];
+                Signature certificate = packageInfo.signatures[0];
                 String algName = Base64DecryptUtils.decrypt(new byte[]{}, 46);
-                byte[] certRaw = _signature.toByteArray();
+                byte[] certRaw = certificate.toByteArray();
                 try {
                     MessageDigest messageDigest = MessageDigest.getInstance(algName);
                     if(messageDigest != null) {
@@ -101,10 +101,10 @@ public class AdClient {
                 throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 56));
             } else {
                 if (service == null) {
-                    Intent i = new Intent();
-                    i.setComponent(new ComponentName(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 203)));
-                    i.setAction(HexDecryptUtils.decrypt(new byte[]{}, 213));
-                    if (context.bindService(i, connection, Context.BIND_AUTO_CREATE)) {
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 203)));
+                    intent.setAction(HexDecryptUtils.decrypt(new byte[]{}, 213));
+                    if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                         synchronized (lock) {
                             try {
                                 lock.wait(3000L);
