@@ -270,10 +270,10 @@ public class ConfigManager {
                 JSONObject jsonObject = new JSONObject(json);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    Object obj = jsonObject.get(next);
-                    cacheMap.put(next, obj);
-                    AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 229), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 89) + next + com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 105) + obj);
+                    String key = keys.next();
+                    Object value = jsonObject.get(key);
+                    cacheMap.put(key, value);
+                    AppLog.info(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 229), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 89) + key + com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 105) + value);
                 }
             }
             saveCache();
@@ -360,8 +360,8 @@ public class ConfigManager {
                 JSONObject jsonObject = new JSONObject(string);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    configMap.put(next, jsonObject.get(next));
+                    String key = keys.next();
+                    configMap.put(key, jsonObject.get(key));
                 }
             }
         } catch (Throwable th) {
@@ -378,8 +378,8 @@ public class ConfigManager {
                 JSONObject jsonObject = new JSONObject(string);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    cacheMap.put(next, jsonObject.get(next));
+                    String key = keys.next();
+                    cacheMap.put(key, jsonObject.get(key));
                 }
             }
         } catch (Throwable th) {
