@@ -223,10 +223,10 @@ public class BitmapCache extends SingletonFactory {
                             if (bm != null) {
                                 dispatchSuccess(url, bm);
                             } else {
-                                Future<Bitmap> f = Glide.with(context).asBitmap().load(url).submit();
+                                Future<Bitmap> future = Glide.with(context).asBitmap().load(url).submit();
                                 bm = null;
                                 try {
-                                    bm = f.get();
+                                    bm = future.get();
                                 } catch (Throwable t) {
                                     t.printStackTrace();
                                 }

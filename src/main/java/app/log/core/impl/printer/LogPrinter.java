@@ -70,10 +70,10 @@ public class LogPrinter implements LogOutput {
         }
 
         if (defLoggable) {
-            final StackTraceElement e = Thread.currentThread().getStackTrace()[5];
-            String className = e.getClassName();
-            final String methodName = e.getMethodName();
-            final int lineNumber = e.getLineNumber();
+            final StackTraceElement caller = Thread.currentThread().getStackTrace()[5];
+            String className = caller.getClassName();
+            final String methodName = caller.getMethodName();
+            final int lineNumber = caller.getLineNumber();
             className = className.substring(
                 className.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{},
                     0x18)) + 1);

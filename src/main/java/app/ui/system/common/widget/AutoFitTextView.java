@@ -54,11 +54,11 @@ public class AutoFitTextView extends TextView {
         margin = DensityUtils.spToPx(context, 6.0F);
         if (attrs != null) {
             // 读取配置
-            TypedArray t = context.obtainStyledAttributes(attrs, new int[]{R.attr.textMargin, R.attr.maxTextSize, R.attr.minTextSize});
-            minTextSize = t.getDimension(2, minTextSize);
-            maxTextSize = t.getDimension(1, maxTextSize);
-            margin = t.getDimension(0, margin);
-            t.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{R.attr.textMargin, R.attr.maxTextSize, R.attr.minTextSize});
+            minTextSize = attributes.getDimension(2, minTextSize);
+            maxTextSize = attributes.getDimension(1, maxTextSize);
+            margin = attributes.getDimension(0, margin);
+            attributes.recycle();
         }
     }
 
