@@ -73,48 +73,41 @@ public final class RomDetector {
 
     @Override // java.lang.Object
     public String toString() {
-      String decrypt = Base64DecryptUtils.decrypt(new byte[] {}, 138);
-      String str = this.romName;
-      String decrypt2 = HexDecryptUtils.decrypt(new byte[] {}, 144);
-      String str2 = this.romVersion;
-      String decrypt3 = Base64DecryptUtils.decrypt(new byte[] {}, 89);
-      return decrypt + str + decrypt2 + str2 + decrypt3;
+      return Base64DecryptUtils.decrypt(new byte[] {}, 138) + romName
+          + HexDecryptUtils.decrypt(new byte[] {}, 144) + romVersion
+          + Base64DecryptUtils.decrypt(new byte[] {}, 89);
     }
   }
 
   public static RomInfo getRomInfo() {
-    String lowerCase = null;
-    String lowerCase2 = null;
-    RomInfo romInfo = cachedInfo;
-    if (romInfo != null) {
-      return romInfo;
+    String brand = null;
+    String manufacturer = null;
+    if (cachedInfo != null) {
+      return cachedInfo;
     }
     cachedInfo = new RomInfo();
     try {
-      String str2 = Build.BRAND;
-      if (!TextUtils.isEmpty(str2)) {
-        lowerCase = str2.toLowerCase();
+      if (!TextUtils.isEmpty(Build.BRAND)) {
+        brand = Build.BRAND.toLowerCase();
       }
     } catch (Throwable unused) {
     }
-    if (lowerCase == null) {
-      lowerCase = HexDecryptUtils.decrypt(new byte[] {}, 209);
+    if (brand == null) {
+      brand = HexDecryptUtils.decrypt(new byte[] {}, 209);
     }
     try {
-      String str3 = Build.MANUFACTURER;
-      if (!TextUtils.isEmpty(str3)) {
-        lowerCase2 = str3.toLowerCase();
+      if (!TextUtils.isEmpty(Build.MANUFACTURER)) {
+        manufacturer = Build.MANUFACTURER.toLowerCase();
       }
     } catch (Throwable unused) {
     }
-    if (lowerCase2 == null) {
-      lowerCase2 = Base64DecryptUtils.decrypt(new byte[] {}, 200);
+    if (manufacturer == null) {
+      manufacturer = Base64DecryptUtils.decrypt(new byte[] {}, 200);
     }
 
     String[] strArr = romMarkerList1;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr)) {
-      RomInfo romInfo2 = cachedInfo;
-      romInfo2.romName = strArr[0];
+    if (containsAnyMarker(brand, manufacturer, strArr)) {
+      cachedInfo.romName = strArr[0];
       String systemProperty = getSystemProperty(Base64DecryptUtils.decrypt(new byte[] {}, 154));
       String[] split = systemProperty.split(Base64DecryptUtils.decrypt(new byte[] {}, 248));
       if (split.length > 1) {
@@ -126,106 +119,106 @@ public final class RomDetector {
     }
 
     String[] strArr2 = romMarkerList2;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr2)) {
+    if (containsAnyMarker(brand, manufacturer, strArr2)) {
       cachedInfo.romName = strArr2[0];
       cachedInfo.romVersion = getSystemProperty(HexDecryptUtils.decrypt(new byte[] {}, 103));
       return cachedInfo;
     }
 
     String[] strArr3 = romMarkerList3;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr3)) {
+    if (containsAnyMarker(brand, manufacturer, strArr3)) {
       cachedInfo.romName = strArr3[0];
       cachedInfo.romVersion = getSystemProperty(HexDecryptUtils.decrypt(new byte[] {}, 18));
       return cachedInfo;
     }
 
     String[] strArr4 = romMarkerList4;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr4)) {
+    if (containsAnyMarker(brand, manufacturer, strArr4)) {
       cachedInfo.romName = strArr4[0];
       cachedInfo.romVersion = getSystemProperty(Base64DecryptUtils.decrypt(new byte[] {}, 174));
       return cachedInfo;
     }
 
     String[] strArr5 = romMarkerList5;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr5)) {
+    if (containsAnyMarker(brand, manufacturer, strArr5)) {
       cachedInfo.romName = strArr5[0];
       cachedInfo.romVersion = getSystemProperty(Base64DecryptUtils.decrypt(new byte[] {}, 248));
       return cachedInfo;
     }
 
     String[] strArr6 = romMarkerList6;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr6)) {
+    if (containsAnyMarker(brand, manufacturer, strArr6)) {
       cachedInfo.romName = strArr6[0];
       cachedInfo.romVersion = getSystemProperty(HexDecryptUtils.decrypt(new byte[] {}, 91));
       return cachedInfo;
     }
 
     String[] strArr7 = romMarkerList7;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr7)) {
+    if (containsAnyMarker(brand, manufacturer, strArr7)) {
       cachedInfo.romName = strArr7[0];
       cachedInfo.romVersion = getSystemProperty(Base64DecryptUtils.decrypt(new byte[] {}, 30));
       return cachedInfo;
     }
 
     String[] strArr8 = romMarkerList8;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr8)) {
+    if (containsAnyMarker(brand, manufacturer, strArr8)) {
       cachedInfo.romName = strArr8[0];
       cachedInfo.romVersion = getSystemProperty(HexDecryptUtils.decrypt(new byte[] {}, 250));
       return cachedInfo;
     }
 
     String[] strArr9 = romMarkerList9;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr9)) {
+    if (containsAnyMarker(brand, manufacturer, strArr9)) {
       cachedInfo.romName = strArr9[0];
       cachedInfo.romVersion = getSystemProperty(Base64DecryptUtils.decrypt(new byte[] {}, 243));
       return cachedInfo;
     }
 
     String[] strArr10 = romMarkerList10;
-    if (containsAnyMarker(lowerCase, lowerCase2, strArr10)) {
+    if (containsAnyMarker(brand, manufacturer, strArr10)) {
       cachedInfo.romName = strArr10[0];
     } else {
       String[] strArr11 = romMarkerList11;
-      if (containsAnyMarker(lowerCase, lowerCase2, strArr11)) {
+      if (containsAnyMarker(brand, manufacturer, strArr11)) {
         cachedInfo.romName = strArr11[0];
       } else {
         String[] strArr12 = romMarkerList12;
-        if (containsAnyMarker(lowerCase, lowerCase2, strArr12)) {
+        if (containsAnyMarker(brand, manufacturer, strArr12)) {
           cachedInfo.romName = strArr12[0];
         } else {
           String[] strArr13 = romMarkerList13;
-          if (containsAnyMarker(lowerCase, lowerCase2, strArr13)) {
+          if (containsAnyMarker(brand, manufacturer, strArr13)) {
             cachedInfo.romName = strArr13[0];
           } else {
             String[] strArr14 = romMarkerList14;
-            if (containsAnyMarker(lowerCase, lowerCase2, strArr14)) {
+            if (containsAnyMarker(brand, manufacturer, strArr14)) {
               cachedInfo.romName = strArr14[0];
             } else {
               String[] strArr15 = romMarkerList15;
-              if (containsAnyMarker(lowerCase, lowerCase2, strArr15)) {
+              if (containsAnyMarker(brand, manufacturer, strArr15)) {
                 cachedInfo.romName = strArr15[0];
               } else {
                 String[] strArr16 = romMarkerList16;
-                if (containsAnyMarker(lowerCase, lowerCase2, strArr16)) {
+                if (containsAnyMarker(brand, manufacturer, strArr16)) {
                   cachedInfo.romName = strArr16[0];
                 } else {
                   String[] strArr17 = romMarkerList17;
-                  if (containsAnyMarker(lowerCase, lowerCase2, strArr17)) {
+                  if (containsAnyMarker(brand, manufacturer, strArr17)) {
                     cachedInfo.romName = strArr17[0];
                   } else {
                     String[] strArr18 = romMarkerList18;
-                    if (containsAnyMarker(lowerCase, lowerCase2, strArr18)) {
+                    if (containsAnyMarker(brand, manufacturer, strArr18)) {
                       cachedInfo.romName = strArr18[0];
                     } else {
                       String[] strArr19 = romMarkerList19;
-                      if (containsAnyMarker(lowerCase, lowerCase2, strArr19)) {
+                      if (containsAnyMarker(brand, manufacturer, strArr19)) {
                         cachedInfo.romName = strArr19[0];
                       } else {
                         String[] strArr20 = romMarkerList20;
-                        if (containsAnyMarker(lowerCase, lowerCase2, strArr20)) {
+                        if (containsAnyMarker(brand, manufacturer, strArr20)) {
                           cachedInfo.romName = strArr20[0];
                         } else {
-                          cachedInfo.romName = lowerCase2;
+                          cachedInfo.romName = manufacturer;
                         }
                       }
                     }
