@@ -83,7 +83,7 @@ public class AnalyticsHelper {
       return params;
    }
 
-   public static HashMap<String, Object> buildDeviceParams(Map<String, Object> comminParams) {
+   public static HashMap<String, Object> buildDeviceParams(Map<String, Object> commonParams) {
       HashMap<String, Object> params = new HashMap();
       params.put(HexDecryptUtils.decrypt(new byte[]{}, 227), DeviceInfo.getAppMd5());
       if (!TextUtils.isEmpty(DeviceInfo.getOrFetchId())) {
@@ -95,16 +95,16 @@ public class AnalyticsHelper {
       }
 
       params.put(Base64DecryptUtils.decrypt(new byte[]{}, 23), DeviceInfo.getCachedRegion());
-      if (comminParams != null) {
-         for (String key : comminParams.keySet()) {
-            params.put(key, comminParams.get(key));
+      if (commonParams != null) {
+         for (String key : commonParams.keySet()) {
+            params.put(key, commonParams.get(key));
          }
       }
 
       return params;
    }
 
-   public static HashMap<String, Object> buildDeviceStringParams(Map<String, String> comminParams) {
+   public static HashMap<String, Object> buildDeviceStringParams(Map<String, String> commonParams) {
       HashMap<String, Object> params = new HashMap();
       params.put(Base64DecryptUtils.decrypt(new byte[]{}, 238), DeviceInfo.getAppMd5());
       if (!TextUtils.isEmpty(DeviceInfo.getOrFetchId())) {
@@ -116,9 +116,9 @@ public class AnalyticsHelper {
       }
 
       params.put(HexDecryptUtils.decrypt(new byte[]{}, 239), DeviceInfo.getCachedRegion());
-      if (comminParams != null) {
-         for (String key : comminParams.keySet()) {
-            params.put(key, comminParams.get(key));
+      if (commonParams != null) {
+         for (String key : commonParams.keySet()) {
+            params.put(key, commonParams.get(key));
          }
       }
 
@@ -142,9 +142,9 @@ public class AnalyticsHelper {
    private static void initCrashSdk() {
       try {
          CrashClient client = new CrashClient();
-         Class crasnSdk = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 165));
-         Method setClient = crasnSdk.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 120), ICrashClient.class);
-         setClient.invoke((Object)null, client);
+         Class crashSdk = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 165));
+         Method setClient = crashSdk.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 120), ICrashClient.class);
+         setClient.invoke(null, client);
          AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 107));
       } catch (Throwable e) {
          e.printStackTrace();
@@ -170,8 +170,8 @@ public class AnalyticsHelper {
       reportEvent(eventId, eventParams);
    }
 
-   public static void onTimedEvent(String evnetId, int reportTimes) {
-      Log.i(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 148) + evnetId);
-      reportEvent(evnetId, buildTimedParams(evnetId, reportTimes));
+   public static void onTimedEvent(String eventId, int reportTimes) {
+      Log.i(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 148) + eventId);
+      reportEvent(eventId, buildTimedParams(eventId, reportTimes));
    }
 }
