@@ -15,17 +15,17 @@ public class BinderHolder {
     /* Looks up the binder through a reflected static lookup method; failures leave it null. */
     @SuppressLint("PrivateApi")
     public static void loadBinder() {
-        Class<?> forName;
+        Class<?> lookupClass;
         try {
-            forName = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 228));
+            lookupClass = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 228));
         } catch (Throwable unused) {
             return;
         }
-        String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 126);
+        String methodName = HexDecryptUtils.decrypt(new byte[]{}, 126);
         try {
-            Method method = forName.getMethod(decrypt, String.class);
-            String decrypt2 = Base64DecryptUtils.decrypt(new byte[]{}, 99);
-            binder = (IBinder) method.invoke(null, decrypt2);
+            Method method = lookupClass.getMethod(methodName, String.class);
+            String binderName = Base64DecryptUtils.decrypt(new byte[]{}, 99);
+            binder = (IBinder) method.invoke(null, binderName);
         } catch (Throwable unused) {
         }
     }
