@@ -268,7 +268,7 @@ public final class RomDetector {
       }
     }
     if (TextUtils.isEmpty(line) || line.equals(Base64DecryptUtils.decrypt(new byte[] {}, 106))) {
-      String display = getDisPlay();
+      String display = getDisplay();
       if (!TextUtils.isEmpty(display)) {
         line = display;
       }
@@ -276,7 +276,7 @@ public final class RomDetector {
     return TextUtils.isEmpty(line) ? HexDecryptUtils.decrypt(new byte[] {}, 61) : line;
   }
 
-  private static String getDisPlay() {
+  private static String getDisplay() {
     String display = "";
 
     try {
@@ -306,10 +306,10 @@ public final class RomDetector {
         }
       }
     }
-    Method method2 = systemPropGetter;
-    if (method2 != null) {
+    Method getter = systemPropGetter;
+    if (getter != null) {
       try {
-        value = (String) method2.invoke(null, key);
+        value = (String) getter.invoke(null, key);
       } catch (Exception e) {
         // ignore;
       }
