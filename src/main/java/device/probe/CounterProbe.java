@@ -14,8 +14,7 @@ public final class CounterProbe extends Handlers.Handler {
             String value = "";
             try {
                 synchronized (helper) {
-                    int c = helper.getCount();
-                    value = "" + c;
+                    value = "" + helper.getCount();
                 }
             } catch (Exception e) {
                 value = "" + -1;

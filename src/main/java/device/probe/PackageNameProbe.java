@@ -10,7 +10,6 @@ public final class PackageNameProbe extends Handlers.Handler {
     public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
 
             Context context = AppContextHolder.getInstance().getContext();
-            String value = (context != null) ? context.getPackageName() : "";
-            return value;
+            return (context != null) ? context.getPackageName() : "";
     }
 }

@@ -27,12 +27,9 @@ public class ReflectiveInvoker {
     }
 
     public String invokeProvider() {
-        Context ctx = context;
-        Method method = providerMethod;
-        Object instance = providerInstance;
-        if (instance != null && method != null) {
+        if (providerInstance != null && providerMethod != null) {
             try {
-                return (String) method.invoke(instance, ctx);
+                return (String) providerMethod.invoke(providerInstance, context);
             } catch (Exception e) {
             }
         }

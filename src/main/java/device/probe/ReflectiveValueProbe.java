@@ -17,11 +17,11 @@ public final class ReflectiveValueProbe extends Handlers.Handler {
             try {
                 Class<?> clazz = Class.forName(new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{}))));
                 Constructor<?> ctor = clazz.getConstructor(Context.class);
-                java.lang.Object reflectInst = ctor.newInstance(context);
+                Object instance = ctor.newInstance(context);
                 String methodName = new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{})));
                 Method invoker = clazz.getDeclaredMethod(methodName, String.class);
                 invoker.setAccessible(true);
-                value = (Double) invoker.invoke(reflectInst, new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{}))));
+                value = (Double) invoker.invoke(instance, new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{}))));
             } catch (Throwable t) {
             }
             return Integer.toString((int) value);
