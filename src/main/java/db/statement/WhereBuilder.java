@@ -72,8 +72,8 @@ public class WhereBuilder<T> {
         if (dao != null) {
             Property[] allProperties = dao.getProperties();
             boolean found = false;
-            for (Property property2 : allProperties) {
-                if (property == property2) {
+            for (Property known : allProperties) {
+                if (property == known) {
                     found = true;
                     break;
                 }

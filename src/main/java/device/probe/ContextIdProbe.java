@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class ContextIdProbe extends Handlers.Handler {
     @Override
-    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+    public Object call(int type, long number, String text, Object extra) throws Throwable {
 
             Context context = AppContextHolder.getInstance().getContext();
             ContextHelper helper = ContextHelper.getInstance(context);

@@ -5,9 +5,9 @@ package device.probe;
  */
 public final class LogTask extends Handlers.Handler {
     @Override
-    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+    public Object call(int type, long number, String text, Object extra) throws Throwable {
 
-            LogSink.write(dataAnnot);
+            LogSink.write(text);
             return null;
     }
 }

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  */
 public final class ReflectiveValueProbe extends Handlers.Handler {
     @Override
-    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+    public Object call(int type, long number, String text, Object extra) throws Throwable {
 
             Context context = AppContextHolder.getInstance().getContext();
             double value = 0.0;

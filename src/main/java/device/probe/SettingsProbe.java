@@ -5,7 +5,7 @@ package device.probe;
  */
 public final class SettingsProbe extends Handlers.Handler {
     @Override
-    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+    public Object call(int type, long number, String text, Object extra) throws Throwable {
 
             return SettingsReader.read(AppContextHolder.getInstance().getContext());
     }

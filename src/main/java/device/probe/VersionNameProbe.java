@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
  */
 public final class VersionNameProbe extends Handlers.Handler {
     @Override
-    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+    public Object call(int type, long number, String text, Object extra) throws Throwable {
 
             Context context = AppContextHolder.getInstance().getContext();
             String name = "";
