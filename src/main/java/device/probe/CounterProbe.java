@@ -7,15 +7,14 @@ import android.content.Context;
  */
 public final class CounterProbe extends Handlers.Handler {
     @Override
-    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+    public Object call(int type, long number, String text, Object extra) throws Throwable {
 
             Context context = AppContextHolder.getInstance().getContext();
             CounterHelper helper = CounterHelper.getInstance(context);
             String value = "";
             try {
                 synchronized (helper) {
-                    int c = helper.getCount();
-                    value = "" + c;
+                    value = "" + helper.getCount();
                 }
             } catch (Exception e) {
                 value = "" + -1;

@@ -10,18 +10,18 @@ import java.lang.reflect.Method;
  */
 public final class ReflectiveValueProbe extends Handlers.Handler {
     @Override
-    public Object call(int type, long dataBase, String dataAnnot, Object dataAnnot2) throws Throwable {
+    public Object call(int type, long number, String text, Object extra) throws Throwable {
 
             Context context = AppContextHolder.getInstance().getContext();
             double value = 0.0;
             try {
                 Class<?> clazz = Class.forName(new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{}))));
                 Constructor<?> ctor = clazz.getConstructor(Context.class);
-                java.lang.Object reflectInst = ctor.newInstance(context);
+                Object instance = ctor.newInstance(context);
                 String methodName = new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{})));
                 Method invoker = clazz.getDeclaredMethod(methodName, String.class);
                 invoker.setAccessible(true);
-                value = (Double) invoker.invoke(reflectInst, new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{}))));
+                value = (Double) invoker.invoke(instance, new String(ByteDecoder.decode((String) StringTable.lookup(0x1000001, 0, 0, "", new byte[]{}))));
             } catch (Throwable t) {
             }
             return Integer.toString((int) value);
