@@ -17,14 +17,14 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnNoticeList
 
     @Override
     public void onCancel() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
             PayListActivity.onPayFailed(this.host.payListActivity, 3106, Base64DecryptUtils.decrypt(new byte[]{}, 248));
         }
     }
 
     @Override
     public void onConfirm() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).a && Base64DecryptUtils.decrypt(new byte[]{}, 183).equals(this.expected)) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).isSupported && Base64DecryptUtils.decrypt(new byte[]{}, 183).equals(this.expected)) {
             PayListActivity.continuePay(this.host.payListActivity);
         }
     }

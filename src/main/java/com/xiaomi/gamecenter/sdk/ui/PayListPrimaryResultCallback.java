@@ -18,7 +18,7 @@ public class PayListPrimaryResultCallback implements PayResultCallback {
 
     @Override
     public void onError(int errorCode, String error) {
-        if (!PatchProxy.a(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             if (errorCode == 185) {
                 DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3085).eventType(Base64DecryptUtils.decrypt(new byte[]{}, 255)).build());
             } else {
@@ -30,7 +30,7 @@ public class PayListPrimaryResultCallback implements PayResultCallback {
 
     @Override
     public void onSuccess(String orderId) {
-        if (!PatchProxy.a(new Object[]{orderId}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).isSupported) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(HexDecryptUtils.decrypt(new byte[]{}, 208)).build());
             PayListActivity.onPaySuccess(this.activity, orderId);
         }

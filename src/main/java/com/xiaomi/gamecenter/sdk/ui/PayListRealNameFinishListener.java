@@ -16,7 +16,7 @@ public class PayListRealNameFinishListener implements OnRealNameVerifyProcessLis
 
     @Override
     public void onSuccess() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE).isSupported) {
             this.activity.finish();
             this.activity.overridePendingTransition(0, 0);
             PayListActivity.onPayFailed(this.activity, -1001, Base64DecryptUtils.decrypt(new byte[]{}, 167));
@@ -25,7 +25,7 @@ public class PayListRealNameFinishListener implements OnRealNameVerifyProcessLis
 
     @Override
     public void onFailure() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1080, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1080, new Class[0], Void.TYPE).isSupported) {
             this.activity.finish();
             this.activity.overridePendingTransition(0, 0);
             PayListActivity.onPayFailed(this.activity, -1001, HexDecryptUtils.decrypt(new byte[]{}, 160));

@@ -15,14 +15,14 @@ public class PayListRealNameListener implements OnRealNameVerifyProcessListener 
 
     @Override
     public void onSuccess() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1070, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1070, new Class[0], Void.TYPE).isSupported) {
             PayListActivity.onRealNameVerified(this.activity);
         }
     }
 
     @Override
     public void onFailure() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).isSupported) {
             PayListActivity.onPayFailed(this.activity, -1001, Base64DecryptUtils.decrypt(new byte[]{}, 79));
         }
     }

@@ -18,7 +18,7 @@ public class PayListSecondaryResultCallback implements PayResultCallback {
 
     @Override
     public void onError(int errorCode, String error) {
-        if (!PatchProxy.a(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 1073, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 1073, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             if (errorCode == 185) {
                 DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3082).eventType(HexDecryptUtils.decrypt(new byte[]{}, 118)).build());
             } else {
@@ -30,7 +30,7 @@ public class PayListSecondaryResultCallback implements PayResultCallback {
 
     @Override
     public void onSuccess(String orderId) {
-        if (!PatchProxy.a(new Object[]{orderId}, this, changeQuickRedirect, false, 1074, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 1074, new Class[]{String.class}, Void.TYPE).isSupported) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3080).eventType(Base64DecryptUtils.decrypt(new byte[]{}, 144)).build());
             PayListActivity.onPaySuccess(this.activity, orderId);
         }

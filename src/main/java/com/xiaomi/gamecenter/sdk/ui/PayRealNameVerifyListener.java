@@ -21,7 +21,7 @@ public class PayRealNameVerifyListener implements OnRealNameVerifyProcessListene
 
     @Override
     public void onSuccess() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1075, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1075, new Class[0], Void.TYPE).isSupported) {
             CallModel.remove(PayListActivity.getCallKey(this.activity));
             PayCallback callback = this.payCallback;
             if (callback != null) {
@@ -34,7 +34,7 @@ public class PayRealNameVerifyListener implements OnRealNameVerifyProcessListene
 
     @Override
     public void onFailure() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1076, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1076, new Class[0], Void.TYPE).isSupported) {
             CallModel.remove(PayListActivity.getCallKey(this.activity));
             PayCallback callback = this.payCallback;
             if (callback != null) {

@@ -22,9 +22,9 @@ public class VerifyStatusStore {
 
     public static synchronized boolean isEnabled(boolean fromServer, String packageVersionCode) {
         boolean enabled = false;
-        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(fromServer ? (byte) 1 : 0), packageVersionCode}, (Object) null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
-        if (result.a) {
-            return ((Boolean) result.b).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(fromServer ? (byte) 1 : 0), packageVersionCode}, (Object) null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         if (fromServer) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2094).eventType(Base64DecryptUtils.decrypt(new byte[]{}, 34)).build());
@@ -40,13 +40,13 @@ public class VerifyStatusStore {
     }
 
     public static synchronized void enable(String packageVersionCode) {
-        if (!PatchProxy.a(new Object[]{packageVersionCode}, (Object) null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{packageVersionCode}, (Object) null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).isSupported) {
             statusMap.put(packageVersionCode, true);
         }
     }
 
     public static synchronized void disable(String packageVersionCode) {
-        if (!PatchProxy.a(new Object[]{packageVersionCode}, (Object) null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{packageVersionCode}, (Object) null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).isSupported) {
             statusMap.put(packageVersionCode, false);
         }
     }

@@ -22,7 +22,7 @@ public class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Hot-patch hook: an installed patch may handle this call instead.
-        PatchProxyResult result = PatchProxy.a(
+        PatchProxyResult result = PatchProxy.proxy(
                 new Object[]{view, new Integer(keyCode), keyEvent},
                 this,
             changeQuickRedirect,
@@ -31,8 +31,8 @@ public class BackKeyListener implements View.OnKeyListener {
                 new Class[]{View.class, Integer.TYPE, KeyEvent.class},
                 Boolean.TYPE
         );
-        if (result.a) {
-            return ((Boolean) result.b).booleanValue();
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;

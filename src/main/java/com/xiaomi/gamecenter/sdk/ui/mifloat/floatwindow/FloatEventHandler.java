@@ -29,7 +29,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void show() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).isSupported) {
             if (MiFloatManager.getFloatLayout(floatManager) != null && MiFloatManager.getFloatLayout(floatManager).isShown()) {
                 floatManager.hideFloatWindow();
             }
@@ -44,7 +44,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void setPosition(int x, int y) {
-        if (!PatchProxy.a(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 157) + x + Base64DecryptUtils.decrypt(new byte[]{}, 103) + y);
             MiFloatPosition position = new MiFloatPosition();
             position.setX(x);
@@ -55,7 +55,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onEdgeHidden() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).isSupported) {
             MiFloatManager.getHandler(floatManager).removeMessages(1001);
             if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.LEFT_HIDE) {
                 MiFloatManager.mFloatView.refresh();
@@ -69,7 +69,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onFloatClick() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Void.TYPE).isSupported) {
             MiFloatManager.cancelHideTask(floatManager);
             if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.NORMAL || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
                 MiFloatManager.getHandler(floatManager).removeMessages(1003);
@@ -88,7 +88,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onResume() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).isSupported) {
             Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 254));
             MiFloatManager.resetFloatState(floatManager);
             MiFloatManager.cancelHideTask(floatManager);
@@ -107,7 +107,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void scheduleHide() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).isSupported) {
             if (MiFloatManager.getFloatLayout(floatManager) == null || !MiFloatManager.getFloatLayout(floatManager).isShown()) {
                 MiFloatManager.getHandler(floatManager).removeMessages(1003);
                 MiFloatManager.getHandler(floatManager).sendEmptyMessageDelayed(1003, 3000L);

@@ -34,7 +34,7 @@ public class FloatLayoutHandler implements FloatLayoutListener {
 
     @Override
     public void updateFloatPosition(int gravity) {
-        if (!PatchProxy.a(new Object[]{new Integer(gravity)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(gravity)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 102));
             Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 148) + gravity);
             int screenWidth = FloatScreenUtils.getScreenWidth(context);
@@ -55,7 +55,7 @@ public class FloatLayoutHandler implements FloatLayoutListener {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (!PatchProxy.a(new Object[]{newConfig}, this, changeQuickRedirect, false, 1260, new Class[]{Configuration.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 1260, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             MiFloatManager.updateContext(floatManager, context);
             if (MiFloatManager.isFloatConfigured(floatManager)) {
                 MiFloatManager.getHandler(floatManager).removeMessages(1000);
@@ -79,7 +79,7 @@ public class FloatLayoutHandler implements FloatLayoutListener {
 
     @Override
     public void updateFloatSize(int width) {
-        if (!PatchProxy.a(new Object[]{new Integer(width)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(width)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 39));
             Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 242) + width);
             int screenWidth = FloatScreenUtils.getScreenWidth(context);
