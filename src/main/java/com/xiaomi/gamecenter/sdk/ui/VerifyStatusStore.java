@@ -22,7 +22,7 @@ public class VerifyStatusStore {
 
     public static synchronized boolean isEnabled(boolean fromServer, String packageVersionCode) {
         boolean enabled = false;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(fromServer ? (byte) 1 : 0), packageVersionCode}, (Object) null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(fromServer ? (byte) 1 : 0), packageVersionCode}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -40,13 +40,13 @@ public class VerifyStatusStore {
     }
 
     public static synchronized void enable(String packageVersionCode) {
-        if (!PatchProxy.proxy(new Object[]{packageVersionCode}, (Object) null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{packageVersionCode}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).isSupported) {
             statusMap.put(packageVersionCode, true);
         }
     }
 
     public static synchronized void disable(String packageVersionCode) {
-        if (!PatchProxy.proxy(new Object[]{packageVersionCode}, (Object) null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{packageVersionCode}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).isSupported) {
             statusMap.put(packageVersionCode, false);
         }
     }
