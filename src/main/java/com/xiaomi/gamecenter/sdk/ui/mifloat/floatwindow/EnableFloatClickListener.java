@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -40,20 +41,19 @@ public class EnableFloatClickListener implements View.OnClickListener {
         dialog.dismiss();
         MiFloatManager.setSensorManager(floatManager, (SensorManager) MiFloatManager.getContext(floatManager).getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 103)));
         if (MiFloatManager.getSensorManager(floatManager) != null) {
-            // 类型 1 为加速度传感器
-            List<Sensor> sensors = MiFloatManager.getSensorManager(floatManager).getSensorList(1);
+            List<Sensor> sensors = MiFloatManager.getSensorManager(floatManager).getSensorList(Sensor.TYPE_ACCELEROMETER);
             String message;
             if (sensors == null) {
                 message = HexDecryptUtils.decrypt(new byte[]{}, 197);
             } else if (sensors.size() == 0) {
                 message = HexDecryptUtils.decrypt(new byte[]{}, 35);
             } else {
-                boolean isSuccess = MiFloatManager.getSensorManager(floatManager).registerListener(MiFloatManager.getSensorListener(floatManager), sensors.get(0), 2);
+                boolean isSuccess = MiFloatManager.getSensorManager(floatManager).registerListener(MiFloatManager.getSensorListener(floatManager), sensors.get(0), SensorManager.SENSOR_DELAY_UI);
                 message = Base64DecryptUtils.decrypt(new byte[]{}, 143) + isSuccess;
             }
             Logger.e(message);
         }
-        SharedPreferences.Editor editor = MiFloatManager.getContext(floatManager).getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 53), 0).edit();
+        SharedPreferences.Editor editor = MiFloatManager.getContext(floatManager).getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 53), Context.MODE_PRIVATE).edit();
         editor.putBoolean(HexDecryptUtils.decrypt(new byte[]{}, 40), true);
         editor.apply();
         if (callback != null) {

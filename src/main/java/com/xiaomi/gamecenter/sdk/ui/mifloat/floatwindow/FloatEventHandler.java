@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.view.View;
+
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.sdk.log.Logger;
@@ -35,7 +37,7 @@ public class FloatEventHandler implements FloatEventListener {
             }
             MiFloatManager.clearHideState(floatManager);
             MiFloatManager.resetFloatState(floatManager);
-            MiFloatManager.mFloatView.setVisibility(0);
+            MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
             MiFloatManager.getHandler(floatManager).removeMessages(1003);
             MiFloatManager.getHandler(floatManager).removeMessages(1001);
             MiFloatManager.mFloatView.refresh();

@@ -23,7 +23,7 @@ public class FloatToastTask implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1250, new Class[0], Void.TYPE).isSupported) {
-            Toast.makeText(MiFloatManager.getContext(floatManager), Base64DecryptUtils.decrypt(new byte[]{}, 121), 1).show();
+            Toast.makeText(MiFloatManager.getContext(floatManager), Base64DecryptUtils.decrypt(new byte[]{}, 121), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.NativeActivity;
+import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -33,7 +34,7 @@ public class FloatViewShowTask implements Runnable {
         MiFloatManager.getHandler(this.manager).removeMessages(1001);
         MiFloatManager.getHandler(this.manager).removeMessages(1012);
         MiFloatManager.mFloatView.prepareShow();
-        MiFloatManager.mFloatView.setVisibility(0);
+        MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();
         DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder().curpageName(HexDecryptUtils.decrypt(new byte[0], 222)).curpageEventName(HexDecryptUtils.decrypt(new byte[0], 134)).curpageEventId(Base64DecryptUtils.decrypt(new byte[0], 55)).build());
         if (MiFloatManager.getContainer(this.manager).getContext() instanceof NativeActivity) {
