@@ -137,29 +137,29 @@ public class ApkDigester {
             }
 
             if (eocdCommentFlag != 0 && spaceFlag == 0) {
-                int centralDirStart2 = (int)((Long)apkSections.centralDir.getOffset() - (signingBlockEnd - (long)signers.remaining()));
+                int newCdOffset = (int)((Long)apkSections.centralDir.getOffset() - (signingBlockEnd - (long)signers.remaining()));
                 ByteBuffer lengthBuffer = ByteBuffer.allocate(4);
                 lengthBuffer.order(ByteOrder.LITTLE_ENDIAN);
-                lengthBuffer.putInt(centralDirStart2);
+                lengthBuffer.putInt(newCdOffset);
                 md.update(lengthBuffer.array(), lengthBuffer.arrayOffset(), ((ByteBuffer)lengthBuffer.flip()).remaining());
                 file.skipBytes(4);
                 sizeRem += 4;
                 spaceFlag = 1;
             }
             int chunkLen;
-            if (sizeFlag == 0 && (long)(sizeRem + 8192) > contentEnd) {
+            if (sizeFlag == 0 && (long)(sizeRem + CHUNK_SIZE) > contentEnd) {
                 sizeFlag = 1;
                 chunkLen = (int)((long)contentEnd - (long)sizeRem);
             } else if(eocdCommentFlag == 0 && (long)(sizeRem + CHUNK_SIZE) > (long)eocdEnd) {
                 eocdCommentFlag = 1;
                 chunkLen = (int)((long)eocdEnd - (long)sizeRem);
             } else {
-                long sizeRem3 = fileSize - (long)sizeRem;
-                if (sizeRem3 > CHUNK_SIZE) {
-                    sizeRem3 = CHUNK_SIZE;
+                long bytesLeft = fileSize - (long)sizeRem;
+                if (bytesLeft > CHUNK_SIZE) {
+                    bytesLeft = CHUNK_SIZE;
                 }
 
-                chunkLen = (int)sizeRem3;
+                chunkLen = (int)bytesLeft;
             }
             readSize = file.read(buffer, 0, chunkLen);
             if (readSize == -1) {
@@ -189,7 +189,7 @@ public class ApkDigester {
         }
         long blockSize = 24L;
         for (Map.Entry<Integer, ByteBuffer> entry : signerMap.entrySet()) {
-            blockSize += 8L + 4L + (long) ((ByteBuffer) entry.getValue()).remaining();
+            blockSize += 8L + 4L + (long) entry.getValue().remaining();
         }
         ByteBuffer buffer = ByteBuffer.allocate((int)(8L + blockSize));
         buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -206,7 +206,7 @@ public class ApkDigester {
         if (buffer.remaining() > 0) {
             throw new RuntimeException(HexDecryptUtils.decrypt(new byte[]{}, 144));
         }
-        (buffer).flip();
+        buffer.flip();
         return buffer;
     }
 
@@ -235,7 +235,7 @@ public class ApkDigester {
             int nextId = pairs.getInt();
 
             blocks.put(nextId, ByteBufferUtils.getByteBuffer(pairs, lenInt - 4));
-            (pairs).position(nextEntryPos);
+            pairs.position(nextEntryPos);
         }
         if (blocks.isEmpty()) {
             throw new ZipFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 1) + pairNumber);
