@@ -20,25 +20,25 @@ public class FloatViewKeyboardListener implements AndroidBug54971Workaround.Keyb
     }
 
     @Override
-    public void onKeyboardShown(int mVisibleHeight) {
-        if (PatchProxy.proxy(new Object[]{mVisibleHeight}, this, changeQuickRedirect, false, 1303, new Class[]{int.class}, Void.TYPE).isSupported) {
+    public void onKeyboardShown(int visibleHeight) {
+        if (PatchProxy.proxy(new Object[]{visibleHeight}, this, changeQuickRedirect, false, 1303, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), Base64DecryptUtils.decrypt(new byte[0],192) + mVisibleHeight);
+        Logger.d(MiFloatView.getLogTag(), Base64DecryptUtils.decrypt(new byte[0],192) + visibleHeight);
         if (MiFloatView.getKeyboardListener(floatView) != null) {
-            MiFloatView.getKeyboardListener(floatView).onKeyboardShown(mVisibleHeight);
+            MiFloatView.getKeyboardListener(floatView).onKeyboardShown(visibleHeight);
         }
     }
 
     @Override
-    public void onKeyboardHidden(int mVisibleHeight) {
-        if (PatchProxy.proxy(new Object[]{mVisibleHeight}, this, changeQuickRedirect, false, 1304, new Class[]{int.class}, Void.TYPE).isSupported) {
+    public void onKeyboardHidden(int visibleHeight) {
+        if (PatchProxy.proxy(new Object[]{visibleHeight}, this, changeQuickRedirect, false, 1304, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), HexDecryptUtils.decrypt(new byte[0],233) + mVisibleHeight);
+        Logger.d(MiFloatView.getLogTag(), HexDecryptUtils.decrypt(new byte[0],233) + visibleHeight);
 
         if (MiFloatView.getKeyboardListener(floatView) != null) {
-            MiFloatView.getKeyboardListener(floatView).onKeyboardHidden(mVisibleHeight);
+            MiFloatView.getKeyboardListener(floatView).onKeyboardHidden(visibleHeight);
         }
     }
 }

@@ -64,8 +64,8 @@ public class InitViewRunnable implements Runnable {
         int offbarImageId = ResourceUtils.getViewId(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[0],33));
         ImageView imageView = MiFloatManager.getConfirmView(manager).findViewById(offbarImageId);
         imageView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[0],165)));
-        final AnimationDrawable mCheckTreasureAnimation = (AnimationDrawable) imageView.getDrawable();
-        mCheckTreasureAnimation.start();
+        final AnimationDrawable checkTreasureAnimation = (AnimationDrawable) imageView.getDrawable();
+        checkTreasureAnimation.start();
 
         MiFloatManager.getHandler(manager).removeMessages(1000);
         MiFloatManager.getHandler(manager).removeMessages(1012);

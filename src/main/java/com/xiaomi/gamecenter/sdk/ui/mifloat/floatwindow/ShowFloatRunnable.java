@@ -43,28 +43,28 @@ public class ShowFloatRunnable implements Runnable {
             int menuHeight = MiFloatMenuConfig.getInstance().getMenuHeight();
             floatView.resetState();
             floatView.updateLocation();
-            int mFloatLeft = floatView.getFloatLeft();
-            int mFloatTop = floatView.getFloatTop();
-            int mFloatWidth = floatView.getFloatWidth();
+            int floatLeft = floatView.getFloatLeft();
+            int floatTop = floatView.getFloatTop();
+            int floatWidth = floatView.getFloatWidth();
             floatView.getFloatHeight();
-            FloatBounds mFloatBounds = floatManager.floatBounds;
-            int padRight = mFloatBounds.width;
-            int padBottom = mFloatBounds.height;
+            FloatBounds bounds = floatManager.floatBounds;
+            int padRight = bounds.width;
+            int padBottom = bounds.height;
 
             // 浮标位于右半屏时菜单显示在左侧，否则紧贴浮标宽度右侧
-            if ((padRight / 2 <= mFloatLeft + mFloatWidth / 2) || floatView.isRightSide()) {
-                mFloatWidth = padRight - mFloatWidth - menuWidth;
+            if ((padRight / 2 <= floatLeft + floatWidth / 2) || floatView.isRightSide()) {
+                floatWidth = padRight - floatWidth - menuWidth;
             }
-            if (padBottom <= mFloatTop + menuHeight) {
-                mFloatTop = padBottom - menuHeight;
+            if (padBottom <= floatTop + menuHeight) {
+                floatTop = padBottom - menuHeight;
             }
 
             FloatViewUtils.detachFromParent(contentView);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(menuWidth, menuHeight);
-            lp.leftMargin = mFloatWidth;
-            lp.topMargin = mFloatTop;
-            Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[0],70) + mFloatWidth + HexDecryptUtils.decrypt(new byte[0],137) + mFloatTop);
+            lp.leftMargin = floatWidth;
+            lp.topMargin = floatTop;
+            Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[0],70) + floatWidth + HexDecryptUtils.decrypt(new byte[0],137) + floatTop);
 
             MiFloatManager.getContainer(floatManager).addView(MiFloatManager.getMenuMaskView(floatManager));
             MiFloatManager.getContainer(floatManager).addView(contentView, lp);
