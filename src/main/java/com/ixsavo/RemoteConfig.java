@@ -50,8 +50,7 @@ public final class RemoteConfig {
      * @return 配置数据
      */
     public static String fetchConfig() {
-        String str = resolveKey(HexDecryptUtils.decrypt(new byte[]{}, 60));
-        return str;
+        return resolveKey(HexDecryptUtils.decrypt(new byte[]{}, 60));
     }
 
     /**

@@ -285,9 +285,7 @@ public class PayManager extends PayChannel {
 
         ResolveInfo resolveInfo = resolveInfos.isEmpty() ? null : resolveInfos.iterator().next();
         if (resolveInfo != null) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            String className = resolveInfo.activityInfo.name;
-            return className;
+            return resolveInfo.activityInfo.name;
         }
 
         return null;

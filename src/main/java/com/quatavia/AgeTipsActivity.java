@@ -39,7 +39,7 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
     private final String TAG = Base64DecryptUtils.decrypt(new byte[]{}, 205);
 
     private Button closeBtn;
-    private Button nagativeBtn;
+    private Button negativeBtn;
     private Button positiveBtn;
     private ImageView ageAppropriateTips;
     private Dialog cancelDialog;
@@ -58,25 +58,25 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String title, String positiveBtnText, String nagativeBtnText,
+    private Dialog createMyDialog(Context context, String title, String positiveBtnText, String negativeBtnText,
                                   View.OnClickListener positiveBtnListener,
-                                  View.OnClickListener nagativeBtnListener,
+                                  View.OnClickListener negativeBtnListener,
                                   View.OnClickListener closeListener) {
         Dialog dialog = new SizedDialog(context, 330f, -2.0F, R.layout.g60, R.style.a8f);
         dialog.setContentView(R.layout.g60);
-        TextView titleView = (TextView) dialog.findViewById(R.id.tw6);
-        Button positiveBtn = (Button) dialog.findViewById(R.id.btn_positive);
-        Button nagativeBtn = (Button) dialog.findViewById(R.id.btn_negative);
-        ImageView closeIcon = (ImageView) dialog.findViewById(R.id.exq);
+        TextView titleView = dialog.findViewById(R.id.tw6);
+        Button positiveBtn = dialog.findViewById(R.id.btn_positive);
+        Button negativeBtn = dialog.findViewById(R.id.btn_negative);
+        ImageView closeIcon = dialog.findViewById(R.id.exq);
         titleView.setMovementMethod(LinkMovementMethod.getInstance());
         titleView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         positiveBtn.setText(positiveBtnText);
-        nagativeBtn.setText(nagativeBtnText);
+        negativeBtn.setText(negativeBtnText);
         if (positiveBtnListener != null) {
             positiveBtn.setOnClickListener(positiveBtnListener);
         }
-        if (nagativeBtnListener != null) {
-            nagativeBtn.setOnClickListener(nagativeBtnListener);
+        if (negativeBtnListener != null) {
+            negativeBtn.setOnClickListener(negativeBtnListener);
         }
         if (closeListener != null) {
             closeIcon.setOnClickListener(closeListener);
@@ -86,7 +86,7 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
 
     private SpannableStringBuilder createSpannableString(int dialogType) {
         String typeKeys = NoticeConfig.getInstance().getNoticeText();
-        String str1 = TextUtils.isEmpty(typeKeys) ? getResources().getString(R.string.gr5) : getResources().getString(R.string.c1b);
+        String text = TextUtils.isEmpty(typeKeys) ? getResources().getString(R.string.gr5) : getResources().getString(R.string.c1b);
         // start offsets and lengths of the linked parts of the text
         int s1s = 7;
         int s2s = 14;
@@ -95,7 +95,7 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
         int s2sl = 6;
         int s3sl = 8;
         if (dialogType == 1) {
-            str1 = TextUtils.isEmpty(typeKeys) ? getResources().getString(R.string.dcf) : getResources().getString(R.string.jr_);
+            text = TextUtils.isEmpty(typeKeys) ? getResources().getString(R.string.dcf) : getResources().getString(R.string.jr_);
         }
         if (dialogType == 1) {
             s1s = 2;
@@ -105,7 +105,6 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
             s2sl = 4;
             s3sl = 6;
         }
-        String text = str1;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(text);
         if (TextUtils.isEmpty(typeKeys)) {
@@ -195,14 +194,14 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.qd8);
 
-        rootView = (View) findViewById(R.id.nv4);
+        rootView = findViewById(R.id.nv4);
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        TextView search = (TextView) findViewById(R.id.hgj);
-        TextView blockWords = (TextView) findViewById(R.id.w36);
-        TextView childProtectView = (TextView) findViewById(R.id.lmk);
+        TextView search = findViewById(R.id.hgj);
+        TextView blockWords = findViewById(R.id.w36);
+        TextView childProtectView = findViewById(R.id.lmk);
 
         search.setVisibility(View.GONE);
         blockWords.setVisibility(View.GONE);
@@ -232,18 +231,18 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
         Intent intent = getIntent();
         companyIndex = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 78), 0);
 
-        TextView content = (TextView) findViewById(R.id.f8i);
+        TextView content = findViewById(R.id.f8i);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-        closeBtn = (Button) findViewById(R.id.vvx);
+        closeBtn = findViewById(R.id.vvx);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(R.id.co6);
-        nagativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.mbn);
+        negativeBtn = findViewById(R.id.co6);
+        negativeBtn.setTag(3);
+        positiveBtn = findViewById(R.id.mbn);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = (ImageView) findViewById(R.id.ujc);
+        ageAppropriateTips = findViewById(R.id.ujc);
 
         AppLog.warning(Base64DecryptUtils.decrypt(new byte[]{}, 56),
                 HexDecryptUtils.decrypt(new byte[]{}, 165) + NoticeConfig.getInstance().getNoticeType());
@@ -269,14 +268,14 @@ public class AgeTipsActivity extends Activity implements View.OnClickListener {
 
         closeBtn.setOnClickListener(this);
 
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
         int agreementFlag = getAgreementFlag();
         if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
         DeviceInfoUtils.collect(this);
         Reporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 114));

@@ -28,13 +28,13 @@ public class UmengAnalyticsAdapter extends StatsProvider {
     }
 
     @Override
-    public void pay(double d, double d2, int i) {
-        UMGameAgent.pay(d, d2, i);
+    public void pay(double money, double coin, int way) {
+        UMGameAgent.pay(money, coin, way);
     }
 
     @Override
-    public void pay(double d, String str, int quantity, double price, int i2) {
-        UMGameAgent.pay(d, str, quantity, price, i2);
+    public void pay(double money, String item, int quantity, double price, int way) {
+        UMGameAgent.pay(money, item, quantity, price, way);
     }
 
     @Override

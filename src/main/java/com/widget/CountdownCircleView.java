@@ -53,7 +53,7 @@ public class CountdownCircleView extends View {
     public interface CountdownListener {
         void onStart();
 
-        void onFinish2();
+        void onFinish();
     }
 
     public CountdownCircleView(Context context) {
@@ -134,19 +134,19 @@ public class CountdownCircleView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize2;
-        int heightSize2;
+        int measuredWidth;
+        int measuredHeight;
         if (widthMode != MeasureSpec.EXACTLY) {
-            widthSize2 = textLayout.getWidth();
+            measuredWidth = textLayout.getWidth();
         } else {
-            widthSize2 = widthSize;
+            measuredWidth = widthSize;
         }
         if (heightMode != MeasureSpec.EXACTLY) {
-            heightSize2 = textLayout.getHeight();
+            measuredHeight = textLayout.getHeight();
         } else {
-            heightSize2 = heightSize;
+            measuredHeight = heightSize;
         }
-        setMeasuredDimension(widthSize2, heightSize2);
+        setMeasuredDimension(measuredWidth, measuredHeight);
 
     }
 
@@ -215,7 +215,7 @@ public class CountdownCircleView extends View {
                 invalidate();
 
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         }.start();

@@ -60,7 +60,7 @@ public class CountdownCircleViewTest {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 calls[1] = true;
             }
         });

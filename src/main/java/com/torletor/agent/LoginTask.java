@@ -5,8 +5,8 @@ import com.share.platform.SharePlatform;
 public class LoginTask implements Runnable {
     public final int agentType;
 
-    public LoginTask(SocialAgentManager socialAgentManager, int agentType2) {
-        agentType = agentType2;
+    public LoginTask(SocialAgentManager socialAgentManager, int agentType) {
+        this.agentType = agentType;
     }
 
     @Override
